@@ -1,0 +1,9 @@
+package app.time
+
+import app.duration.Duration
+
+/**
+ * Integer division drops the remainder, so 1999 ms gives 1 second.
+ */
+val Duration.seconds: Int
+    get() = (millis/1000).toInt()
