@@ -1,6 +1,5 @@
 package files
 
-import i5.f_2
 import java.io.File
 import java.util.Locale
 import sorting.SortFlags
@@ -47,9 +46,9 @@ class FileDirItem(
             } else if (readFlags() and SortFlags.sortByDateModified() == 0) {
                 // ディレクトリは名前、ファイルは拡張子で比較する
                 val currentName =
-                    if (isDirectory) this.name else f_2.Q(path, '.', "")
+                    if (isDirectory) this.name else path.substringAfterLast('.', "")
                 val otherName =
-                    if (other.isDirectory) other.name else f_2.Q(other.path, '.', "")
+                    if (other.isDirectory) other.name else other.path.substringAfterLast('.', "")
                 result = currentName.lowercase(Locale.getDefault()).compareTo(otherName.lowercase(Locale.getDefault()))
             } else {
                 // A missing file reads as 0 here, so it sorts as the oldest.

@@ -1,6 +1,7 @@
 package timing
 
-import a6.f_2
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 
 /**
  * 秒数から日時オブジェクトを生成するファクトリ。
@@ -10,7 +11,7 @@ object TimestampFactory {
      * Multiplying by a Long keeps the result in Long, so even Int.MAX_VALUE seconds convert to
      * milliseconds without overflow.
      */
-    fun fromSeconds(seconds: Int): a6.b_2 {
-        return a6.b_2(seconds * 1000L, f_2.j())
+    fun fromSeconds(seconds: Int): DateTime {
+        return DateTime(seconds * 1000L, DateTimeZone.getDefault())
     }
 }

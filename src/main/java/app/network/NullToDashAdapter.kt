@@ -9,19 +9,19 @@ class NullToDashAdapter : TypeAdapter<String>() {
 
     override fun read(reader: JsonReader): String {
         // A JSON null is consumed and read as "--", so parsed values are never null.
-        if (reader.Q() == JsonToken.NULL) {
-            reader.K()
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull()
             return "--"
         }
-        return reader.M()
+        return reader.nextString()
     }
 
     override fun write(writer: JsonWriter, value: String?) {
         // Writing does not mirror reading: null is never written as "--".
         if (value == null) {
-            writer.p()
+            writer.nullValue()
             return
         }
-        writer.Q(value)
+        writer.value(value)
     }
 }

@@ -49,3 +49,5 @@ class Version2 constructor(
         return "$major.$minor.$patch"
     }
 }
+
+fun createDefaultVersion(): Version2 = Version2(1, 0, 0)

@@ -15,18 +15,18 @@ public class NullToDashStringAdapter extends TypeAdapter<String> {
     @Override
     public String read(JsonReader reader) throws IOException {
         if (reader.peek() == JsonToken.NULL) {
-            reader.K();
+            reader.nextNull();
             return "--";
         }
-        return reader.M();
+        return reader.nextString();
     }
 
     @Override  // com.google.gson.TypeAdapter
     public void write(JsonWriter writer, String value) throws IOException {
         if (value == null) {
-            writer.p();
+            writer.nullValue();
         } else {
-            writer.Q(value);
+            writer.value(value);
         }
     }
 }

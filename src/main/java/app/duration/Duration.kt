@@ -1,0 +1,4 @@
+package app.duration
+
+/** A length of time in milliseconds. */
+class Duration(val millis: Long)
