@@ -16,7 +16,7 @@ import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsResult
 import com.google.android.gms.location.LocationSettingsStatusCodes
 import app.strings.AppLog
-import core.BaseActivity
+import com.symera.innomaint.utils.BaseActivity
 import app.helpers.AppHelper
 import permissions.PermissionCallback
 
@@ -76,8 +76,8 @@ open class LocationActivity : BaseActivity(),
 
     fun requestPermissionAndConnect() {
         // Only fine location is requested here, although onConnected accepts coarse as well.
-        permissionRequest(android.Manifest.permission.ACCESS_FINE_LOCATION)
-            .withCallback(object : PermissionCallback {
+        withPermissions(arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION))
+            .setListener(object : PermissionCallback {
                 // On denial no client is built, so the lifecycle guards skip it and the
                 // coordinates stay 0.0.
                 override fun onDenied() {
@@ -119,7 +119,7 @@ open class LocationActivity : BaseActivity(),
                                             1000
                                         )
                                     } catch (e: IntentSender.SendIntentException) {
-                                        AppHelper.logError(
+                                        AppHelper.logException(
                                             e
                                         )
                                     }
@@ -127,7 +127,7 @@ open class LocationActivity : BaseActivity(),
                             }
                         })
                 }
-            }).start()
+            }).request()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -171,7 +171,7 @@ open class LocationActivity : BaseActivity(),
                 // Start an Activity that tries to resolve the error
                 result.startResolutionForResult(this, 9000)
             } catch (e: IntentSender.SendIntentException) {
-                AppHelper.logError(e)
+                AppHelper.logException(e)
             }
         }
     }

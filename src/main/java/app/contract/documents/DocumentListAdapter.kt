@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.helpers.AppHelper
 import app.helpers.AppUtils
-import app.files.FileHelper
 import app.helpers.StatusColors
 import app.lookup.LookupContract
 import app.strings.DropdownKeys
@@ -137,8 +136,8 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
                 AppUtils.helpers.showToast(context,AppHelper.getLocalizedString(
                         context,"ASSIST_DOWNLOADING"))
             } else {
-                val mFile = FileHelper.getExternalFile(
-                        context, getDocumentFileName(fab,document), 0, 6)
+                val mFile = AppUtils.helpers.getExternalFile(
+                        context, getDocumentFileName(fab,document))
                 val poolWorkQueue = LinkedBlockingQueue<Runnable>(80)
                 val executor = ThreadPoolExecutor(
                         60, 80, 10, TimeUnit.SECONDS, poolWorkQueue)

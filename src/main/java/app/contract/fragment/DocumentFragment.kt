@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
@@ -23,10 +24,9 @@ import app.contract.viewmodel.ContractViewModel
 import app.helpers.AppHelper
 import app.helpers.AppUtils
 import app.helpers.Logger
-import app.resources.ResourceUtils
 import app.strings.ApiEndpoints
-import app.utils.FilePathResolver
-import app.utils.ImageLoader
+import app.helpers.ImageLoader
+import fileutils.FilePathResolver
 import com.symera.bectalk.R
 import com.symera.innomaint.feature.attachment.model.AttachmentsModel
 import com.symera.innomaint.feature.contract_management.model.ContractModel
@@ -92,8 +92,8 @@ class DocumentFragment : Fragment(), View.OnClickListener,
         layoutBinding.recyclerView.layoutManager = LinearLayoutManager(activity)
         layoutBinding.recyclerView.setHasFixedSize(true)
         layoutBinding.recyclerView.addItemDecoration(
-            DividerDecoration.DividerDecorationBuilder(activity)
-                .setColor(ResourceUtils.getColor(requireActivity(), android.R.color.transparent))
+            DividerDecoration.DividerDecorationBuilder(requireActivity())
+                .setColor(ContextCompat.getColor(requireActivity(), android.R.color.transparent))
                 .setSize(R.dimen.size_5)
                 .build())
 

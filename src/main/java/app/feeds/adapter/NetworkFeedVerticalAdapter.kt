@@ -108,7 +108,7 @@ class NetworkFeedVerticalAdapter(list: ArrayList<NetworkFeedModel>, private val 
             val recyclerView = binding.commentsList
             recyclerView.setRecycledViewPool(sharedViewPool);
             recyclerView.addItemDecoration(DividerDecoration.DividerDecorationBuilder(recyclerView.context)
-                    .setColor(recyclerView.resources.getColor(android.R.color.transparent)).setHeightResource(R.dimen._10sdp).build())
+                    .setColor(recyclerView.resources.getColor(android.R.color.transparent)).setSize(R.dimen._10sdp).build())
         }
 
         fun bind(networkFeedModel: NetworkFeedModel) {

@@ -196,7 +196,7 @@ class RssFeedAdapter2(
                     if (edComment.text == null || edComment.text!!.isEmpty()) {
                         AppUtils.helpers.showToast(
                             context,
-                            AppHelper.getLocalized(context, "ASSIST_PLEASE_ENTER_THE_COMMENT")
+                            AppHelper.getLocalizedString(context, "ASSIST_PLEASE_ENTER_THE_COMMENT")
                         )
                         return
                     }

@@ -49,7 +49,7 @@ class ViewAllAdapter(private val listener: OnViewAllClickListener, val position:
             // Runs in the holder's constructor, which is called only from onCreateViewHolder after
             // context has been assigned, so the lateinit is ready here.
             binding.tvSeeAllFeed.setText(
-                AppHelper.getLocalized(
+                AppHelper.getLocalizedString(
                     context,
                     "ASSIST_SEE_ALL_FEED"
                 )

@@ -15,7 +15,7 @@ import com.symera.bectalk.R
 import com.symera.innomaint.feature.contract_management.activity.ContractManagementActivity
 import com.symera.innomaint.feature.feeds.FeedsHorizontalActivity
 
-import common.BaseActivity
+import com.symera.innomaint.utils.BaseActivity
 
 import app.binding.ActivitySplashScreenBinding
 
@@ -33,8 +33,8 @@ import app.strings.LookUpCache
 import app.strings.SessionState
 import app.strings.ApiEndpoints
 
-import imaging.CompanyLogoDownloader
-import imaging.ImageLoader
+import tasks.CompanyLogoDownloader
+import app.helpers.ImageLoader
 
 import database.LanguageContract
 import database.LookupContract
@@ -122,7 +122,7 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
             // Target sizes come from dimension resources and are truncated to whole pixels by
             // toInt().
             binding.ivCompanyLogo.setImageBitmap(
-                ImageLoader.loadBitmap(
+                ImageLoader.decodeBitmap(
                     logoPath,
                     resources.getDimension(R.dimen._250sdp).toInt(),
                     resources.getDimension(R.dimen.size_100).toInt()

@@ -47,9 +47,9 @@ open class MediaPickerActivity : LocationActivity() {
         // A millisecond timestamp gives each capture its own file name, so earlier recordings are
         // not overwritten.
         val fileName = "${System.currentTimeMillis()}.mp4"
-        val videoFile = AppUtils.createMediaFile(this, fileName)
+        val videoFile = AppUtils.getExternalFile(this, fileName)
         videoPath = videoFile.absolutePath
-        AppHelper.captureVideo(this, videoFile)
+        AppHelper.launchCamera(this, videoFile)
     }
 
     private fun pickVideo() {
@@ -67,14 +67,12 @@ open class MediaPickerActivity : LocationActivity() {
     private fun requestMediaPermissions() {
         // Nothing runs on grant, so the sheets check all four permissions again each time they are
         // opened.
-        askPermissions(
+        withPermissions(arrayOf(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO
-        )
-            .onGranted { }
-            .check()
+        )).request()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -279,7 +279,7 @@ class CreatePostActivity : MediaPickerActivity(), View.OnClickListener,
     //region:video
     private fun handleCameraImage() {
 
-        addImageAttachment(AppHelper.loadThumbnail(this, photoPath))
+        addImageAttachment(AppHelper.getPreviewBitmap(this, photoPath))
     }
 
     private fun addVideoAttachment() {

@@ -26,7 +26,6 @@ import com.symera.innomaint.feature.profile.activity.SettingsActivity
 import app.helpers.AppHelper
 import app.helpers.AppUtils
 import org.json.JSONObject
-import utils.ActivityUtils
 import viewmodel.FeedsViewModel
 import viewmodel.GroupViewModel
 import viewmodel.WalkieTalkieGroupViewModel
@@ -760,6 +759,6 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
             AppHelper.getLocalizedString(this, "ASSIST_NO_DATA_FOUND")
         layoutBinding.includeRvNetworkFeed.dataNotAvailable.text =
             AppHelper.getLocalizedString(this, "ASSIST_NO_DATA_FOUND")
-        ActivityUtils.onActivityCreated(this)
+        AppUtils.applyStatusBarStyle(this)
     }
 }

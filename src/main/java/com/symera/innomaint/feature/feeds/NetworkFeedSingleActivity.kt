@@ -60,8 +60,8 @@ class NetworkFeedSingleActivity : BaseActivity(), View.OnClickListener, Comments
             adapter = feedCommentsAdapter
             addItemDecoration(
                     DividerDecoration.DividerDecorationBuilder(this@NetworkFeedSingleActivity)
-                            .color(this@NetworkFeedSingleActivity.resources.getColor(android.R.color.transparent))
-                            .size(R.dimen._10sdp)
+                            .setColor(this@NetworkFeedSingleActivity.resources.getColor(android.R.color.transparent))
+                            .setSize(R.dimen._10sdp)
                             .build()
             )
             // Disabling nested scrolling lets the comment list scroll together with the outer

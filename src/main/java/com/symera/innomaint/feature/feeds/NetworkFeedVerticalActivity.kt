@@ -22,6 +22,7 @@ import com.symera.innomaint.feature.profile.activity.ProfileActivity
 import com.symera.innomaint.feature.profile.activity.SettingsActivity
 import com.symera.innomaint.utils.BaseActivity
 import com.symera.innomaint.utils.views.DividerDecoration
+import unnamed.EndlessScrollListener
 import org.json.JSONObject
 
 class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.NetworkFeedVerticalActionListener, View.OnClickListener {
@@ -353,8 +354,8 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
 
         layoutBinding.rvNetworkFeed.i(
             DividerDecoration.DividerDecorationBuilder(this)
-                .color(resources.getColor(R.color.colorWhiteSemiTransparent20))
-                .sizeResource(R.dimen._5sdp)
+                .setColor(resources.getColor(R.color.colorWhiteSemiTransparent20))
+                .setSize(R.dimen._5sdp)
                 .build()
         )
 

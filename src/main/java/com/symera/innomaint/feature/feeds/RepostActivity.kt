@@ -14,7 +14,7 @@ import app.binding.GroupBinding
 import com.symera.bectalk.R
 import com.symera.innomaint.feature.feeds.model.GroupModel
 import com.symera.innomaint.utils.BaseActivity
-import com.symera.innomaint.utils.views.ListDivider
+import com.symera.innomaint.utils.views.DividerDecoration
 import app.helpers.AppHelper
 import org.json.JSONObject
 import viewmodel.FeedsViewModel
@@ -63,8 +63,8 @@ class RepostActivity : BaseActivity(), GroupSelectionAdapter.GroupSelectionListe
         groupSelectionAdapter = GroupSelectionAdapter(groups, this, multipleSelection)
 
         layoutBinding.rvGroups.adapter = groupSelectionAdapter
-        layoutBinding.rvGroups.addItemDecoration(ListDivider.Builder(this).setColor(resources.getColor(android.R.color.transparent))
-            .setSizeRes(com.symera.bectalk.R.dimen._10sdp).build())
+        layoutBinding.rvGroups.addItemDecoration(DividerDecoration.DividerDecorationBuilder(this).setColor(resources.getColor(android.R.color.transparent))
+            .setSize(com.symera.bectalk.R.dimen._10sdp).build())
         layoutBinding.etSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}

@@ -62,9 +62,9 @@ class RssFeedSingleActivity : BaseActivity(),
         feedCommentsAdapter?.setOnItemClickListener(this)
         layoutBinding.includeRssFeed.rvComments.adapter = feedCommentsAdapter
         layoutBinding.includeRssFeed.rvComments.addItemDecoration(
-            DividerDecoration.Builder(this)
-                .color(resources.getColor(android.R.color.transparent))
-                .size(R.dimen._10sdp)
+            DividerDecoration.DividerDecorationBuilder(this)
+                .setColor(resources.getColor(android.R.color.transparent))
+                .setSize(R.dimen._10sdp)
                 .build()
         )
 

@@ -17,6 +17,7 @@ import com.symera.innomaint.feature.profile.activity.ProfileActivity
 import com.symera.innomaint.feature.profile.activity.SettingsActivity
 import com.symera.innomaint.utils.BaseActivity
 import com.symera.innomaint.utils.views.DividerDecoration
+import unnamed.EndlessScrollListener
 import app.helpers.AppHelper
 import app.helpers.AppUtils
 import org.json.JSONObject
@@ -313,8 +314,8 @@ class RssFeedVerticalActivity : BaseActivity(), RssFeedAdapter2.OnFeedActionList
         layoutBinding.rvRssFeed.adapter = rssFeedAdapter
         layoutBinding.rvRssFeed.addItemDecoration(
             DividerDecoration.DividerDecorationBuilder(this)
-                .color(resources.getColor(R.color.colorWhiteSemiTransparent20))
-                .sizeResId(R.dimen._5sdp)
+                .setColor(resources.getColor(R.color.colorWhiteSemiTransparent20))
+                .setSize(R.dimen._5sdp)
                 .build()
         )
 

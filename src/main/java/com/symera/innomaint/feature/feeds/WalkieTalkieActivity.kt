@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import adapter.WalkieTalkieChannelAdapter
 import app.strings.AppLog
 import app.strings.AppPreferences
-import common.BaseActivity
+import com.symera.innomaint.utils.BaseActivity
 import app.binding.BaseHomeFeedBinding
 import app.helpers.AppHelper
 import app.helpers.AppUtils
@@ -28,7 +28,7 @@ import com.symera.innomaint.feature.feeds.model.WalkieTalkieGroupModel
 import com.symera.innomaint.feature.feeds.service.LinphoneService
 import com.symera.innomaint.feature.profile.activity.ProfileActivity
 import com.symera.innomaint.feature.profile.activity.SettingsActivity
-import com.symera.innomaint.utils.views.SpaceItemDecoration
+import com.symera.innomaint.utils.views.DividerDecoration
 
 import viewmodel.WalkieTalkieGroupViewModel
 
@@ -347,8 +347,8 @@ class WalkieTalkieActivity : BaseActivity(), WalkieTalkieChannelAdapter.OnChanne
         walkieTalkieChannelAdapter = WalkieTalkieChannelAdapter(this, walkieTalkieGroups, this)
         layoutBinding.rvChannel.adapter = walkieTalkieChannelAdapter
         layoutBinding.rvChannel.addItemDecoration(
-            SpaceItemDecoration.Builder(this).setColor(resources.getColor(android.R.color.transparent))
-                .setSizeRes(R.dimen._10sdp).build()
+            DividerDecoration.DividerDecorationBuilder(this).setColor(resources.getColor(android.R.color.transparent))
+                .setSize(R.dimen._10sdp).build()
         )
 
         layoutBinding.ivMic.setOnTouchListener(this)
@@ -370,7 +370,7 @@ class WalkieTalkieActivity : BaseActivity(), WalkieTalkieChannelAdapter.OnChanne
             updateSpeakingUi(true, call.dir == Call.Dir.Outgoing)
             // The caller label uses the service's stored user name and is skipped when that name
             // is empty or formats to "--".
-            if (AppUtils.formatValue(LinphoneService.userName) != "--" && LinphoneService.userName != ""
+            if (AppUtils.stringOrDash(LinphoneService.userName) != "--" && LinphoneService.userName != ""
             ) {
                 layoutBinding.tvLabelPushCallerName.visibility = View.VISIBLE
                 layoutBinding.tvLabelPushCallerName.text = LinphoneService.userName.replace(
@@ -467,7 +467,7 @@ class WalkieTalkieActivity : BaseActivity(), WalkieTalkieChannelAdapter.OnChanne
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.tv_rss_feed -> if (AppHelper.isRssFeedEnabled(this)) {
+            R.id.tv_rss_feed -> if (AppHelper.isFlagNOne(this)) {
                 val detailsIntent: Intent = Intent(this, RssFeedVerticalActivity::class.java)
                 // Finishing here runs onDestroy, which ends any active call.
                 detailsIntent.putExtra("list", groupModels)
@@ -481,7 +481,7 @@ class WalkieTalkieActivity : BaseActivity(), WalkieTalkieChannelAdapter.OnChanne
                 )
             }
 
-            R.id.tv_network_feed -> if (AppHelper.isNetworkFeedEnabled(this)) {
+            R.id.tv_network_feed -> if (AppHelper.isFlagMOne(this)) {
                 val detailsIntent: Intent = Intent(this, NetworkFeedVerticalActivity::class.java)
                 detailsIntent.putExtra("list", groupModels)
                 detailsIntent.putExtra("selected_list", selectedGroup)

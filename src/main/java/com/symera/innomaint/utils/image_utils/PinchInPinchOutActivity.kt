@@ -15,7 +15,7 @@ import app.attachment.ui.AttachmentPickerDialog
 import app.binding.BaseBiggerImageBinding
 import app.helpers.AppHelper
 import app.helpers.AppUtils
-import image.ImageLoader
+import app.helpers.ImageLoader
 import app.strings.ApiEndpoints
 import viewmodel.CommonViewModel
 import com.symera.bectalk.R
@@ -46,7 +46,7 @@ class PinchInPinchOutActivity : BaseActivity(), View.OnClickListener, Attachment
     }
 
     private fun loadImageFromCamera() {
-        val thumbnail = AppHelper.loadThumbnail(this, imagePath)
+        val thumbnail = AppHelper.getPreviewBitmap(this, imagePath)
         uploadImage(thumbnail)
     }
 

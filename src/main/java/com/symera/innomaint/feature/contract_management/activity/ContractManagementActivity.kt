@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -24,7 +25,6 @@ import app.helpers.AppHelper
 import app.helpers.AppUtils
 import app.helpers.TabsPagerAdapter
 import profile.ProfileViewModel
-import resources.ResourceUtils
 import app.strings.AppPreferences
 import app.strings.JsonAdapterFactory
 import org.json.JSONException
@@ -142,7 +142,7 @@ class ContractManagementActivity : BaseActivity() {
             val item = menu.getItem(0)
             val drawableItem = item.icon
             drawableItem.mutate()
-            drawableItem.setColorFilter(ResourceUtils.getColor(this,R.color.colorWhite), PorterDuff.Mode.SRC_IN)
+            drawableItem.setColorFilter(ContextCompat.getColor(this,R.color.colorWhite), PorterDuff.Mode.SRC_IN)
         }
         return true
     }
