@@ -4,6 +4,7 @@ import android.content.IntentSender
 import android.content.pm.PackageManager
 import android.location.Location
 import android.os.Bundle
+import androidx.core.content.ContextCompat
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks
@@ -16,7 +17,7 @@ import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsResult
 import com.google.android.gms.location.LocationSettingsStatusCodes
 import app.strings.AppLog
-import core.BaseActivity
+import com.symera.innomaint.utils.BaseActivity
 import app.helpers.AppHelper
 import permissions.PermissionCallback
 
@@ -38,11 +39,11 @@ open class LocationActivity : BaseActivity(),
 
     override fun onConnected(connectionHint: Bundle?) {
         // Either permission is enough. With neither, nothing is read or requested.
-        if (v.a_2.a(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 android.Manifest.permission.ACCESS_FINE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED &&
-            v.a_2.a(
+            ContextCompat.checkSelfPermission(
                 this,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
@@ -53,11 +54,11 @@ open class LocationActivity : BaseActivity(),
         // through onLocationChanged.
         val location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient)
         if (null == location) {
-            if (v.a_2.a(
+            if (ContextCompat.checkSelfPermission(
                     this,
                     android.Manifest.permission.ACCESS_FINE_LOCATION
                 ) != PackageManager.PERMISSION_GRANTED &&
-                v.a_2.a(
+                ContextCompat.checkSelfPermission(
                     this,
                     android.Manifest.permission.ACCESS_COARSE_LOCATION
                 ) != PackageManager.PERMISSION_GRANTED
@@ -91,28 +92,28 @@ open class LocationActivity : BaseActivity(),
                         .addConnectionCallbacks(this@LocationActivity)
                         .addOnConnectionFailedListener(this@LocationActivity)
                         .addApi(LocationServices.API)
-                        .d()
+                        .build()
 
-                    if (!mGoogleApiClient.l()) {
-                        mGoogleApiClient.d()
+                    if (!mGoogleApiClient.isConnected) {
+                        mGoogleApiClient.connect()
                     }
-                    mLocationRequest = LocationRequest.A0()
-                        .E0(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                        .D0(1000 * 10.toLong())
-                        .C0(1000.toLong())
+                    mLocationRequest = LocationRequest.create()
+                        .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                        .setInterval(1000 * 10.toLong())
+                        .setFastestInterval(1000.toLong())
 
                     val builder = LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest)
                     //位置情報の設定等の情報を自分の必要なものに変更する
-                    builder.c(true)
+                    builder.setAlwaysShow(true)
 
-                    LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.b())
+                    LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build())
                         .setResultCallback(object : ResultCallback<LocationSettingsResult> {
                             override fun onResult(result: LocationSettingsResult) {
                                 val status = result.status
                                 // Only RESOLUTION_REQUIRED prompts the user. Other statuses are
                                 // ignored. Request code 1000 marks this prompt in activity
                                 // results.
-                                if (status.A0() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
+                                if (status.statusCode == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                                     try {
                                         status.startResolutionForResult(
                                             this@LocationActivity,
@@ -138,8 +139,8 @@ open class LocationActivity : BaseActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
-        if (::mGoogleApiClient.isInitialized && mGoogleApiClient.l()) {
-            mGoogleApiClient.f()
+        if (::mGoogleApiClient.isInitialized && mGoogleApiClient.isConnected) {
+            mGoogleApiClient.disconnect()
         }
     }
 
@@ -147,10 +148,10 @@ open class LocationActivity : BaseActivity(),
         super.onPause()  // Always call the superclass method first
 
         // Disconnect the client if it is connected
-        if (::mGoogleApiClient.isInitialized && mGoogleApiClient.l()) {
+        if (::mGoogleApiClient.isInitialized && mGoogleApiClient.isConnected) {
             // Updates are removed while the client is still in the connected state checked above.
             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this)
-            mGoogleApiClient.f()
+            mGoogleApiClient.disconnect()
         }
     }
 
@@ -159,14 +160,14 @@ open class LocationActivity : BaseActivity(),
 
         // Connect to the Google API client
         if (::mGoogleApiClient.isInitialized) {
-            mGoogleApiClient.d()
+            mGoogleApiClient.connect()
         }
     }
 
     override fun onConnectionFailed(result: ConnectionResult) {
-        // Resolution starts with request code 9000 only when D0() is true. Otherwise the failure
+        // Resolution starts with request code 9000 only when hasResolution() is true. Otherwise the failure
         // is dropped silently.
-        if (result.D0()) {
+        if (result.hasResolution()) {
             try {
                 // Start an Activity that tries to resolve the error
                 result.startResolutionForResult(this, 9000)

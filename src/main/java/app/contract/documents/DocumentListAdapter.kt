@@ -17,7 +17,7 @@ import app.helpers.AppHelper
 import app.helpers.AppUtils
 import app.files.FileHelper
 import app.helpers.StatusColors
-import app.lookup.LookupContract
+import database.LookupContract
 import app.strings.DropdownKeys
 import com.dmitrymalkovich.android.ProgressFloatingActionButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -210,7 +210,7 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
                     // Calendar months are zero-based, so the stored month 03 becomes index 2.
                     calendarSelected[Calendar.MONTH] = splitDate[1].toInt() - 1
                     calendarSelected[Calendar.DAY_OF_MONTH] = splitDate[2].toInt()
-                    timePickerDialog.C2(calendarSelected)
+                    timePickerDialog.setMinDate(calendarSelected)
                     timePickerDialog.show(
                             context.supportFragmentManager, "DatePickerDialog")
                 } else {
@@ -223,7 +223,7 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
                     context,"ASSIST_PLEASE_SELECT_THE_INSURANCE_EFFECTIVE_DATE"))
             }
         } else {
-            timePickerDialog.C2(calendar)
+            timePickerDialog.setMinDate(calendar)
             timePickerDialog.show(
                     context.supportFragmentManager, "DatePickerDialog")
         }
@@ -312,7 +312,7 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
         holder.policyNameEdit.setText(document.policy_number)
         holder.policyProducerEdit.setText(document.policy_producer)
         holder.producerNoEdit.setText(document.policy_producer_phone_number)
-        holder.statusMessage.setText(LookupContract.lookup(context, DropdownKeys.contractStatus.key, document.verification_status.toString()))
+        holder.statusMessage.setText(LookupContract.lookup(context, DropdownKeys.contractStatus, document.verification_status.toString()))
 
 
         bindContractDocument(document, holder)

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.q
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.attachment.ui.AttachmentPickerDialog
 import app.binding.FragmentDocumentBinding
 import app.contract.documents.DocumentListAdapter
@@ -23,10 +23,10 @@ import app.contract.viewmodel.ContractViewModel
 import app.helpers.AppHelper
 import app.helpers.AppUtils
 import app.helpers.Logger
-import app.resources.ResourceUtils
+import resources.ResourceUtils
 import app.strings.ApiEndpoints
-import app.utils.FilePathResolver
-import app.utils.ImageLoader
+import fileutils.FilePathResolver
+import imaging.ImageLoader
 import com.symera.bectalk.R
 import com.symera.innomaint.feature.attachment.model.AttachmentsModel
 import com.symera.innomaint.feature.contract_management.model.ContractModel
@@ -98,8 +98,8 @@ class DocumentFragment : Fragment(), View.OnClickListener,
                 .build())
 
         // turn off change animations of the item animator
-        val itemAnimator = layoutBinding.recyclerView.itemAnimator as q?
-        itemAnimator!!.Q(false)
+        val itemAnimator = layoutBinding.recyclerView.itemAnimator as SimpleItemAnimator?
+        itemAnimator!!.setSupportsChangeAnimations(false)
 
         try {
             val model = arguments!!.getParcelable<ContractModel>("documents")

@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ListItemCommentsBinding
-import app.feeds.viewmodel.CommentViewModel
+import viewmodel.CommentViewModel
 import app.helpers.AppHelper
 import app.spans.CustomTypefaceSpan
 import app.strings.AppLog

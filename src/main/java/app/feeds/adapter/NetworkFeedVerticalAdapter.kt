@@ -71,7 +71,7 @@ class NetworkFeedVerticalAdapter(list: ArrayList<NetworkFeedModel>, private val 
                 val commentsList = holder.binding.commentsList
                 val list = feeds[position].comments as ArrayList<CommentsModel>
                 val commentsAdapter = CommentsAdapter(list, 1, commentsList.context, position)
-                commentsAdapter.setOnItemClickListener(this)
+                commentsAdapter.onItemClickListener = this
 
                 commentsList.adapter = commentsAdapter
             }

@@ -89,7 +89,7 @@ class RssFeedAdapter2(
                 commentsList.context,
                 position
             )
-            commentsAdapter.setOnItemClickListener(this)
+            commentsAdapter.onItemClickListener = this
             commentsList.adapter = commentsAdapter
         }
     }

@@ -13,13 +13,13 @@ import com.symera.innomaint.feature.feeds.FeedsHorizontalActivity
 import com.symera.innomaint.utils.BaseActivity
 
 import app.binding.ActivityAlreadyLoginBinding
-import contract.LanguageContract
-import contract.LookupContract
+import database.LanguageContract
+import database.LookupContract
 import app.helpers.AppHelper
 import app.helpers.AppUtils
 import app.network.ApiCallback
 import app.network.ApiClient
-import tasks.CompanyLogoDownloader
+import imaging.CompanyLogoDownloader
 import app.strings.ApiEndpoints
 import app.strings.AppPreferences
 import app.strings.LookUpCache

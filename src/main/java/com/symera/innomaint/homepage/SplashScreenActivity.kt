@@ -15,7 +15,7 @@ import com.symera.bectalk.R
 import com.symera.innomaint.feature.contract_management.activity.ContractManagementActivity
 import com.symera.innomaint.feature.feeds.FeedsHorizontalActivity
 
-import common.BaseActivity
+import com.symera.innomaint.utils.BaseActivity
 
 import app.binding.ActivitySplashScreenBinding
 
@@ -137,16 +137,16 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
 
     private fun showPendingContractDialog() {
         val builder = AlertDialog.Builder(this)
-        builder.g(resources.getString(R.string.message_pending_contract_docs))
+        builder.setMessage(resources.getString(R.string.message_pending_contract_docs))
         // OK cancels the dialog and finishes the activity, so no further screen is opened from
         // here.
-        builder.j(
+        builder.setPositiveButton(
             resources.getString(R.string.label_ok)
         ) { dialogInterface, _ ->
             dialogInterface.cancel()
             finish()
         }
-        builder.n()
+        builder.show()
     }
 
     private fun showPoweredBy() {
@@ -365,9 +365,9 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
         firebaseToken.instanceId.addOnCompleteListener(
             OnCompleteListener { task ->
 
-                if (task.n()) {
+                if (task.isSuccessful) {
                     AppPreferences(this).saveFcmToken(
-                        task.result?.a().toString()
+                        task.result?.token.toString()
                     )
                 }
             }

@@ -14,6 +14,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.attachment.ui.AttachmentPickerDialog
 import app.binding.BaseCreatePostBinding
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.symera.bectalk.R
 import com.symera.innomaint.feature.attachment.model.AttachmentsModel
 import com.symera.innomaint.feature.feeds.model.GroupModel
@@ -279,11 +281,11 @@ class CreatePostActivity : MediaPickerActivity(), View.OnClickListener,
     //region:video
     private fun handleCameraImage() {
 
-        addImageAttachment(AppHelper.loadThumbnail(this, photoPath))
+        addImageAttachment(AppHelper.loadThumbnail(this, getPhotoPath()))
     }
 
     private fun addVideoAttachment() {
-        val vidPath = videoPath
+        val vidPath = getVideoPath()
 
         try {
 
@@ -295,7 +297,7 @@ class CreatePostActivity : MediaPickerActivity(), View.OnClickListener,
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // From Android Q the thumbnail comes from the Uri; older versions pass the
                     // file path to ThumbnailUtils.
-                    bmThumbnail = AppHelper.getVideoThumbnail(this, Uri.parse(videoPath))!!
+                    bmThumbnail = AppHelper.getVideoThumbnail(this, Uri.parse(getVideoPath()))!!
                 } else {
                     bmThumbnail = ThumbnailUtils.createVideoThumbnail(
                         vidPath,
@@ -465,11 +467,11 @@ class CreatePostActivity : MediaPickerActivity(), View.OnClickListener,
 
     fun showAttachmentPreview(file: File, isVideo: Boolean) {
 
-        w0.c_2.u(this)
-            .s(file)
-            .b(t1.f_2.o0().l())
-            .G0(0.5f)
-            .z0(layoutBinding.ivSelectedImage)
+        Glide.with(this)
+            .load(file)
+            .apply(RequestOptions.centerCropTransform().dontAnimate())
+            .thumbnail(0.5f)
+            .into(layoutBinding.ivSelectedImage)
 
         // The attachment panel and the add-to-post row are shown one at a time; iv_close reverses
         // this.

@@ -67,7 +67,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
      * match are dropped. A non-empty input with a null held list throws at filtered!!.
      */
     private fun mergeNetworkFeeds(list: List<NetworkFeedModel>) {
-        val feeds = feedsViewModel.getNetworkFeeds().d() as ArrayList<NetworkFeedModel>?
+        val feeds = feedsViewModel.getNetworkFeeds().value as ArrayList<NetworkFeedModel>?
         list.forEach { feed ->
             val filtered = feeds?.filter { entry ->
                 entry.post_id == feed.post_id
@@ -83,14 +83,14 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
                 it.likes_count = feed.likes_count
             }
         }
-        feedsViewModel.getNetworkFeeds().i(feeds)
+        feedsViewModel.getNetworkFeeds().value = feeds
     }
 
     /**
      * Same merge as mergeNetworkFeeds, applied to the RSS list.
      */
     private fun mergeRssFeeds(list: List<RSSFeedModel>) {
-        val feeds = feedsViewModel.getRssFeeds().d() as ArrayList<RSSFeedModel>?
+        val feeds = feedsViewModel.getRssFeeds().value as ArrayList<RSSFeedModel>?
         list.forEach { feed ->
             val filtered = feeds?.filter { entry ->
                 entry.post_id == feed.post_id
@@ -105,7 +105,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
                 it.likes_count = feed.likes_count
             }
         }
-        feedsViewModel.getRssFeeds().i(feeds)
+        feedsViewModel.getRssFeeds().value = feeds
     }
 
     /**
@@ -123,7 +123,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
         }
         // rssFeedList is the same instance last delivered by the RSS observer, so the edit made
         // above is in it.
-        feedsViewModel.getRssFeeds().i(rssFeedList)
+        feedsViewModel.getRssFeeds().value = rssFeedList
     }
 
     private fun updateNetworkFeedItem(oldModel: NetworkFeedModel?, newModel: NetworkFeedModel?) {
@@ -135,7 +135,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
             it.comments_count = newModel?.comments_count
             it.likes_count = newModel?.likes_count
         }
-        feedsViewModel.getNetworkFeeds().i(networkFeedList)
+        feedsViewModel.getNetworkFeeds().value = networkFeedList
     }
 
     /**
@@ -239,7 +239,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
                 networkFeedList = feeds
                 networkFeedsAdpater.setFeeds(networkFeedList)
                 try {
-                    layoutBinding.includeRvNetworkFeed.viewPager.j(0, true)
+                    layoutBinding.includeRvNetworkFeed.viewPager.setCurrentItem(0, true)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -283,7 +283,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
                 rssFeedList = feeds
                 rssFeedAdpater.setFeeds(rssFeedList)
                 try {
-                    layoutBinding.includeRvRssFeed.viewPager.j(0, true)
+                    layoutBinding.includeRvRssFeed.viewPager.setCurrentItem(0, true)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -346,17 +346,17 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
 
     private fun setupPageListeners() {
 
-        layoutBinding.includeRvRssFeed.viewPager.g(object : ViewPager2.OnPageChangeCallback() {
-            override fun a(state: Int) {
-                super.a(state)
+        layoutBinding.includeRvRssFeed.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageScrollStateChanged(state: Int) {
+                super.onPageScrollStateChanged(state)
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels)
             }
 
-            override fun c(position: Int) {
-                super.c(position)
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
 
                 // With 5 feeds, pages 0–4 are feeds and page 5 is the first view-all page. The
                 // previous arrow hides on 0 and the next arrow hides on 5.
@@ -365,17 +365,17 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
                     if (position != rssFeedList.size) View.VISIBLE else View.GONE
             }
         })
-        layoutBinding.includeRvNetworkFeed.viewPager.g(object : ViewPager2.OnPageChangeCallback() {
-            override fun a(state: Int) {
-                super.a(state)
+        layoutBinding.includeRvNetworkFeed.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageScrollStateChanged(state: Int) {
+                super.onPageScrollStateChanged(state)
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels)
             }
 
-            override fun c(position: Int) {
-                super.c(position)
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
 
                 layoutBinding.ivPrevNetFeed.visibility = if (position == 0) View.GONE else View.VISIBLE
                 layoutBinding.ivNextNetFeed.visibility =
@@ -406,7 +406,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
         intent.putExtra("index", position)
         intent.putExtra("view_type", viewType)
         intent.putExtra("post_id", networkFeedList[position].post_id)
-        intent.putExtra("request_type", RepostActivity.Companion.shareRequestType())
+        intent.putExtra("request_type", RepostActivity.requestTypeRepost)
         startActivityForResult(intent, 7)
     }
 
@@ -415,7 +415,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
         // the intent. RSS entries are sent as they are.
         val feedContent: Parcelable? = if (viewType == 1) {
             val feed =
-                feedsViewModel.getNetworkFeeds().d() as ArrayList<NetworkFeedModel>
+                feedsViewModel.getNetworkFeeds().value as ArrayList<NetworkFeedModel>
             val model = feed[position]
             model.comments = ArrayList()
             model
@@ -427,7 +427,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
             if (viewType == 1) NetworkFeedSingleActivity::class.java else RssFeedSingleActivity::class.java
         )
         // With no RSS list held, obj is sent as null.
-        intent.putExtra("obj", if (viewType == 1) feedContent else (feedsViewModel.getRssFeeds().d() as ArrayList<RSSFeedModel>?)?.get(position))
+        intent.putExtra("obj", if (viewType == 1) feedContent else (feedsViewModel.getRssFeeds().value as ArrayList<RSSFeedModel>?)?.get(position))
         intent.putExtra("list", groups)
         intent.putExtra("index", position)
         intent.putExtra("selected_list", if (viewType == 1) selectedNetworkGroup else selectedRssGroup)
@@ -440,7 +440,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
     override fun onMore(position: Int, viewType: Int) {
         val feedContent: Parcelable? = if (viewType == 1) {
             val feed =
-                feedsViewModel.getNetworkFeeds().d() as ArrayList<NetworkFeedModel>
+                feedsViewModel.getNetworkFeeds().value as ArrayList<NetworkFeedModel>
             val model = feed[position]
             model.comments = ArrayList()
             model
@@ -451,7 +451,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
             this,
             if (viewType == 1) NetworkFeedSingleActivity::class.java else RssFeedSingleActivity::class.java
         )
-        intent.putExtra("obj", if (viewType == 1) feedContent else (feedsViewModel.getRssFeeds().d() as ArrayList<RSSFeedModel>?)?.get(position))
+        intent.putExtra("obj", if (viewType == 1) feedContent else (feedsViewModel.getRssFeeds().value as ArrayList<RSSFeedModel>?)?.get(position))
         intent.putExtra("list", groups)
         intent.putExtra("index", position)
         intent.putExtra("selected_list", if (viewType == 1) selectedNetworkGroup else selectedRssGroup)
@@ -486,7 +486,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
         intent.putExtra("multiple_selection", false)
         intent.putExtra("list", groups)
         intent.putExtra("view_type", viewType)
-        intent.putExtra("request_type", RepostActivity.Companion.selectGroupRequestType())
+        intent.putExtra("request_type", RepostActivity.requestTypeSelect)
         startActivityForResult(intent, 8)
     }
 
@@ -556,17 +556,17 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
                         // The held list is changed in place and then handed to the adapter again.
                         if (data.getBooleanExtra("feed_deleted", false)) {
                             val feeds: ArrayList<NetworkFeedModel>? =
-                                feedsViewModel.getNetworkFeeds().d() as ArrayList<NetworkFeedModel>?
+                                feedsViewModel.getNetworkFeeds().value as ArrayList<NetworkFeedModel>?
                             feeds?.removeAt(index)
                             networkFeedsAdpater.setFeeds(
-                                (feedsViewModel.getNetworkFeeds().d() as ArrayList<NetworkFeedModel>?) ?: ArrayList())
+                                (feedsViewModel.getNetworkFeeds().value as ArrayList<NetworkFeedModel>?) ?: ArrayList())
                         } else {
-                            val oldFeed = (feedsViewModel.getNetworkFeeds().d() as ArrayList<NetworkFeedModel>?)?.get(index)
+                            val oldFeed = (feedsViewModel.getNetworkFeeds().value as ArrayList<NetworkFeedModel>?)?.get(index)
                             val newFeed = data.getParcelableExtra<NetworkFeedModel>("obj")
                             updateNetworkFeedItem(oldFeed, newFeed)
                         }
                     } else {
-                        val oldFeed = (feedsViewModel.getRssFeeds().d() as ArrayList<RSSFeedModel>?)?.get(index)
+                        val oldFeed = (feedsViewModel.getRssFeeds().value as ArrayList<RSSFeedModel>?)?.get(index)
                         val newFeed = data?.getParcelableExtra<RSSFeedModel>("obj")
                         updateRssFeedItem(oldFeed, newFeed)
                     }
@@ -574,11 +574,11 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
                 8 -> {
                     // The held list is emptied before the reload for the newly picked group.
                     if (data != null && data.getIntExtra("view_type", 1) == 1) {
-                        (feedsViewModel.getNetworkFeeds().d() as ArrayList<NetworkFeedModel>?)?.clear()
+                        (feedsViewModel.getNetworkFeeds().value as ArrayList<NetworkFeedModel>?)?.clear()
                         selectedNetworkGroup = data.getParcelableExtra<GroupModel>("selected_list")
                         loadNetworkFeeds()
                     } else {
-                        (feedsViewModel.getRssFeeds().d() as ArrayList<RSSFeedModel>?)?.clear()
+                        (feedsViewModel.getRssFeeds().value as ArrayList<RSSFeedModel>?)?.clear()
                         selectedRssGroup = data?.getParcelableExtra<GroupModel>("selected_list")
                         loadRssFeeds()
                     }
@@ -589,7 +589,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
                         // Network reloads on a group change or a deletion. RSS below reloads only
                         // on a group change.
                         if (groupChanged || data.getBooleanExtra("feed_deleted", false)) {
-                            (feedsViewModel.getNetworkFeeds().d() as ArrayList<NetworkFeedModel>?)?.clear()
+                            (feedsViewModel.getNetworkFeeds().value as ArrayList<NetworkFeedModel>?)?.clear()
                             selectedNetworkGroup =
                                 data.getParcelableExtra<GroupModel>("selected_list")
                             loadNetworkFeeds()
@@ -601,7 +601,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
                     } else {
                         val groupChanged = data?.getBooleanExtra("group_changed", false) == true
                         if (groupChanged) {
-                            (feedsViewModel.getRssFeeds().d() as ArrayList<RSSFeedModel>?)?.clear()
+                            (feedsViewModel.getRssFeeds().value as ArrayList<RSSFeedModel>?)?.clear()
                             selectedRssGroup = data?.getParcelableExtra<GroupModel>("selected_list")
                             loadRssFeeds()
                         } else {
@@ -612,7 +612,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
                 7 -> {
                     val index = data?.getIntExtra("index", 0) ?: 0
                     if (data != null && data.getIntExtra("view_type", 1) == 1) {
-                        val feeds = feedsViewModel.getNetworkFeeds().d() as ArrayList<NetworkFeedModel>?
+                        val feeds = feedsViewModel.getNetworkFeeds().value as ArrayList<NetworkFeedModel>?
                         feeds?.let {
                             // A null count is taken as 0, so 3 becomes 4 and null becomes 1.
                             it[index].shares_count = (it[index].shares_count ?: 0) + 1
@@ -620,22 +620,22 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
                         feeds?.let {
                             it[index].current_user_share = true
                         }
-                        feedsViewModel.getNetworkFeeds().i(feeds)
+                        feedsViewModel.getNetworkFeeds().value = feeds
                     } else {
-                        val feeds = feedsViewModel.getRssFeeds().d() as ArrayList<RSSFeedModel>?
+                        val feeds = feedsViewModel.getRssFeeds().value as ArrayList<RSSFeedModel>?
                         feeds?.let {
                             it[index].shares_count = (it[index].shares_count ?: 0) + 1
                         }
                         feeds?.let {
                             it[index].current_user_share = true
                         }
-                        feedsViewModel.getRssFeeds().i(feeds)
+                        feedsViewModel.getRssFeeds().value = feeds
                     }
                 }
                 // A new post was created, so the network feed is fetched again.
                 9 -> {
                     loadNetworkFeeds()
-                    (feedsViewModel.getNetworkFeeds().d() as ArrayList<NetworkFeedModel>?)?.clear()
+                    (feedsViewModel.getNetworkFeeds().value as ArrayList<NetworkFeedModel>?)?.clear()
                 }
             }
         }

@@ -55,7 +55,7 @@ class NetworkFeedSingleActivity : BaseActivity(), View.OnClickListener, Comments
         layoutBinding.setNetworkFeedModel(networkFeedModel)
         layoutBinding.executePendingBindings()
         feedCommentsAdapter = CommentsAdapter(this.comments, 1, this)
-        feedCommentsAdapter.setOnItemClickListener(this)
+        feedCommentsAdapter.onItemClickListener = this
         layoutBinding.includeNetworkFeed.rvComments.apply {
             adapter = feedCommentsAdapter
             addItemDecoration(

@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.binding.BaseNetworkFeedBinding
 import app.feeds.adapter.NetworkFeedVerticalAdapter
+import unnamed.EndlessScrollListener
 import viewmodel.CommentViewModel
 import viewmodel.FeedsViewModel
 import app.helpers.AppHelper
@@ -63,7 +64,7 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
             if (it != null) {
                 // The adapter records which row the comment was typed in, and the posted comment
                 // is appended to that row.
-                var networkFeedModel = networkFeedList[networkFeedsAdpater.lastAddedCommentPos]
+                var networkFeedModel = networkFeedList[networkFeedsAdpater.selectedPosition]
                 networkFeedModel.comments_count += 1
 
                 // A new mutable copy is built, appended to, and assigned back, so the model's own
@@ -73,15 +74,15 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
                 networkFeedModel.comments = comments
                 AppLog.debug("Comments List", "--<"+networkFeedModel.comments.size)
 
-                networkFeedList[networkFeedsAdpater.lastAddedCommentPos].comments = networkFeedModel.comments
-                networkFeedsAdpater.feeds = networkFeedList
+                networkFeedList[networkFeedsAdpater.selectedPosition].comments = networkFeedModel.comments
+                networkFeedsAdpater.setFeeds(networkFeedList)
             }
         })
     }
 
 
     private fun loadFeeds(page: Int, show: Boolean) {
-        networkFeedsAdpater.group = selectedGroup
+        networkFeedsAdpater.setGroup(selectedGroup)
 
         val finalJsonObject = JSONObject()
         val jsonFilter = JSONObject()
@@ -109,7 +110,7 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
             // why the removals and edits made through feedList().value in onActivityResult show up
             // in networkFeedList.
             networkFeedList = it
-            networkFeedsAdpater.feeds = networkFeedList
+            networkFeedsAdpater.setFeeds(networkFeedList)
         })
 
         feedsViewModel.fetchFeeds(this, finalJsonObject, "", show)
@@ -129,7 +130,7 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
         networkFeedModel1?.likes_count = networkFeedModel2?.likes_count
         networkFeedModel1?.comments = networkFeedModel2!!.comments
 
-        feedsViewModel.feedList().i(networkFeedList)
+        feedsViewModel.feedList().value = networkFeedList
     }
 
     override fun onShare(adapterPosition: Int, selectedViewType: Int) {
@@ -139,7 +140,7 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
         repostIntent.putExtra("list", groupList)
         repostIntent.putExtra("view_type", selectedViewType)
         repostIntent.putExtra("post_id", networkFeedList[adapterPosition].post_id)
-        repostIntent.putExtra("request_type", RepostActivity.ARG_REQUEST_TYPE_NEWS_FEED)
+        repostIntent.putExtra("request_type", RepostActivity.requestTypeRepost)
         // Request code 7 is handled in onActivityResult as a completed share of the row at
         // "index".
         startActivityForResult(repostIntent, 7)
@@ -236,7 +237,7 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
                     feedsViewModel.feedList().value?.get(position)?.current_user_share = true
 
                     var networkFeedModel = feedsViewModel.feedList().value
-                    feedsViewModel.feedList().i(networkFeedModel)
+                    feedsViewModel.feedList().value = networkFeedModel
                 }
 
                 10 -> {
@@ -251,9 +252,9 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
                             feedsViewModel.feedList().value?.removeAt(position)
                             var newsLst = feedsViewModel.feedList().value
                             if (newsLst != null) {
-                                networkFeedsAdpater.feeds = newsLst
+                                networkFeedsAdpater.setFeeds(newsLst)
                             } else {
-                                networkFeedsAdpater.feeds = ArrayList()
+                                networkFeedsAdpater.setFeeds(ArrayList())
                             }
                         }else {
                             AppLog.debug("Comment List", "--->${feedsViewModel.feedList().value}")
@@ -351,7 +352,7 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
         networkFeedsAdpater = NetworkFeedVerticalAdapter(networkFeedList, this)
         layoutBinding.rvNetworkFeed.adapter = networkFeedsAdpater
 
-        layoutBinding.rvNetworkFeed.i(
+        layoutBinding.rvNetworkFeed.addItemDecoration(
             DividerDecoration.DividerDecorationBuilder(this)
                 .color(resources.getColor(R.color.colorWhiteSemiTransparent20))
                 .sizeResource(R.dimen._5sdp)
@@ -366,7 +367,7 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
                 // set in loadFeeds. For example, 20 rows ask for the next page, but 17 rows mean
                 // the last page came back short, so no more are requested. The loading flag stops
                 // a second request while one is still pending.
-                if (!loading && networkFeedsAdpater.feeds.size % 10 == 0) {
+                if (!loading && networkFeedsAdpater.getFeeds().size % 10 == 0) {
                     loading = true
                     // placeholder row shown while the next page loads
                     networkFeedList.add(NetworkFeedModel())
@@ -382,7 +383,7 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
             onBackPressed()
         }
 
-        layoutBinding.rvNetworkFeed.m(endlessScrollListener)
+        layoutBinding.rvNetworkFeed.addOnScrollListener(endlessScrollListener)
 
         loadFeeds(1, true)
 

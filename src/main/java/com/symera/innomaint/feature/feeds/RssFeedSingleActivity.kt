@@ -59,7 +59,7 @@ class RssFeedSingleActivity : BaseActivity(),
         layoutBinding.executePendingBindings()
 
         feedCommentsAdapter = CommentsAdapter(comments, 2, this)
-        feedCommentsAdapter?.setOnItemClickListener(this)
+        feedCommentsAdapter?.onItemClickListener = this
         layoutBinding.includeRssFeed.rvComments.adapter = feedCommentsAdapter
         layoutBinding.includeRssFeed.rvComments.addItemDecoration(
             DividerDecoration.Builder(this)

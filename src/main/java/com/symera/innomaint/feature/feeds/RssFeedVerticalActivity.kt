@@ -1,6 +1,7 @@
 package com.symera.innomaint.feature.feeds
 
 import app.feeds.adapter.RssFeedAdapter2
+import unnamed.EndlessScrollListener
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -47,12 +48,12 @@ class RssFeedVerticalActivity : BaseActivity(), RssFeedAdapter2.OnFeedActionList
             }
         })
         commentViewModel.commentPosted.observe(this, Observer<CommentsModel> { comment ->
-            val feed = rssFeedList.get(rssFeedAdapter.lastAddedCommentPos)
+            val feed = rssFeedList.get(rssFeedAdapter.selectedPosition)
             feed.comments_count = (feed.comments_count ?: 0) + 1
             val commentsList = feed.comments?.toMutableList() ?: mutableListOf()
             commentsList.add(comment)
             feed.comments = commentsList
-            rssFeedAdapter.feeds = rssFeedList
+            rssFeedAdapter.setFeeds(rssFeedList)
         })
     }
 
@@ -80,7 +81,7 @@ class RssFeedVerticalActivity : BaseActivity(), RssFeedAdapter2.OnFeedActionList
                 if (feedList.size == 0) View.VISIBLE else View.GONE
             layoutBinding.rvRssFeed.visibility = if (feedList.size > 0) View.VISIBLE else View.GONE
             rssFeedList = feedList
-            rssFeedAdapter.feeds = rssFeedList
+            rssFeedAdapter.setFeeds(rssFeedList)
         })
 
         feedsViewModel.loadFeeds(this@RssFeedVerticalActivity, jsonObject, "", isShowLoader)
@@ -93,7 +94,7 @@ class RssFeedVerticalActivity : BaseActivity(), RssFeedAdapter2.OnFeedActionList
         intent.putExtra("view_type", type)
         intent.putExtra("list", groupList)
         intent.putExtra("post_id", rssFeedList[position].post_id)
-        intent.putExtra("request_type", RepostActivity.requestTypeRepost())
+        intent.putExtra("request_type", RepostActivity.requestTypeRepost)
         // Request code 7 is handled in onActivityResult by bumping the post's share count.
         startActivityForResult(intent, 7)
     }
@@ -322,7 +323,7 @@ class RssFeedVerticalActivity : BaseActivity(), RssFeedAdapter2.OnFeedActionList
             object : EndlessScrollListener(layoutBinding.rvRssFeed.layoutManager!!) {
                 override fun onLoadMore(current_page: Int, totalItemsCount: Int) {
                     if (!loading) {
-                        val feedSize = rssFeedAdapter.feeds.size
+                        val feedSize = rssFeedAdapter.getFeeds().size
                         // Pages hold 10 items, the same count sent in loadFeeds. A size that is
                         // not a multiple of 10 means the last page came back short, so paging
                         // stops. For example, 20 items requests the next page, but 23 does not.

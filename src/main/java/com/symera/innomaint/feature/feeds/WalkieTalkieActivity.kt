@@ -13,10 +13,10 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
-import adapter.WalkieTalkieChannelAdapter
+import app.feeds.adapter.WalkieTalkieChannelAdapter
 import app.strings.AppLog
 import app.strings.AppPreferences
-import common.BaseActivity
+import com.symera.innomaint.utils.BaseActivity
 import app.binding.BaseHomeFeedBinding
 import app.helpers.AppHelper
 import app.helpers.AppUtils
@@ -319,10 +319,10 @@ class WalkieTalkieActivity : BaseActivity(), WalkieTalkieChannelAdapter.OnChanne
             .observe(this, object : Observer<ArrayList<WalkieTalkieGroupModel>> {
                 override fun onChanged(walkieTalkieGroupModel: ArrayList<WalkieTalkieGroupModel>) {
                     walkieTalkieGroups = walkieTalkieGroupModel
-                    walkieTalkieChannelAdapter.updateList(walkieTalkieGroups)
+                    walkieTalkieChannelAdapter.addChannels(walkieTalkieGroups)
                     if (walkieTalkieGroups.size > 0) {
                         layoutBinding.tvChannel.text =
-                            walkieTalkieGroups[walkieTalkieChannelAdapter.getSelectedPosition()].group_name
+                            walkieTalkieGroups[walkieTalkieChannelAdapter.selectedPosition].group_name
                     }
                 }
             })
@@ -370,10 +370,10 @@ class WalkieTalkieActivity : BaseActivity(), WalkieTalkieChannelAdapter.OnChanne
             updateSpeakingUi(true, call.dir == Call.Dir.Outgoing)
             // The caller label uses the service's stored user name and is skipped when that name
             // is empty or formats to "--".
-            if (AppUtils.formatValue(LinphoneService.userName) != "--" && LinphoneService.userName != ""
+            if (AppUtils.formatValue(LinphoneService.userGroupName) != "--" && LinphoneService.userGroupName != ""
             ) {
                 layoutBinding.tvLabelPushCallerName.visibility = View.VISIBLE
-                layoutBinding.tvLabelPushCallerName.text = LinphoneService.userName.replace(
+                layoutBinding.tvLabelPushCallerName.text = LinphoneService.userGroupName.replace(
                     "-", " [ "
                 ) + " ] " + AppHelper.getLocalizedString(
                     this@WalkieTalkieActivity, "ASSIST_IS_SPEAKING"
@@ -452,7 +452,7 @@ class WalkieTalkieActivity : BaseActivity(), WalkieTalkieChannelAdapter.OnChanne
                 // Dials the selected channel's dial plan number. With no groups loaded, granting
                 // permission starts nothing.
                 if (walkieTalkieGroups.size > 0) {
-                    dialNumber(walkieTalkieGroups[walkieTalkieChannelAdapter.getSelectedPosition()].dialplan_number)
+                    dialNumber(walkieTalkieGroups[walkieTalkieChannelAdapter.selectedPosition].dialplan_number)
                 }
             }
 
@@ -462,7 +462,7 @@ class WalkieTalkieActivity : BaseActivity(), WalkieTalkieChannelAdapter.OnChanne
 
 
     override fun onChannelSelected(position: Int) {
-        layoutBinding.tvChannel.text = walkieTalkieGroups[walkieTalkieChannelAdapter.getSelectedPosition()].group_name
+        layoutBinding.tvChannel.text = walkieTalkieGroups[walkieTalkieChannelAdapter.selectedPosition].group_name
     }
 
     override fun onClick(v: View?) {

@@ -15,7 +15,7 @@ import app.attachment.ui.AttachmentPickerDialog
 import app.binding.BaseBiggerImageBinding
 import app.helpers.AppHelper
 import app.helpers.AppUtils
-import image.ImageLoader
+import imaging.ImageLoader
 import app.strings.ApiEndpoints
 import viewmodel.CommonViewModel
 import com.symera.bectalk.R

@@ -14,8 +14,8 @@ import app.binding.BaseSettingsBinding
 import app.strings.AppPreferences
 import app.strings.JsonAdapterFactory
 import app.strings.LookUpCache
-import contract.LookupContract
-import contract.StringsContract
+import database.LookupContract
+import database.LanguageContract
 import app.helpers.AppHelper
 import app.helpers.AppUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -196,7 +196,7 @@ class SettingsActivity : BaseActivity() {
                 // new multi_language payload is stored before restarting, so the splash screen
                 // loads the new texts.
                 LookupContract.clear(this@SettingsActivity)
-                StringsContract.clear(this@SettingsActivity)
+                LanguageContract.clear(this@SettingsActivity)
                 LookUpCache.save(this@SettingsActivity, responseJSON.getJSONObject("multi_language"))
                 val intent = Intent(this@SettingsActivity, SplashScreenActivity::class.java)
                 // Clearing the task drops every open screen, so no activity keeps text in the old
