@@ -12,7 +12,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
-import app.image.ImageLoader
+import imaging.ImageLoader
 import app.language.LanguageTable
 import app.strings.AppPreferences
 import app.strings.SessionState

@@ -10,13 +10,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.q
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.attachment.ui.AttachmentPickerDialog
 import app.binding.FragmentDocumentBinding
 import app.contract.documents.DocumentListAdapter
@@ -24,9 +23,10 @@ import app.contract.viewmodel.ContractViewModel
 import app.helpers.AppHelper
 import app.helpers.AppUtils
 import app.helpers.Logger
+import resources.ResourceUtils
 import app.strings.ApiEndpoints
-import app.helpers.ImageLoader
 import fileutils.FilePathResolver
+import imaging.ImageLoader
 import com.symera.bectalk.R
 import com.symera.innomaint.feature.attachment.model.AttachmentsModel
 import com.symera.innomaint.feature.contract_management.model.ContractModel
@@ -93,13 +93,13 @@ class DocumentFragment : Fragment(), View.OnClickListener,
         layoutBinding.recyclerView.setHasFixedSize(true)
         layoutBinding.recyclerView.addItemDecoration(
             DividerDecoration.DividerDecorationBuilder(requireActivity())
-                .setColor(ContextCompat.getColor(requireActivity(), android.R.color.transparent))
+                .setColor(ResourceUtils.getColor(requireActivity(), android.R.color.transparent))
                 .setSize(R.dimen.size_5)
                 .build())
 
         // turn off change animations of the item animator
-        val itemAnimator = layoutBinding.recyclerView.itemAnimator as q?
-        itemAnimator!!.Q(false)
+        val itemAnimator = layoutBinding.recyclerView.itemAnimator as SimpleItemAnimator?
+        itemAnimator!!.setSupportsChangeAnimations(false)
 
         try {
             val model = arguments!!.getParcelable<ContractModel>("documents")

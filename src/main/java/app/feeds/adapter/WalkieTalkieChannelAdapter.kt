@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.BaseProfileImageBinding
 import app.helpers.AppUtils
-import app.helpers.ImageLoader
+import imaging.ImageLoader
 import com.symera.bectalk.R
 import com.symera.innomaint.feature.feeds.model.WalkieTalkieGroupModel
 

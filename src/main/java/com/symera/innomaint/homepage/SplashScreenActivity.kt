@@ -33,8 +33,8 @@ import app.strings.LookUpCache
 import app.strings.SessionState
 import app.strings.ApiEndpoints
 
-import tasks.CompanyLogoDownloader
-import app.helpers.ImageLoader
+import imaging.CompanyLogoDownloader
+import imaging.ImageLoader
 
 import database.LanguageContract
 import database.LookupContract
@@ -137,16 +137,16 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
 
     private fun showPendingContractDialog() {
         val builder = AlertDialog.Builder(this)
-        builder.g(resources.getString(R.string.message_pending_contract_docs))
+        builder.setMessage(resources.getString(R.string.message_pending_contract_docs))
         // OK cancels the dialog and finishes the activity, so no further screen is opened from
         // here.
-        builder.j(
+        builder.setPositiveButton(
             resources.getString(R.string.label_ok)
         ) { dialogInterface, _ ->
             dialogInterface.cancel()
             finish()
         }
-        builder.n()
+        builder.show()
     }
 
     private fun showPoweredBy() {
@@ -365,9 +365,9 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
         firebaseToken.instanceId.addOnCompleteListener(
             OnCompleteListener { task ->
 
-                if (task.n()) {
+                if (task.isSuccessful) {
                     AppPreferences(this).saveFcmToken(
-                        task.result?.a().toString()
+                        task.result?.token.toString()
                     )
                 }
             }

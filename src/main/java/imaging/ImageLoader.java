@@ -1,4 +1,4 @@
-package app.helpers;
+package imaging;
 
 import android.content.Context;
 import android.graphics.Bitmap;
