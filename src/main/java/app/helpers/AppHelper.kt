@@ -31,6 +31,9 @@ import java.util.Locale
 class AppHelper {
 
     companion object {
+        /** Java callers' form: AppHelper.companion.X. */
+        @JvmField val companion = this
+
         private var appName = "Acmeworks"
 
         val appNameValue: String get() = appName
@@ -39,12 +42,14 @@ class AppHelper {
             return AppPreferences(ctx).isFeatureEnabled()
         }
 
-        fun isPrimaryOptionOn(ctx: Context): Boolean {
+        /** The network feed feature. */
+        fun isFlagMOne(ctx: Context): Boolean {
             // The option is stored as an int, and only 1 counts as on.
             return AppPreferences(ctx).getPrimaryOption() == 1
         }
 
-        fun isSecondaryOptionOn(ctx: Context): Boolean {
+        /** The RSS feed feature. */
+        fun isFlagNOne(ctx: Context): Boolean {
             return AppPreferences(ctx).getSecondaryOption() == 1
         }
 
@@ -52,9 +57,18 @@ class AppHelper {
             return AppPreferences(ctx).isEnabledFlag()
         }
 
+        /** When the collaboration feature is off, local copies of uploaded files are deleted. */
+        fun isFeatureDisabled(ctx: Context) = !isFeatureEnabled(ctx)
+
+        /** The walkie-talkie's mute menu comes with the audio feature. */
+        fun isMuteOptionEnabled(ctx: Context) = AppPreferences(ctx).audioFeature == 1
+
+        /** SE: the service engineer's theme, for role 6 (the role given the service engineers' documents). */
+        fun isSeThemeEnabled(ctx: Context) = isRoleSix(ctx)
+
         fun hasValidValue(ctx: Context): Boolean {
             // The value counts as missing when it formats to the "--" placeholder.
-            return AppUtils.helpers.formatValue(AppPreferences(ctx).getStoredValue()) != "--"
+            return AppUtils.stringOrDash(AppPreferences(ctx).getSipUsername()) != "--"
         }
 
         fun isLegacyPermissionGranted(ctx: Context): Boolean {
@@ -66,7 +80,8 @@ class AppHelper {
             return false
         }
 
-        fun isSupported(@Suppress("UNUSED_PARAMETER") ctx: Context): Boolean {
+        /** Shows the "powered by" row. */
+        fun isAllowed(@Suppress("UNUSED_PARAMETER") ctx: Context): Boolean {
             return true
         }
 
@@ -175,6 +190,10 @@ class AppHelper {
                 String.format(format, year, language, "3.5.2")
             }
         }
+
+        fun getString(ctx: Context, key: String) = getLocalizedString(ctx, key)
+
+        fun getLabel(ctx: Context, key: String) = getLocalizedString(ctx, key)
 
         fun getLocalizedString(ctx: Context, values: String): String {
             // Only keys containing "ASSIST_" are looked up. Any other text is returned unchanged.
@@ -401,8 +420,8 @@ class AppHelper {
         // Loads a small preview of the image, rotated upright when needed
         fun getPreviewBitmap(context: Context, imagePath: String): Bitmap? {
             try {
-                val rotation = ImageLoader.getRotationAngle(imagePath)
-                var bitmap: Bitmap? = ImageLoader.decodeBitmapFromPath(
+                val rotation = ImageLoader.getExifRotation(imagePath)
+                var bitmap: Bitmap? = ImageLoader.decodeBitmap(
                     imagePath,
                     context.resources.getDimension(R.dimen.size_120).toInt(),
                     context.resources.getDimension(R.dimen.size_120).toInt()
@@ -428,7 +447,7 @@ class AppHelper {
             val bytes = ByteArrayOutputStream()
             // JPEG at quality 50 trades detail for smaller files.
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, 50, bytes)
-            val file = AppUtils.helpers.getMediaFile(context, System.currentTimeMillis().toString() + ".jpg")
+            val file = AppUtils.helpers.getExternalFile(context, System.currentTimeMillis().toString() + ".jpg")
             try {
                 file.createNewFile()
                 val outputStream = FileOutputStream(file)
@@ -493,7 +512,7 @@ class AppHelper {
 
         fun createImageFile(context: Context): File {
             val fileName = System.currentTimeMillis().toString() + ".jpg"
-            return AppUtils.helpers.getMediaFile(context, fileName)
+            return AppUtils.helpers.getExternalFile(context, fileName)
         }
 
         fun showOfflineMessage(context: Context, msgFlag: Int) {
@@ -521,6 +540,11 @@ class AppHelper {
             } else {
                 AppUtils.helpers.showMessage(context, getLocalizedString(context, "ASSIST_NO_INTERNET_CONNECTION"))
             }
+        }
+
+        /** Shows the server's message, or the general one when it sent none. */
+        fun handleAPIError(ctx: Context, message: String?) {
+            AppUtils.showToast(ctx, if (message.isNullOrEmpty()) getLocalizedString(ctx, "ASSIST_SOMETHING_WENT_WRONG") else message)
         }
 
         fun isConnected(ctx: Context): Boolean {

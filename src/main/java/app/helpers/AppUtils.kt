@@ -45,6 +45,8 @@ import org.linphone.core.TransportType
 class AppUtils {
 
     companion object Helpers {
+        /** Callers' form: AppUtils.helpers.X. */
+        @JvmField val helpers = this
 
         var cache = CacheStore()
 
@@ -127,8 +129,9 @@ class AppUtils {
         @SuppressLint("HardwareIds")
         fun getDeviceId(context: Context): String {
             val appContext = context.applicationContext
+            // "" where the device has no id (Robolectric has none), so the header map still builds.
             return android.provider.Settings.Secure.getString(appContext.contentResolver,
-                    android.provider.Settings.Secure.ANDROID_ID)
+                    android.provider.Settings.Secure.ANDROID_ID) ?: ""
         }
 
         fun showResponseError(activity: Context, response: JSONObject?) {
@@ -140,6 +143,8 @@ class AppUtils {
             }
 
         }
+
+        fun showMessage(ctx: Context, message: String?) = showToast(ctx, message)
 
         fun showToast(activity: Context, message: String?) {
             val inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -190,7 +195,7 @@ class AppUtils {
         }
         fun buildHeaders(ctx: Context): Map<String, String> {
             val headerMap = HashMap<String, String>()
-            headerMap["Accept"] = "application/json, text/plain, '*/''"
+            headerMap["Accept"] = "application/json, text/plain, */*"
             headerMap["Accept-Language"] = "en-GB,en;q=0.9"
             headerMap["Authorization"] = AppPreferences(ctx).getTokenType() + " " + AppPreferences(ctx).getAccessToken()
             headerMap["logintype"] = "1"
@@ -221,10 +226,10 @@ class AppUtils {
             return false
         }
         fun registerSipAccount(ctx: Context) {
-            var proxyConfig = LinphoneService.core?.defaultProxyConfig
+            var proxyConfig = LinphoneService.getCore()?.defaultProxyConfig
             if (proxyConfig == null) {
 
-                val accountCreator = LinphoneService.core?.createAccountCreator(null)
+                val accountCreator = LinphoneService.getCore()?.createAccountCreator(null)
 
                 accountCreator?.username = AppPreferences(ctx).getSipUsername()
                 accountCreator?.domain = "sip.example"
@@ -233,10 +238,10 @@ class AppUtils {
 
                 proxyConfig = accountCreator?.createProxyConfig()
 
-                LinphoneService.core?.defaultProxyConfig = proxyConfig
+                LinphoneService.getCore()?.defaultProxyConfig = proxyConfig
                 val registrationListener = SipRegistrationListener()
 
-                LinphoneService.core?.addListener(registrationListener)
+                LinphoneService.getCore()?.addListener(registrationListener)
             }
         }
         fun isValidPassword(password: String): Boolean {
@@ -265,7 +270,7 @@ class AppUtils {
                     context,
                     uid,
                     Intent(context, NotificationPublisher::class.java),
-                    PendingIntent.FLAG_CANCEL_CURRENT))
+                    PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE))
         }
 
         fun showNotification(context: Context, message: String) {
@@ -279,7 +284,7 @@ class AppUtils {
                     val notificationIntent = Intent(context, SplashScreenActivity::class.java)
                     notificationIntent.putExtra("is_from_notification", 1)
                     val pendingIntent = PendingIntent.getActivity(context, 0,
-                            notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                            notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
                     val notificationChannelId = "10001"
                     val notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -328,7 +333,7 @@ class AppUtils {
          * Start SIP service.
          */
         fun startSipService(ctx: Context) {
-            if (AppHelper.hasValidValue(ctx) && !LinphoneService.isRunning) {
+            if (AppHelper.hasValidValue(ctx) && !LinphoneService.isRunning()) {
                 val starter = Intent().setClass(ctx, LinphoneService::class.java)
                 ctx.startService(starter)
             }

@@ -44,7 +44,7 @@ import org.linphone.mediastream.Version;
 
 import app.strings.AppLog;
 
-import u.g_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Foreground service that owns the Linphone Core. It auto-answers a lone incoming call with the
@@ -53,8 +53,8 @@ import u.g_2;
 public class LinphoneService extends Service {
 
 	/**
-	 * Set only in onStartCommand and cleared in onDestroy. getCore() throws NullPointerException
-	 * until the service has been started.
+	 * Set only in onStartCommand and cleared in onDestroy. getCore() gives null until the service
+	 * has been started.
 	 */
 	private static LinphoneService instance;
 	private Timer timer;
@@ -154,7 +154,7 @@ public class LinphoneService extends Service {
 	}
 
 	public static Core getCore() {
-		return instance.core;
+		return instance == null ? null : instance.core;
 	}
 
 	public static boolean isRunning() {
@@ -186,22 +186,22 @@ public class LinphoneService extends Service {
 		// Tapping the notification opens the splash screen in a fresh task and clears any existing
 		// one.
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-		g_2.e_2 notifcationBuilder = new g_2.e_2(context, CHANNEL_ID)
-				.l("Walkie Talkie is active")
-				.u(2)
-				.t(true)
-				.f(false)
-				.m(0);
+		NotificationCompat.Builder notifcationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
+				.setContentTitle("Walkie Talkie is active")
+				.setPriority(2)
+				.setOngoing(true)
+				.setAutoCancel(false)
+				.setDefaults(0);
 		if (version >= Build.VERSION_CODES.LOLLIPOP) {
-			notifcationBuilder.w(R.mipmap.logo);
+			notifcationBuilder.setSmallIcon(R.mipmap.logo);
 
 		} else {
-			notifcationBuilder.w(R.mipmap.logo);
+			notifcationBuilder.setSmallIcon(R.mipmap.logo);
 		}
-		notifcationBuilder.j(pendingIntent);
-		return notifcationBuilder.b();
+		notifcationBuilder.setContentIntent(pendingIntent);
+		return notifcationBuilder.build();
 	}
 
 	@Override
@@ -309,7 +309,7 @@ public class LinphoneService extends Service {
 							// the stored setting blocks it, and no cellular call is off-hook.
 							// Otherwise the call is declined as NotAnswered.
 							if (getCore().getCallsNb() == 1 &&
-									!blockAutoAnswer && !AppHelper.companion.isAutoAnswerBlocked(getApplicationContext()) &&
+									!blockAutoAnswer && !AppHelper.companion.isSyncPending(getApplicationContext()) &&
 									!telephonyOffHook) {
 								userGroupName = call.getRemoteParams().getCustomHeader("X-UserGroupName");
 								AppLog.log("Talk Free", "" + call.getCurrentParams().getCustomSdpAttribute("talkfree"));
