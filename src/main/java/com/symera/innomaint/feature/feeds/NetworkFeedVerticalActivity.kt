@@ -23,7 +23,6 @@ import com.symera.innomaint.feature.profile.activity.ProfileActivity
 import com.symera.innomaint.feature.profile.activity.SettingsActivity
 import com.symera.innomaint.utils.BaseActivity
 import com.symera.innomaint.utils.views.DividerDecoration
-import unnamed.EndlessScrollListener
 import org.json.JSONObject
 
 class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.NetworkFeedVerticalActionListener, View.OnClickListener {

@@ -18,7 +18,6 @@ import com.symera.innomaint.feature.profile.activity.ProfileActivity
 import com.symera.innomaint.feature.profile.activity.SettingsActivity
 import com.symera.innomaint.utils.BaseActivity
 import com.symera.innomaint.utils.views.DividerDecoration
-import unnamed.EndlessScrollListener
 import app.helpers.AppHelper
 import app.helpers.AppUtils
 import org.json.JSONObject
