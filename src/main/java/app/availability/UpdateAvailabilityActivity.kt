@@ -176,7 +176,7 @@ class UpdateAvailabilityActivity : BaseActivity(), DatePickerDialog.OnDateSetLis
                         params.put("unavailability_time_from", startTime.text.toString())
                         params.put("unavailability_time_to", endTime.text.toString())
                     }
-                    ApiClient.sendRequest(
+                    ApiClient.request(
                         this,
                         ApiEndpoints.getInstance(false, this).unavailabilityUrl,
                         params,
@@ -299,8 +299,8 @@ class UpdateAvailabilityActivity : BaseActivity(), DatePickerDialog.OnDateSetLis
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onStatus(id: Int) {
-        super.onStatus(id)
+    override fun onStatusError(id: Int) {
+        super.onStatusError(id)
     }
 
     override fun onFailure(id: Int, error: Throwable) {

@@ -54,7 +54,7 @@ class AppHelper {
 
         fun hasValidValue(ctx: Context): Boolean {
             // The value counts as missing when it formats to the "--" placeholder.
-            return AppUtils.helpers.formatValue(AppPreferences(ctx).getStoredValue()) != "--"
+            return AppUtils.helpers.formatValue(AppPreferences(ctx).getSipUsername()) != "--"
         }
 
         fun isLegacyPermissionGranted(ctx: Context): Boolean {

@@ -71,9 +71,9 @@ class MobileVerificationDialog : DialogFragment(), ApiCallback, View.OnClickList
             }
             // Request code 37 is how onResponse routes this reply to checkContact; keep the two
             // values in step.
-            ApiClient.postJson(
+            ApiClient.request(
                 activity!!,
-                ApiEndpoints.instance.getEndpoints(false, activity).contactUrl,
+                ApiEndpoints.getInstance(false, activity!!).contactUrl,
                 jsonObject,
                 true,
                 requestCode = 37,
@@ -92,9 +92,9 @@ class MobileVerificationDialog : DialogFragment(), ApiCallback, View.OnClickList
                 put("mobile_otp", otp)
             }
             // Request code 38 is how onResponse routes this reply to handleVerifyOtpResponse.
-            ApiClient.postJson(
+            ApiClient.request(
                 activity!!,
-                ApiEndpoints.instance.getEndpoints(false, activity).verifyOtpUrl,
+                ApiEndpoints.getInstance(false, activity!!).verifyOtpUrl,
                 jsonObject,
                 true,
                 requestCode = 38,
@@ -280,7 +280,7 @@ class MobileVerificationDialog : DialogFragment(), ApiCallback, View.OnClickList
             if (response) {
                 AppUtils.showResponseMessage(activity!!, newJsObj)
                 // The number is stored with status 1 only after the server confirms the code.
-                AppPreferences(activity!!).saveMobileNumber(mobileNumber!!, 1)
+                AppPreferences(activity!!).setContactNumber(mobileNumber!!, 1)
                 dismiss()
             } else {
                 AppUtils.showResponseError(activity!!, newJsObj)
@@ -344,7 +344,7 @@ class MobileVerificationDialog : DialogFragment(), ApiCallback, View.OnClickList
         }
     }
 
-    override fun onError(requestCode: Int, error: Throwable) {
+    override fun onFailure(requestCode: Int, error: Throwable) {
 
     }
 

@@ -104,9 +104,9 @@ class AttachmentPickerDialog(private val closeListener: DialogCloseListener) : D
         attachmentUploadDialogBinding.txtTotal.text = String.format(resources.getString(R.string.attachment_inprogress_label), currentIndex + 1, attachments.size)
         // When stringOrDash turns the path into "--", only a toast is shown and no upload starts.
         if (AppUtils.Helpers.stringOrDash(filePath) != "--") {
-            ApiClient.postFile(activity!!, ApiEndpoints.instance.build(false,
-                activity).getUploadUrl(), filePath ?: "", false, object : ApiCallback {
-                override fun onSuccess(loadID: Int, newJsObj: JSONObject) {
+            ApiClient.postFile(activity!!, ApiEndpoints.getInstance(false,
+                activity!!).uploadUrl, filePath ?: "", false, object : ApiCallback {
+                override fun onResponse(loadID: Int, newJsObj: JSONObject) {
                     val serverPath = newJsObj.getJSONObject("response").getString("filepath")
                     handleUploadResult(attachments, serverPath, type)
                 }
@@ -124,9 +124,9 @@ class AttachmentPickerDialog(private val closeListener: DialogCloseListener) : D
         }
     }
     private fun uploadImage(filePath: String) {
-        ApiClient.postFile(requireActivity(),ApiEndpoints.instance.build(false,
-            requireActivity()).getImageUrl(), filePath, true, object : ApiCallback {
-            override fun onSuccess(loadID: Int, newJsObj: JSONObject) {
+        ApiClient.postFile(requireActivity(),ApiEndpoints.getInstance(false,
+            requireActivity()).profileImageUrl, filePath, true, object : ApiCallback {
+            override fun onResponse(loadID: Int, newJsObj: JSONObject) {
                 // The dialog closes whether status is true or false.
                 if(newJsObj.getBoolean("status")){
                     val appPref = AppPreferences(requireActivity())

@@ -17,7 +17,7 @@ import app.helpers.AppHelper
 import app.helpers.AppUtils
 import app.files.FileHelper
 import app.helpers.StatusColors
-import app.lookup.LookupContract
+import database.LookupContract
 import app.strings.DropdownKeys
 import com.dmitrymalkovich.android.ProgressFloatingActionButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -312,7 +312,7 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
         holder.policyNameEdit.setText(document.policy_number)
         holder.policyProducerEdit.setText(document.policy_producer)
         holder.producerNoEdit.setText(document.policy_producer_phone_number)
-        holder.statusMessage.setText(LookupContract.lookup(context, DropdownKeys.contractStatus.key, document.verification_status.toString()))
+        holder.statusMessage.setText(LookupContract.lookup(context, DropdownKeys.contractStatus, document.verification_status.toString()))
 
 
         bindContractDocument(document, holder)

@@ -430,9 +430,9 @@ class DocumentFragment : Fragment(), View.OnClickListener,
     private fun submitContract(dataObject: JSONObject) {
         // Without an attached activity nothing is submitted and no feedback is shown.
         activity?.let { safeContext ->
-            val accessToken = ApiEndpoints.instance.getSession(false, safeContext).token
+            val submitUrl = ApiEndpoints.getInstance(false, safeContext).contractsSubmitUrl
             contractViewModel
-                .submit(safeContext, dataObject, accessToken)
+                .submit(safeContext, dataObject, submitUrl)
                 .observe(this, ContractObserver(safeContext, this, dataObject))
         }
     }

@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ListItemCommentsBinding
-import app.feeds.viewmodel.CommentViewModel
+import viewmodel.CommentViewModel
 import app.helpers.AppHelper
 import app.spans.CustomTypefaceSpan
 import app.strings.AppLog
@@ -211,7 +211,7 @@ class CommentsAdapter(
             // Interaction is on for every commentsType except 1.
             binding.setInteractionEnabled(commentsType != 1)
             // True if the comment belongs to the current user
-            binding.setIsOwner(AppPreferences(context).getUserId() == commentsModel.user.id)
+            binding.setIsOwner(AppPreferences(context).getUserId() == commentsModel.user.id.toString())
             AppLog.info(
                 "User ID",
                 AppPreferences(context).getUserId().toString() + " - " + commentsModel.user.id

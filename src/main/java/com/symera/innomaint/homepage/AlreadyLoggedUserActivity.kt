@@ -13,8 +13,8 @@ import com.symera.innomaint.feature.feeds.FeedsHorizontalActivity
 import com.symera.innomaint.utils.BaseActivity
 
 import app.binding.ActivityAlreadyLoginBinding
-import contract.LanguageContract
-import contract.LookupContract
+import database.LanguageContract
+import database.LookupContract
 import app.helpers.AppHelper
 import app.helpers.AppUtils
 import app.network.ApiCallback
@@ -43,7 +43,7 @@ class AlreadyLoggedUserActivity : BaseActivity(), ApiCallback {
         val requestData = JSONObject()
         ApiClient.request(
             this,
-            ApiEndpoints.getLookUp(true, this).url,
+            ApiEndpoints.getInstance(true, this).lookUpUrl,
             requestData,
             true,
             this,
@@ -59,7 +59,7 @@ class AlreadyLoggedUserActivity : BaseActivity(), ApiCallback {
         val storedVersion = preferences.lookUpLastUpdated
         // Version 0 means the local lookup store is empty, so a refetch is forced even when the
         // server stamp matches the saved one.
-        return responseVersion != storedVersion || LookupContract.getVersion(this) == 0
+        return responseVersion != storedVersion || LookupContract.count(this) == 0
     }
 
     private fun saveLookUp(response: JSONObject) {
@@ -67,7 +67,7 @@ class AlreadyLoggedUserActivity : BaseActivity(), ApiCallback {
             // Clearing first means entries the server dropped do not linger next to the new data.
             LookupContract.clear(this)
             val lookupData = response.getJSONObject("look_up")
-            LookUpCache.storeLookUp(this, lookupData)
+            LookUpCache.saveLookUp(this, lookupData)
             // The stamp is written only after the store succeeds, so a JSONException above leaves
             // the old stamp and the lookup is retried on the next response.
             AppPreferences(this).lookUpLastUpdated = response.getInt("look_up_lastupdated")
@@ -147,12 +147,12 @@ class AlreadyLoggedUserActivity : BaseActivity(), ApiCallback {
 
     private fun saveMultiLanguage(response: JSONObject) {
         if (response.getString("languageUpdatedDate") != AppPreferences(this).languageUpdatedDate
-            || LanguageContract.getVersion(this) == 0
+            || LanguageContract.count(this) == 0
             || AppPreferences(this).languageVersion != 7071
         ) {
             LanguageContract.clear(this)
             val multiLangData = response.getJSONObject("multi_language")
-            LookUpCache.storeMultiLanguage(this, multiLangData)
+            LookUpCache.saveMultiLanguage(this, multiLangData)
             // The date is saved last so a failed store is retried on the next response.
             AppPreferences(this).languageUpdatedDate =
                 response.getString("languageUpdatedDate")
@@ -346,7 +346,7 @@ class AlreadyLoggedUserActivity : BaseActivity(), ApiCallback {
     /**
      * Failures are ignored, and the screen stays open for another attempt.
      */
-    override fun onRequestFailed(requestCode: Int, error: Throwable) {
+    override fun onFailure(requestCode: Int, error: Throwable) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

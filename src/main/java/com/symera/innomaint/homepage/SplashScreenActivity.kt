@@ -59,9 +59,9 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
         // language table is empty, or the stored language version is not 7071.
         val shouldFetch =
             response.getString("languageUpdatedDate") !=
-                AppPreferences(this).languageUpdatedDate() ||
+                AppPreferences(this).languageUpdatedDate ||
                 LanguageContract.count(this) == 0 ||
-                AppPreferences(this).languageVersion() != 7071
+                AppPreferences(this).languageVersion != 7071
 
         if (shouldFetch) {
             // The table is cleared before saving so old rows never mix with the new set. A missing
@@ -69,7 +69,7 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
             // retries.
             LanguageContract.clear(this)
             LookUpCache.saveMultiLanguage(this, response.getJSONObject("multi_language"))
-            AppPreferences(this).saveLanguageUpdatedDate(
+            AppPreferences(this).languageUpdatedDate = (
                 response.getString("languageUpdatedDate")
             )
         }
@@ -86,21 +86,21 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
                 ""
             }
 
-        AppPreferences(this).saveRoleName(roleName)
+        AppPreferences(this).setRoleName(roleName)
 
-        AppPreferences(this).saveUpgradeType(
+        AppPreferences(this).upgradeType = (
             if (response.has("upgrade_type"))
                 response.getInt("upgrade_type")
             else
                 0
         )
 
-        AppPreferences(this).commit()
+        AppPreferences(this).markLoginComplete()
     }
 
     private fun showCompanyLogo() {
 
-        val logoPath = AppPreferences(this).localCompanyLogoPath()
+        val logoPath = AppPreferences(this).companyLogoFile
 
         // Falls back to the text welcome when the stored path maps to "--" or the file is no
         // longer on disk. The ?: "" keeps File from receiving null.
@@ -193,7 +193,7 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
         // Request id 4 must match the id checked in onResponse, or the response is ignored.
         ApiClient.request(
             this,
-            ApiEndpoints.endpoints(false, this).config(),
+            ApiEndpoints.getInstance(false, this).configUrl,
             JSONObject(),
             true,
             this,
@@ -206,7 +206,7 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
         // A missing look_up_lastupdated throws JSONException, which stops the rest of the config
         // handling.
         val serverVersion = response.getInt("look_up_lastupdated")
-        val localVersion = AppPreferences(this).lookUpLastUpdated()
+        val localVersion = AppPreferences(this).lookUpLastUpdated
 
         // Any difference counts as outdated, whether the server number is higher or lower, and so
         // does an empty lookup table.
@@ -220,7 +220,7 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
 
     private fun navigateAfterLogin() {
 
-        if (AppPreferences(this).authToken() != "") {
+        if (AppPreferences(this).getAccessToken() != "") {
 
             // A restore failure is only logged. The flow continues with the existing sessionState.
             try {
@@ -319,7 +319,7 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
                 response.getJSONObject("look_up")
             )
 
-            AppPreferences(this).saveLookUpLastUpdated(
+            AppPreferences(this).lookUpLastUpdated = (
                 response.getInt("look_up_lastupdated")
             )
         }
@@ -328,14 +328,14 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
     private fun saveFeatures(response: JSONObject) {
 
         // True only when the key exists and equals 1. A missing features object throws.
-        AppPreferences(this).saveFileUploadFromLibrary(
+        AppPreferences(this).setFileUploadFromLibrary(
             response.getJSONObject("features")
                 .has("features_files_upload_from_library") &&
                 response.getJSONObject("features")
                     .getInt("features_files_upload_from_library") == 1
         )
 
-        AppPreferences(this).saveAudioFeature(
+        AppPreferences(this).audioFeature = (
             if (response.getJSONObject("features").has("features_audio"))
                 response.getJSONObject("features").getInt("features_audio")
             else
@@ -345,7 +345,7 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
 
     private fun saveSupportContact(response: JSONObject) {
 
-        AppPreferences(this).saveSupportContact(
+        AppPreferences(this).setSupportContact(
             if (response.has("support_contact"))
                 response.getString("support_contact")
             else
@@ -397,7 +397,7 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
                     saveUserStatus(responseBody)
                     saveSupportContact(responseBody)
 
-                    AppPreferences(this).saveExtensionAndFeatures(
+                    AppPreferences(this).setExtensionAndFeatures(
                         if (responseBody.has("extension_number"))
                             responseBody.getString("extension_number")
                         else "",
@@ -431,7 +431,7 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
                         else 0
                     )
 
-                    AppPreferences(this).saveMuteStatus(
+                    AppPreferences(this).setMuted(
                         responseBody.getJSONObject("user_status")
                             .has("is_mute") &&
                             responseBody.getJSONObject("user_status")
@@ -443,16 +443,16 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
                     if ((
                                 AppUtils.helpers.stringOrDash(
                                     AppPreferences(this)
-                                        .localCompanyLogoPath()
+                                        .companyLogoFile
                                 ) == "--"
                                         ||
                                         !File(
                                             AppPreferences(this)
-                                                .localCompanyLogoPath() ?: ""
+                                                .companyLogoFile ?: ""
                                         ).exists()
 
                                         || AppPreferences(this)
-                                    .companyLogoFilePath() !=
+                                    .companyLogoFilePath !=
                                         responseBody.getString(
                                             "companylogofilepath"
                                         )
@@ -482,7 +482,7 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
                         responseBody.getJSONObject("features")
                             .getJSONObject("subscribe")
 
-                    AppPreferences(this).saveSubscriptions(
+                    AppPreferences(this).setSubscriptionFeatures(
 
                         subscribe
                             .getJSONObject("asset")
@@ -566,7 +566,7 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
 
             if (AppHelper.hasAuthEntries(this)) {
 
-                if (AppPreferences(this).authToken() == "") {
+                if (AppPreferences(this).getAccessToken() == "") {
 
                     openAlreadyLoggedUser()
 

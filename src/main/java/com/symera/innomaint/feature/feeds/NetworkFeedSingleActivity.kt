@@ -206,8 +206,8 @@ class NetworkFeedSingleActivity : BaseActivity(), View.OnClickListener, Comments
         networkFeedModel.comments_count = networkFeedModel.comments_count + 1
         networkFeedModel.current_user_comment = true
         try {
-            (commentViewModel.feedCounts().value as JSONObject?)?.put("comments_count", networkFeedModel.comments_count)
-            (commentViewModel.feedCounts().value as JSONObject?)?.put("current_user_comment", networkFeedModel.current_user_comment)
+            (commentViewModel.getPostStats().value as JSONObject?)?.put("comments_count", networkFeedModel.comments_count)
+            (commentViewModel.getPostStats().value as JSONObject?)?.put("current_user_comment", networkFeedModel.current_user_comment)
         } catch (e: Exception) {
         }
         layoutBinding.setNetworkFeedModel(networkFeedModel)
@@ -238,7 +238,7 @@ class NetworkFeedSingleActivity : BaseActivity(), View.OnClickListener, Comments
         jsonObject.put("show_comments", true)
         // Each emission replaces the whole comment list, then the counters are re-read from
         // feedCounts.
-        commentViewModel.commentsList().observe(this, Observer<ArrayList<CommentsModel>> { list ->
+        commentViewModel.getComments().observe(this, Observer<ArrayList<CommentsModel>> { list ->
             this.comments = list
             feedCommentsAdapter.setComments(comments)
             updateFeedCounts()
@@ -246,7 +246,7 @@ class NetworkFeedSingleActivity : BaseActivity(), View.OnClickListener, Comments
         })
 
         // Scroll to the last comment once loading has finished
-        commentViewModel.isLoading().observe(this, Observer<Boolean> { loading ->
+        commentViewModel.getLoading().observe(this, Observer<Boolean> { loading ->
             if (!loading) {
                 scrollCommentsToBottom()
             }
@@ -259,7 +259,7 @@ class NetworkFeedSingleActivity : BaseActivity(), View.OnClickListener, Comments
     private fun toggleLike() {
         val likeObj = JSONObject()
         likeObj.put("post_id", networkFeedModel.post_id)
-        feedsViewModel.likeFeed(this, likeObj, "", 0, networkFeedModel.current_user_like,1)
+        feedsViewModel.likePost(this, likeObj, "", 0, networkFeedModel.current_user_like,1)
         // The count changes right away without waiting for the server. likeFeed gets the
         // pre-toggle state, so updateLikeCount must run after the call is made.
         updateLikeCount(networkFeedModel.current_user_like)
@@ -285,7 +285,7 @@ class NetworkFeedSingleActivity : BaseActivity(), View.OnClickListener, Comments
     private fun updateFeedCounts() {
         // getInt and getBoolean throw if a key is missing, so the object must contain all six
         // counters.
-        val jsonObject = commentViewModel.feedCounts().value as JSONObject?
+        val jsonObject = commentViewModel.getPostStats().value as JSONObject?
         if (jsonObject != null) {
             networkFeedModel.comments_count = jsonObject.getInt("comments_count")
             networkFeedModel.shares_count = jsonObject.getInt("shares_count")

@@ -47,7 +47,7 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
 
 
     private fun observeViewModels() {
-        feedsViewModel.loadingState().observe(this, Observer<Boolean> {
+        feedsViewModel.getNetworkFeedsLoading().observe(this, Observer<Boolean> {
             // drop the placeholder row added while the next page was loading
             if (!it && loading) {
                 loading = false
@@ -97,7 +97,7 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
         finalJsonObject.put("count", 10)
         finalJsonObject.put("filter", jsonFilter)
 
-        feedsViewModel.feedList().observe(this, Observer<ArrayList<NetworkFeedModel>> {
+        feedsViewModel.getNetworkFeeds().observe(this, Observer<ArrayList<NetworkFeedModel>> {
             if (it.size > 0) {
                 layoutBinding.dataNotAvailable.visibility = View.GONE
                 layoutBinding.rvNetworkFeed.visibility = View.VISIBLE
@@ -106,13 +106,13 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
                 layoutBinding.rvNetworkFeed.visibility = View.GONE
             }
             // From here on, this field and the adapter hold the list the LiveData emitted. That is
-            // why the removals and edits made through feedList().value in onActivityResult show up
+            // why the removals and edits made through getNetworkFeeds().value in onActivityResult show up
             // in networkFeedList.
             networkFeedList = it
             networkFeedsAdpater.feeds = networkFeedList
         })
 
-        feedsViewModel.fetchFeeds(this, finalJsonObject, "", show)
+        feedsViewModel.fetchNetworkFeeds(this, finalJsonObject, "", show)
     }
 
     /**
@@ -129,7 +129,7 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
         networkFeedModel1?.likes_count = networkFeedModel2?.likes_count
         networkFeedModel1?.comments = networkFeedModel2!!.comments
 
-        feedsViewModel.feedList().i(networkFeedList)
+        feedsViewModel.getNetworkFeeds().value = networkFeedList
     }
 
     override fun onShare(adapterPosition: Int, selectedViewType: Int) {
@@ -147,7 +147,7 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
 
     override fun onComment(adapterPosition: Int, selectedViewType: Int) {
         val singleNewsFeedIntent = Intent(this, NetworkFeedSingleActivity::class.java)
-        singleNewsFeedIntent.putExtra("obj", feedsViewModel.feedList().value?.get(adapterPosition))
+        singleNewsFeedIntent.putExtra("obj", feedsViewModel.getNetworkFeeds().value?.get(adapterPosition))
         singleNewsFeedIntent.putExtra("list", groupList)
         singleNewsFeedIntent.putExtra("index", adapterPosition)
         singleNewsFeedIntent.putExtra("selected_list", selectedGroup)
@@ -157,7 +157,7 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
 
     override fun onMore(adapterPosition: Int, selectedViewType: Int) {
         val singleNewsFeedIntent = Intent(this, NetworkFeedSingleActivity::class.java)
-        singleNewsFeedIntent.putExtra("obj", feedsViewModel.feedList().value?.get(adapterPosition))
+        singleNewsFeedIntent.putExtra("obj", feedsViewModel.getNetworkFeeds().value?.get(adapterPosition))
         singleNewsFeedIntent.putExtra("list", groupList)
         singleNewsFeedIntent.putExtra("index", adapterPosition)
         singleNewsFeedIntent.putExtra("selected_list", selectedGroup)
@@ -220,7 +220,7 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
                         groupChanged = true
                         // The old rows are cleared before page 1 of the newly chosen group is
                         // loaded, so the two feeds never mix.
-                        feedsViewModel.feedList().value?.clear()
+                        feedsViewModel.getNetworkFeeds().value?.clear()
                         selectedGroup = data?.getParcelableExtra("selected_list")
                         loadFeeds(1, true)
                         layoutBinding.dataNotAvailable.visibility = View.GONE
@@ -232,11 +232,11 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
                     val position = data?.getIntExtra("index", 0) ?: 0
 
                     // A null share count counts as 0, so the first share gives 1.
-                    feedsViewModel.feedList().value?.get(position)?.shares_count = (feedsViewModel.feedList().value?.get(position)?.shares_count ?: 0) + 1
-                    feedsViewModel.feedList().value?.get(position)?.current_user_share = true
+                    feedsViewModel.getNetworkFeeds().value?.get(position)?.shares_count = (feedsViewModel.getNetworkFeeds().value?.get(position)?.shares_count ?: 0) + 1
+                    feedsViewModel.getNetworkFeeds().value?.get(position)?.current_user_share = true
 
-                    var networkFeedModel = feedsViewModel.feedList().value
-                    feedsViewModel.feedList().i(networkFeedModel)
+                    var networkFeedModel = feedsViewModel.getNetworkFeeds().value
+                    feedsViewModel.getNetworkFeeds().value = networkFeedModel
                 }
 
                 10 -> {
@@ -248,16 +248,16 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
                         var feedModel = data!!.getBooleanExtra("feed_deleted",false)
                         if (feedModel) {
                             feedDeleted = feedModel
-                            feedsViewModel.feedList().value?.removeAt(position)
-                            var newsLst = feedsViewModel.feedList().value
+                            feedsViewModel.getNetworkFeeds().value?.removeAt(position)
+                            var newsLst = feedsViewModel.getNetworkFeeds().value
                             if (newsLst != null) {
                                 networkFeedsAdpater.feeds = newsLst
                             } else {
                                 networkFeedsAdpater.feeds = ArrayList()
                             }
                         }else {
-                            AppLog.debug("Comment List", "--->${feedsViewModel.feedList().value}")
-                            feedsViewModel.feedList().value?.get(position).let {
+                            AppLog.debug("Comment List", "--->${feedsViewModel.getNetworkFeeds().value}")
+                            feedsViewModel.getNetworkFeeds().value?.get(position).let {
                                 applyFeedUpdate(it, data.getParcelableExtra("obj"))
                             }
                         }
@@ -271,7 +271,7 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
 
         // At most the last 5 feeds are handed back, fewer if the list is shorter, and an empty
         // list if nothing has loaded yet.
-        var arr = feedsViewModel.feedList().value?.takeLast(5) ?: ArrayList()
+        var arr = feedsViewModel.getNetworkFeeds().value?.takeLast(5) ?: ArrayList()
 
         val intent = Intent()
         intent.putExtra("view_type", 1)

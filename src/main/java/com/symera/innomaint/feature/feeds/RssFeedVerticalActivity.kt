@@ -37,7 +37,7 @@ class RssFeedVerticalActivity : BaseActivity(), RssFeedAdapter2.OnFeedActionList
     private var groupChanged = false
 
     private fun observeViewModels() {
-        feedsViewModel.loadingState.observe(this, Observer<Boolean> { loading ->
+        feedsViewModel.getRssFeedsLoading().observe(this, Observer<Boolean> { loading ->
             if (!loading && this@RssFeedVerticalActivity.loading) {
                 this@RssFeedVerticalActivity.loading = false
                 // Drops the empty placeholder row that onLoadMore appended, once a page load it
@@ -46,7 +46,7 @@ class RssFeedVerticalActivity : BaseActivity(), RssFeedAdapter2.OnFeedActionList
                 rssFeedList.removeAt(rssFeedList.size - 1)
             }
         })
-        commentViewModel.commentPosted.observe(this, Observer<CommentsModel> { comment ->
+        commentViewModel.postedComment().observe(this, Observer<CommentsModel> { comment ->
             val feed = rssFeedList.get(rssFeedAdapter.lastAddedCommentPos)
             feed.comments_count = (feed.comments_count ?: 0) + 1
             val commentsList = feed.comments?.toMutableList() ?: mutableListOf()
@@ -75,7 +75,7 @@ class RssFeedVerticalActivity : BaseActivity(), RssFeedAdapter2.OnFeedActionList
         // Each call registers this observer again. Every observer assigns the LiveData's list to
         // rssFeedList, so from then on the adapter, rssFeedList and feeds.value all refer to that
         // one list.
-        feedsViewModel.feeds.observe(this@RssFeedVerticalActivity, Observer { feedList ->
+        feedsViewModel.getRssFeeds().observe(this@RssFeedVerticalActivity, Observer { feedList ->
             layoutBinding.dataNotAvailable.visibility =
                 if (feedList.size == 0) View.VISIBLE else View.GONE
             layoutBinding.rvRssFeed.visibility = if (feedList.size > 0) View.VISIBLE else View.GONE
@@ -83,7 +83,7 @@ class RssFeedVerticalActivity : BaseActivity(), RssFeedAdapter2.OnFeedActionList
             rssFeedAdapter.feeds = rssFeedList
         })
 
-        feedsViewModel.loadFeeds(this@RssFeedVerticalActivity, jsonObject, "", isShowLoader)
+        feedsViewModel.fetchRssFeeds(this@RssFeedVerticalActivity, jsonObject, "", isShowLoader)
     }
 
     override fun onShareClicked(position: Int, type: Int) {
@@ -100,7 +100,7 @@ class RssFeedVerticalActivity : BaseActivity(), RssFeedAdapter2.OnFeedActionList
 
     override fun onCommentClicked(position: Int, type: Int) {
         val intent = Intent(this, RssFeedSingleActivity::class.java)
-        intent.putExtra("obj", feedsViewModel.feeds.value?.get(position))
+        intent.putExtra("obj", feedsViewModel.getRssFeeds().value?.get(position))
         intent.putExtra("list", groupList)
         intent.putExtra("index", position)
         intent.putExtra("selected_list", selectedGroup)
@@ -110,7 +110,7 @@ class RssFeedVerticalActivity : BaseActivity(), RssFeedAdapter2.OnFeedActionList
 
     override fun onDescriptionClicked(position: Int, type: Int) {
         val intent = Intent(this, RssFeedSingleActivity::class.java)
-        intent.putExtra("obj", feedsViewModel.feeds.value?.get(position))
+        intent.putExtra("obj", feedsViewModel.getRssFeeds().value?.get(position))
         intent.putExtra("list", groupList)
         intent.putExtra("index", position)
         intent.putExtra("selected_list", selectedGroup)
@@ -188,7 +188,7 @@ class RssFeedVerticalActivity : BaseActivity(), RssFeedAdapter2.OnFeedActionList
         }
         // Setting the LiveData value fires the observer in loadFeeds, which hands the list back to
         // the adapter.
-        feedsViewModel.feeds.value = rssFeedList
+        feedsViewModel.getRssFeeds().value = rssFeedList
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -198,17 +198,17 @@ class RssFeedVerticalActivity : BaseActivity(), RssFeedAdapter2.OnFeedActionList
                 7 -> {
                     // Falls back to the first post when no index is returned.
                     val position = data?.getIntExtra("index", 0) ?: 0
-                    val feedList = feedsViewModel.feeds.value
+                    val feedList = feedsViewModel.getRssFeeds().value
                     feedList?.get(position)?.let { feed ->
                         feed.shares_count = (feed.shares_count ?: 0) + 1
                     }
                     feedList?.get(position)?.current_user_share = true
-                    feedsViewModel.feeds.value = rssFeedList
+                    feedsViewModel.getRssFeeds().value = rssFeedList
                 }
 
                 8 -> {
                     groupChanged = true
-                    val newList = feedsViewModel.feeds.value
+                    val newList = feedsViewModel.getRssFeeds().value
                     // Empties the current list before page 1 of the newly chosen group loads. The
                     // "no data" label stays hidden until that response arrives.
                     newList?.clear()
@@ -221,7 +221,7 @@ class RssFeedVerticalActivity : BaseActivity(), RssFeedAdapter2.OnFeedActionList
 
                 10 -> {
                     val position = data?.getIntExtra("index", 0) ?: 0
-                    applyFeedUpdate(feedsViewModel.feeds.value?.get(position), data?.getParcelableExtra("obj"))
+                    applyFeedUpdate(feedsViewModel.getRssFeeds().value?.get(position), data?.getParcelableExtra("obj"))
                 }
             }
         }
@@ -230,7 +230,7 @@ class RssFeedVerticalActivity : BaseActivity(), RssFeedAdapter2.OnFeedActionList
     override fun onBackPressed() {
         // Only the last 5 items are returned to the caller. They are copied into an ArrayList so
         // the Intent extra gets a concrete list type rather than the List from takeLast.
-        val items = feedsViewModel.feeds.value?.takeLast(5) ?: arrayListOf()
+        val items = feedsViewModel.getRssFeeds().value?.takeLast(5) ?: arrayListOf()
         setResult(
             RESULT_OK,
             Intent().apply {

@@ -315,7 +315,7 @@ class WalkieTalkieActivity : BaseActivity(), WalkieTalkieChannelAdapter.OnChanne
 
     fun loadGroups() {
         val groupRequest = JSONObject()
-        walkieTalkieGroupViewModel.getGroupList()
+        walkieTalkieGroupViewModel.getWalkieTalkieGroups()
             .observe(this, object : Observer<ArrayList<WalkieTalkieGroupModel>> {
                 override fun onChanged(walkieTalkieGroupModel: ArrayList<WalkieTalkieGroupModel>) {
                     walkieTalkieGroups = walkieTalkieGroupModel
@@ -327,7 +327,7 @@ class WalkieTalkieActivity : BaseActivity(), WalkieTalkieChannelAdapter.OnChanne
                 }
             })
 
-        walkieTalkieGroupViewModel.fetchGroups(this, groupRequest, "")
+        walkieTalkieGroupViewModel.fetchWalkieTalkieGroups(this, groupRequest, "", false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -175,8 +175,8 @@ class PinchInPinchOutActivity : BaseActivity(), View.OnClickListener, Attachment
             var endPoint = ""
             // Any type other than 100 or 101 leaves the endpoint empty.
             when (intent.getIntExtra("type", 0)) {
-                100 -> endPoint = ApiEndpoints.instance.endpoints(false, this).equipmentImageEndpoint()
-                101 -> endPoint = ApiEndpoints.instance.endpoints(false, this).imageEndpoint()
+                100 -> endPoint = ApiEndpoints.getInstance(false, this).equipmentImageUrl
+                101 -> endPoint = ApiEndpoints.getInstance(false, this).imageUrl
             }
             // Both keys get the same location, whichever type is in use.
             data.put("equipment_model_image",attachmentModel[0].files_location)

@@ -23,7 +23,7 @@ import app.contract.fragment.DocumentFragment
 import app.helpers.AppHelper
 import app.helpers.AppUtils
 import app.helpers.TabsPagerAdapter
-import profile.ProfileViewModel
+import viewmodel.ProfileViewModel
 import resources.ResourceUtils
 import app.strings.AppPreferences
 import app.strings.JsonAdapterFactory

@@ -28,8 +28,8 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener, ApiCallback
     override fun onFailure(requestCode: Int, error: Throwable) {
     }
 
-    override fun onCode(requestCode: Int) {
-        super.onCode(requestCode)
+    override fun onStatusError(requestCode: Int) {
+        super.onStatusError(requestCode)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -99,7 +99,7 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener, ApiCallback
         jsPostParams.put("confirmpassword", edtConfirmPassword.text.toString())
 
         // Hit api call
-        ApiClient.get(this, ApiEndpoints.changePassword.buildUrl(false, this).url, jsPostParams, true, this,
+        ApiClient.request(this, ApiEndpoints.getInstance(false, this).changePasswordUrl, jsPostParams, true, this,
             45, "")
     }
 

@@ -14,8 +14,8 @@ import app.binding.BaseSettingsBinding
 import app.strings.AppPreferences
 import app.strings.JsonAdapterFactory
 import app.strings.LookUpCache
-import contract.LookupContract
-import contract.StringsContract
+import database.LanguageContract
+import database.LookupContract
 import app.helpers.AppHelper
 import app.helpers.AppUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -118,7 +118,7 @@ class SettingsActivity : BaseActivity() {
             } else {
                 AppPreferences(this@SettingsActivity).setLanguagePreference(
                     responseJSON.getJSONObject("user_status").getString("language_preference"),
-                    AppPreferences(this).defaultRtl
+                    AppPreferences(this).rtlSetting()
                 )
             }
             val jsonArray: JSONArray? = responseJSON.getJSONArray("languages")
@@ -190,14 +190,14 @@ class SettingsActivity : BaseActivity() {
                 AppUtils.showToast(this, responseJSON.getString("message"))
                 AppPreferences(this@SettingsActivity).setLanguagePreference(
                     languagesModel.name,
-                    languagesModel.is_rtl()
+                    languagesModel.is_rtl
                 )
                 // Cached lookups and strings belong to the old language. They are cleared and the
                 // new multi_language payload is stored before restarting, so the splash screen
                 // loads the new texts.
                 LookupContract.clear(this@SettingsActivity)
-                StringsContract.clear(this@SettingsActivity)
-                LookUpCache.save(this@SettingsActivity, responseJSON.getJSONObject("multi_language"))
+                LanguageContract.clear(this@SettingsActivity)
+                LookUpCache.saveMultiLanguage(this@SettingsActivity, responseJSON.getJSONObject("multi_language"))
                 val intent = Intent(this@SettingsActivity, SplashScreenActivity::class.java)
                 // Clearing the task drops every open screen, so no activity keeps text in the old
                 // language or layout direction.
