@@ -211,7 +211,7 @@ class CommentsAdapter(
             // Interaction is on for every commentsType except 1.
             binding.setInteractionEnabled(commentsType != 1)
             // True if the comment belongs to the current user
-            binding.setIsOwner(AppPreferences(context).getUserId() == commentsModel.user.id)
+            binding.setIsOwner(AppPreferences(context).getUserId() == commentsModel.user.id.toString())
             AppLog.info(
                 "User ID",
                 AppPreferences(context).getUserId().toString() + " - " + commentsModel.user.id
