@@ -1,0 +1,73 @@
+package support;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import app.strings.AppPreferences;
+import backend.BackendServer;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Drives the app as Android would under Robolectric: the backend replacement, the main looper, started screens. */
+public final class AppDriver {
+    private AppDriver() {}
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the backend replacement on a free port of 127.0.0.1 and points the app's base URL at it. */
+    public static BackendServer startBackend() throws IOException {
+        BackendServer server = new BackendServer(0).start();
+        new AppPreferences(context()).setBaseUrl(server.getBaseUrl());
+        return server;
+    }
+
+    /** Lets the app run for about the given time: posted and delayed work, and replies from the network. */
+    public static void settle(long millis) {
+        for (long waited = 0; waited < millis; waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the activity that the intent names, as Android does with a started intent. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The screen that the activity started last, started in turn; null when it started none. */
+    public static Activity next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null || intent.getComponent() == null ? null : start(intent);
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static void screenshot(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
