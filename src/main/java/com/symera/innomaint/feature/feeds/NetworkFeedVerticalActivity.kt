@@ -130,11 +130,7 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
         networkFeedModel1?.likes_count = networkFeedModel2?.likes_count
         networkFeedModel1?.comments = networkFeedModel2!!.comments
 
-<<<<<<< HEAD
-        feedsViewModel.feedList().value = networkFeedList
-=======
         feedsViewModel.getNetworkFeeds().value = networkFeedList
->>>>>>> data
     }
 
     override fun onShare(adapterPosition: Int, selectedViewType: Int) {
@@ -240,13 +236,8 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
                     feedsViewModel.getNetworkFeeds().value?.get(position)?.shares_count = (feedsViewModel.getNetworkFeeds().value?.get(position)?.shares_count ?: 0) + 1
                     feedsViewModel.getNetworkFeeds().value?.get(position)?.current_user_share = true
 
-<<<<<<< HEAD
-                    var networkFeedModel = feedsViewModel.feedList().value
-                    feedsViewModel.feedList().value = networkFeedModel
-=======
                     var networkFeedModel = feedsViewModel.getNetworkFeeds().value
                     feedsViewModel.getNetworkFeeds().value = networkFeedModel
->>>>>>> data
                 }
 
                 10 -> {

@@ -47,13 +47,8 @@ class RssFeedVerticalActivity : BaseActivity(), RssFeedAdapter2.OnFeedActionList
                 rssFeedList.removeAt(rssFeedList.size - 1)
             }
         })
-<<<<<<< HEAD
-        commentViewModel.commentPosted.observe(this, Observer<CommentsModel> { comment ->
-            val feed = rssFeedList.get(rssFeedAdapter.selectedPosition)
-=======
         commentViewModel.postedComment().observe(this, Observer<CommentsModel> { comment ->
-            val feed = rssFeedList.get(rssFeedAdapter.lastAddedCommentPos)
->>>>>>> data
+            val feed = rssFeedList.get(rssFeedAdapter.selectedPosition)
             feed.comments_count = (feed.comments_count ?: 0) + 1
             val commentsList = feed.comments?.toMutableList() ?: mutableListOf()
             commentsList.add(comment)

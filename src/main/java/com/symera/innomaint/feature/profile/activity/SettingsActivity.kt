@@ -14,13 +14,8 @@ import app.binding.BaseSettingsBinding
 import app.strings.AppPreferences
 import app.strings.JsonAdapterFactory
 import app.strings.LookUpCache
-<<<<<<< HEAD
 import database.LookupContract
 import database.LanguageContract
-=======
-import database.LanguageContract
-import database.LookupContract
->>>>>>> data
 import app.helpers.AppHelper
 import app.helpers.AppUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -202,11 +197,7 @@ class SettingsActivity : BaseActivity() {
                 // loads the new texts.
                 LookupContract.clear(this@SettingsActivity)
                 LanguageContract.clear(this@SettingsActivity)
-<<<<<<< HEAD
-                LookUpCache.save(this@SettingsActivity, responseJSON.getJSONObject("multi_language"))
-=======
                 LookUpCache.saveMultiLanguage(this@SettingsActivity, responseJSON.getJSONObject("multi_language"))
->>>>>>> data
                 val intent = Intent(this@SettingsActivity, SplashScreenActivity::class.java)
                 // Clearing the task drops every open screen, so no activity keeps text in the old
                 // language or layout direction.
