@@ -395,7 +395,7 @@ class DocumentFragment : Fragment(), View.OnClickListener,
         val context: FragmentActivity,
         val fragment: DocumentFragment,
         val dataObject: JSONObject
-    ) : Observer<String> {
+    ) : Observer<String?> {
 
         override fun onChanged(response: String?) {
             try {

@@ -77,7 +77,7 @@ class RepostActivity : BaseActivity(), GroupSelectionAdapter.GroupSelectionListe
     }
 
     fun filterGroups(searchText: String) {
-        val query = searchText.toLowerCase(Locale.getDefault())
+        val query = searchText.lowercase(Locale.getDefault())
         // Refills the list the adapter shares. An empty query restores every group, and any other
         // query keeps names containing it, ignoring case.
         groups.clear()
@@ -85,7 +85,7 @@ class RepostActivity : BaseActivity(), GroupSelectionAdapter.GroupSelectionListe
             groups.addAll(allGroups)
         } else {
             for (model in allGroups!!) {
-                if (model.group_name!!.toLowerCase(Locale.getDefault()).contains(query)) {
+                if (model.group_name!!.lowercase(Locale.getDefault()).contains(query)) {
                     groups.add(model)
                 }
             }
