@@ -32,30 +32,30 @@ public class ChannelItemBinding extends WalkieTalkieBottomBarBinding {
         this.mDirtyFlags = -1L;
         // rootLayout is the superclass field filled from slot 0, so only its tag is cleared here.
         this.rootLayout.setTag(null);
-        this.A(root);
-        this.q();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized (this) {
-            // A single bit covers this binding, and h only clears it.
+            // A single bit covers this binding, and executeBindings only clears it.
             this.mDirtyFlags = 1L;
         }
-        this.w();
+        this.requestRebind();
     }
 }

@@ -13,7 +13,7 @@ import com.symera.bectalk.R;
 /**
  * Binding for a comment input row: profile image, text field and post button. It has no variables.
  */
-public class CommentInputBinding extends BaseCommentInputBinding {
+public class CommentInputBinding extends CommentBoxBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes =

@@ -23,7 +23,7 @@ import com.symera.innomaint.utils.views.TextViewFont;
 import adapters.RatingBindingAdapter;
 import adapters.TextBindingAdapter;
 import app.feeds.adapter.TimeFormatBindings;
-import res.ContextDrawables;
+import resources.ContextDrawables;
 
 /**
  * Binds a title string and a NetworkFeedModel to a feed item row. The bits set while executing

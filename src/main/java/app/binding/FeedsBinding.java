@@ -117,10 +117,10 @@ public class FeedsBinding extends BaseFeedsBinding {
                 (AppCompatImageView) data[9],
                 (AppCompatImageView) data[11],
                 (FeedsToolbarBinding) data[4]);
-        adoptTag(mNetFeedPager);
-        adoptTag(mRssFeedPager);
-        adoptTag(mWalkieTalkieBottomBar);
-        adoptTag(mWriteSomething);
+        setContainedBinding(mNetFeedPager);
+        setContainedBinding(mRssFeedPager);
+        setContainedBinding(mWalkieTalkieBottomBar);
+        setContainedBinding(mWriteSomething);
 
         mRootLayout = (LinearLayout) data[0];
         this.mRootLayout.setTag(null);
@@ -131,7 +131,7 @@ public class FeedsBinding extends BaseFeedsBinding {
         this.mRssFeedContainer = (RelativeLayout) data[3];
         this.mRssFeedContainer.setTag(null);
 
-        adoptTag(mFeedsToolbar);
+        setContainedBinding(mFeedsToolbar);
 
         setRootTag(root);
         // Last, after every container and included binding is assigned, because invalidateAll

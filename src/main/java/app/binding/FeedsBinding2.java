@@ -45,19 +45,19 @@ public class FeedsBinding2 extends FeedBinding {
         // Included bindings come from slots 4 to 7. The divider, slot 9, is passed as a Space.
         super(bindingComponent, root, 4, (Space) bindings[9], (FeedsToolbarBinding) bindings[4], (CommentBoxBinding) bindings[6], (BaseRssFeedItemBinding) bindings[5], (WalkieTalkieBottomBarBinding) bindings[7], (NestedScrollView) bindings[3], (Toolbar) bindings[8], (TextViewFont) bindings[1]);
         this.mDirtyFlags = -1L;
-        // Each included binding is handed to z right after super, before q invalidates them.
-        this.z(this.feedsToolbar);
-        this.z(this.walkieTalkieBottomBar);
-        this.z(this.commentBox);
-        this.z(this.rssFeedItem);
+        // Each included binding is registered right after super, before invalidateAll reaches it.
+        this.setContainedBinding(this.feedsToolbar);
+        this.setContainedBinding(this.walkieTalkieBottomBar);
+        this.setContainedBinding(this.commentBox);
+        this.setContainedBinding(this.rssFeedItem);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.contentLayout = (RelativeLayout) bindings[2];
         this.contentLayout.setTag(null);
         this.toolbarTitle.setTag(null);
         this.nestedScrollView.setTag(null);
-        this.A(root);
-        this.q();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
@@ -69,12 +69,12 @@ public class FeedsBinding2 extends FeedBinding {
             this.mDirtyFlags |= 0x10L;
         }
 
-        this.a(6);
-        super.w();
+        this.notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Snapshot and clear under the lock, so a setFeed arriving during binding leaves its
@@ -87,25 +87,25 @@ public class FeedsBinding2 extends FeedBinding {
 
         // 0x10 marks a new feed, 0x20 a full invalidation
         if ((0x30L & dirtyFlags) != 0) {
-            this.commentBox.setFeed(feed);
+            this.rssFeedItem.setModel(feed);
         }
 
-        // Only a full invalidation rebinds the item view and scroll view, both with null. A feed
-        // change alone skips this step.
+        // Only a full invalidation sets the feature visibility of the walkie-talkie bar and the
+        // network feed link. A feed change alone skips this step.
         if ((dirtyFlags & 0x20L) != 0) {
-            TimeFormatBindings.bindView(this.rssFeedItem.o(), null);
-            TimeFormatBindings.bindScrollView(this.nestedScrollView, null);
+            TimeFormatBindings.setVisibleIfFeatureThree(this.walkieTalkieBottomBar.getRoot(), null);
+            TimeFormatBindings.setVisibleIfFeatureOne(this.toolbarTitle, null);
         }
 
         // Included bindings are processed on every pass, whatever bits were set.
-        ViewDataBinding.j(this.feedsToolbar);
-        ViewDataBinding.j(this.commentBox);
-        ViewDataBinding.j(this.walkieTalkieBottomBar);
-        ViewDataBinding.j(this.rssFeedItem);
+        ViewDataBinding.executeBindingsOn(this.feedsToolbar);
+        ViewDataBinding.executeBindingsOn(this.commentBox);
+        ViewDataBinding.executeBindingsOn(this.walkieTalkieBottomBar);
+        ViewDataBinding.executeBindingsOn(this.rssFeedItem);
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -113,13 +113,13 @@ public class FeedsBinding2 extends FeedBinding {
         }
 
         // Any included binding with pending work makes this one pending too.
-        if (this.feedsToolbar.p()) {
+        if (this.feedsToolbar.hasPendingBindings()) {
             return true;
-        } else if (this.commentBox.p()) {
+        } else if (this.commentBox.hasPendingBindings()) {
             return true;
-        } else if (this.walkieTalkieBottomBar.p()) {
+        } else if (this.walkieTalkieBottomBar.hasPendingBindings()) {
             return true;
-        } else if (this.rssFeedItem.p()) {
+        } else if (this.rssFeedItem.hasPendingBindings()) {
             return true;
         } else {
             return false;
@@ -127,16 +127,16 @@ public class FeedsBinding2 extends FeedBinding {
     }
 
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized (this) {
-            // This replaces a pending 0x10 with 0x20. h still pushes the feed to the comment box,
-            // because it tests both bits.
+            // This replaces a pending 0x10 with 0x20. executeBindings still pushes the feed to the
+            // feed item, because it tests both bits.
             this.mDirtyFlags = 0x20L;
         }
-        this.feedsToolbar.q();
-        this.commentBox.q();
-        this.walkieTalkieBottomBar.q();
-        this.rssFeedItem.q();
-        this.w();
+        this.feedsToolbar.invalidateAll();
+        this.commentBox.invalidateAll();
+        this.walkieTalkieBottomBar.invalidateAll();
+        this.rssFeedItem.invalidateAll();
+        this.requestRebind();
     }
 }

@@ -41,31 +41,31 @@ public class GroupListBinding extends GroupBinding {
         this.mDirtyFlags = -1L;
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.A(root);
-        this.q();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Full invalidation sets bit 2 here, although h clears every bit without reading any.
+            // Full invalidation sets bit 2 here, although executeBindings clears every bit without reading any.
             this.mDirtyFlags = 2L;
         }
-        this.w();
+        this.requestRebind();
     }
 
     /**

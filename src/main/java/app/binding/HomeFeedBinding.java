@@ -96,7 +96,7 @@ public class HomeFeedBinding extends BaseHomeFeedBinding {
                 (TextViewFont) data[3],
                 (TextViewFont) data[4]);
 
-        adoptTag(mFeedsToolbar);
+        setContainedBinding(mFeedsToolbar);
         mRootView = (LinearLayout) data[0];
         mRootView.setTag(null);
 

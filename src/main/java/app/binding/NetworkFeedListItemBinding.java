@@ -300,7 +300,7 @@ public class NetworkFeedListItemBinding extends NetworkFeedListItemBindingBase {
             RatingBindingAdapter.setRating(this.ratingBar, rating);
             this.ratingBar.setVisibility(ratingVisibility);
             TextBindingAdapter.setText(this.designationText, designationValue);
-            TimeFormatBindings.formatPostedOn(this.postedOnText, postedOn);
+            TimeFormatBindings.setFormattedDate(this.postedOnText, postedOn);
             TextBindingAdapter.setText(this.commentsCount, commentsCountText);
             TextBindingAdapter.setDrawable(this.likesView, likeDrawable);
             TextBindingAdapter.setText(this.likesView, likesCountText);

@@ -121,9 +121,10 @@ public class NetworkFeedsBinding extends NetworkFeedSingleBinding {
             this.networkFeedListItem.setFeed(feed);
         }
         if ((dirtyFlags & 0x20L) != 0) {
-            // Runs only on a full invalidation, and binds null into the bottom bar and the title.
-            TimeFormatBindings.bindBottomBar(this.walkieTalkieBar.getRoot(), null);
-            TimeFormatBindings.bindTextView(this.titleText, null);
+            // Runs only on a full invalidation: the feature visibility of the bottom bar and the RSS
+            // feed link.
+            TimeFormatBindings.setVisibleIfFeatureThree(this.walkieTalkieBar.getRoot(), null);
+            TimeFormatBindings.setVisibleIfFeatureTwo(this.titleText, null);
         }
         // The children run after the feed is passed on, so the row's rebind happens in this same
         // pass.

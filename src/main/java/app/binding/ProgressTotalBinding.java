@@ -38,12 +38,12 @@ public class ProgressTotalBinding extends AttachmentUploadDialogBinding {
         this.mDirtyFlags = -1L;
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.A(root);
-        this.q();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // Nothing is bound in this layout, so clearing the mask is the whole rebind.
         synchronized (this) {
             this.mDirtyFlags = 0L;
@@ -51,18 +51,18 @@ public class ProgressTotalBinding extends AttachmentUploadDialogBinding {
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 is the only flag this binding uses.
             this.mDirtyFlags = 1L;
         }
-        this.w();
+        this.requestRebind();
     }
 }

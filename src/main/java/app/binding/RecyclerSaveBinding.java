@@ -14,7 +14,7 @@ import com.symera.innomaint.utils.views.TextViewFont;
 /**
  * Binds a recycler list with a no-result text and a save text. It has no variables.
  */
-public class RecyclerSaveBinding extends BaseRecyclerSaveBinding {
+public class RecyclerSaveBinding extends FragmentDocumentBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

@@ -44,17 +44,17 @@ public class RecyclerToolbarBinding extends ContentBinding {
         this.appBarLayout.setTag(null);
         this.constraintLayout = (ConstraintLayout) bindings[2];
         this.constraintLayout.setTag(null);
-        this.z(this.recyclerView);
-        this.A(root);
-        this.q();
+        this.setContainedBinding(this.recyclerView);
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
-        ViewDataBinding.j(this.recyclerView);
+        ViewDataBinding.executeBindingsOn(this.recyclerView);
     }
 
     /**
@@ -62,13 +62,13 @@ public class RecyclerToolbarBinding extends ContentBinding {
      * pending work of its own.
      */
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
-        if (this.recyclerView.p()) {
+        if (this.recyclerView.hasPendingBindings()) {
             return true;
         }
 
@@ -76,12 +76,12 @@ public class RecyclerToolbarBinding extends ContentBinding {
     }
 
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized (this) {
             // Invalidation also reaches the included binding, so both are refreshed together.
             this.mDirtyFlags = 2L;
         }
-        this.recyclerView.q();
-        this.w();
+        this.recyclerView.invalidateAll();
+        this.requestRebind();
     }
 }

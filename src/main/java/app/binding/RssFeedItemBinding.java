@@ -224,7 +224,7 @@ public class RssFeedItemBinding extends RssFeedHorizontalItemBinding {
             // URL as it is.
             TimeFormatBindings.loadImage(this.feedImage, feedImageUrl);
             TextBindingAdapter.setText(this.commentsCount, commentsCountText);
-            TimeFormatBindings.formatCreatedOn(this.createdOnText, createdOn);
+            TimeFormatBindings.setPostedOn(this.createdOnText, createdOn);
             TextBindingAdapter.setText(this.likesView, likesCountText);
             TextBindingAdapter.setDrawable(this.likesView, likeDrawable);
             TextBindingAdapter.setText(this.sharesCount, sharesCountText);

@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextViewAdapters;
+import adapters.TextBindingAdapter;
 import app.feeds.adapter.TimeFormatBindings;
-import app.resources.ContextDrawables;
+import resources.ContextDrawables;
 
 import com.symera.bectalk.R;
 import com.symera.innomaint.feature.feeds.model.RSSFeedContentModel;
@@ -53,7 +53,7 @@ public class RssFeedItemBinding2 extends BaseRssFeedItemBinding {
                 , (android.view.View) bindings[14]
                 , (androidx.appcompat.widget.AppCompatTextView) bindings[5]
                 , (androidx.appcompat.widget.AppCompatImageView) bindings[4]
-                , (BaseCommentInputBinding) bindings[9]
+                , (CommentBoxBinding) bindings[9]
                 , (android.widget.RelativeLayout) bindings[13]
                 , (android.widget.RelativeLayout) bindings[11]
                 , (android.widget.RelativeLayout) bindings[0]
@@ -218,18 +218,18 @@ public class RssFeedItemBinding2 extends BaseRssFeedItemBinding {
         }
         // 0xa is the description bit 0x2 plus the full-refresh bit 0x8.
         if ((dirtyFlags & 0xaL) != 0) {
-            TextViewAdapters.setText(this.descriptionView, description);
+            TextBindingAdapter.setText(this.descriptionView, description);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            TextViewAdapters.setText(this.feedDescriptionView, feedDescription);
+            TextBindingAdapter.setText(this.feedDescriptionView, feedDescription);
             this.feedImageView.setVisibility(imageVisibility);
             TimeFormatBindings.loadImage(this.feedImageView, feedImage);
-            TextViewAdapters.setText(this.txtComments, commentsCountString);
+            TextBindingAdapter.setText(this.txtComments, commentsCountString);
             TimeFormatBindings.setPostedOn(this.txtDate, createdOn);
-            TextViewAdapters.setText(this.txtLikes, likesCountString);
-            TextViewAdapters.setCompoundDrawable(this.txtLikes, likeDrawable);
-            TextViewAdapters.setText(this.txtShares, sharesCountString);
-            TextViewAdapters.setText(this.txtTitle, feedTitle);
+            TextBindingAdapter.setText(this.txtLikes, likesCountString);
+            TextBindingAdapter.setDrawable(this.txtLikes, likeDrawable);
+            TextBindingAdapter.setText(this.txtShares, sharesCountString);
+            TextBindingAdapter.setText(this.txtTitle, feedTitle);
         }
         // The comment box's pending bindings run in the same pass as this row.
         executeBindingsOn(commentBox);

@@ -35,12 +35,12 @@ public class VideoItemBinding extends VideoBinding {
         this.mDirtyFlags = -1L;
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.A(root);
-        this.q();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // There are no expressions to bind, so the flags are simply cleared.
         synchronized (this) {
             this.mDirtyFlags = 0L;
@@ -48,18 +48,18 @@ public class VideoItemBinding extends VideoBinding {
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 is the only flag this binding uses.
             this.mDirtyFlags = 1L;
         }
-        this.w();
+        this.requestRebind();
     }
 }

@@ -35,12 +35,12 @@ public class WriteSomethingBinding extends WriteBinding {
         // Clear the tags on the image and root views.
         this.circleImage.setTag(null);
         this.rootLayout.setTag(null);
-        this.A(root);
-        this.q();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // The mask is copied and cleared under the lock and the binding runs outside it, so a
         // change arriving during binding sets a fresh bit.
         long dirtyFlags;
@@ -48,24 +48,24 @@ public class WriteSomethingBinding extends WriteBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        // Bit 1 is set only by q, so the image is bound with null once per full invalidation.
+        // Bit 1 is set only by invalidateAll, so the image is bound with null once per full invalidation.
         if ((dirtyFlags & 1) != 0) {
-            TimeFormatBindings.bindImage(this.circleImage, null);
+            TimeFormatBindings.loadCircleImage(this.circleImage, null);
         }
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.w();
+        this.requestRebind();
     }
 }

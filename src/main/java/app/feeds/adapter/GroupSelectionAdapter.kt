@@ -51,7 +51,7 @@ class GroupSelectionAdapter(filterBean: ArrayList<GroupModel>, onItemClickListen
 
     inner class GroupSelectionViewHolder(val binding: BaseFilterItemBinding, private val listener: GroupSelectionListener) : RecyclerView.ViewHolder(binding.root), View.OnClickListener {
         init {
-            binding.layout.setOnClickListener(this)
+            binding.root.setOnClickListener(this)
         }
 
         override fun onClick(view: View) {

@@ -71,12 +71,12 @@ class NetworkFeedAdapter(list: ArrayList<NetworkFeedModel>, private val listener
     inner class NetworkFeedViewHolder(val binding: BaseFeedItemBinding, private val listener: NetworkFeedActionListener) : RecyclerView.ViewHolder(binding.root), View.OnClickListener {
 
         init {
-            binding.tvLike.setOnClickListener(this)
-            binding.tvShare.setOnClickListener(this)
-            binding.btnChannel.setOnClickListener(this)
-            binding.tvComment.setOnClickListener(this)
-            binding.imgMachine.setOnClickListener(this)
-            binding.itemRoot.setOnClickListener(this)
+            binding.likesCountText.setOnClickListener(this)
+            binding.sharesCountText.setOnClickListener(this)
+            binding.titleText.setOnClickListener(this)
+            binding.commentsCountText.setOnClickListener(this)
+            binding.feedImageView.setOnClickListener(this)
+            binding.root.setOnClickListener(this)
         }
 
         fun bind(networkFeedModel: NetworkFeedModel) {

@@ -100,10 +100,10 @@ class NetworkFeedVerticalAdapter(list: ArrayList<NetworkFeedModel>, private val 
             binding.tvLike.setOnClickListener(this)
             binding.tvShare.setOnClickListener(this)
             binding.btnChannel.setOnClickListener(this)
-            binding.tvComment.setOnClickListener(this)
+            binding.commentsCount.setOnClickListener(this)
             binding.ivNetworkFeed.setOnClickListener(this)
-            binding.btnPost.setOnClickListener(this)
-            binding.commentBox.commentLayout.setOnClickListener(this)
+            binding.commentBox.btnPost.setOnClickListener(this)
+            binding.commentBox.root.setOnClickListener(this)
 
             val recyclerView = binding.commentsList
             recyclerView.setRecycledViewPool(sharedViewPool);

@@ -57,13 +57,13 @@ class RssFeedAdapter(list: ArrayList<RSSFeedModel>, private val listener: RssFee
     inner class RssFeedViewHolder(val binding: RssFeedHorizontalItemBinding, private val listener: RssFeedActionListener) : RecyclerView.ViewHolder(binding.root), View.OnClickListener {
 
         init {
-            binding.tvLike.setOnClickListener(this)
-            binding.tvShare.setOnClickListener(this)
-            binding.tvComment.setOnClickListener(this)
-            binding.imgEv.setOnClickListener(this)
-            binding.btnChannel.setOnClickListener(this)
-            binding.rssContent.setOnClickListener(this)
-            binding.rssImage.setOnClickListener(this)
+            binding.likesView.setOnClickListener(this)
+            binding.sharesCount.setOnClickListener(this)
+            binding.commentsCount.setOnClickListener(this)
+            binding.feedImage.setOnClickListener(this)
+            binding.headerTextView.setOnClickListener(this)
+            binding.descriptionTextView.setOnClickListener(this)
+            binding.root.setOnClickListener(this)
             binding.txtReadmore.setOnClickListener(this)
             binding.txtReadmore.text = AppHelper.getLabel(context, "ASSIST_READ_MORE")
 

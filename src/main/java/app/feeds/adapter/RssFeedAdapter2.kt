@@ -106,13 +106,13 @@ class RssFeedAdapter2(
         private val listener: OnFeedActionListener
     ) : RecyclerView.ViewHolder(binding.root), View.OnClickListener {
         init {
-            binding.feedContainer.setOnClickListener(this)
+            binding.root.setOnClickListener(this)
             binding.tvLike.setOnClickListener(this)
-            binding.tvComment.setOnClickListener(this)
+            binding.txtComments.setOnClickListener(this)
             binding.tvShare.setOnClickListener(this)
             binding.btnChannel.setOnClickListener(this)
             binding.imgEv.setOnClickListener(this)
-            binding.evDesc.setOnClickListener(this)
+            binding.feedDescriptionView.setOnClickListener(this)
             binding.txtReadmore.setOnClickListener(this)
             binding.commentBox.btnPost.setOnClickListener(this)
 

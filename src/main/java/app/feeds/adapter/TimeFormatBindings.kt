@@ -1,3 +1,5 @@
+@file:JvmName("TimeFormatBindings")
+
 package app.feeds.adapter
 
 import android.view.View

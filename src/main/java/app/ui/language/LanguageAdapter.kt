@@ -57,7 +57,7 @@ class LanguageAdapter(val languageList: ArrayList<LanguagesModel>,private val on
     ) : RecyclerView.ViewHolder(attachmentListItemsBinding.root), View.OnClickListener {
 
         init {
-            attachmentListItemsBinding.container.setOnClickListener(this)
+            attachmentListItemsBinding.root.setOnClickListener(this)
         }
 
         /**

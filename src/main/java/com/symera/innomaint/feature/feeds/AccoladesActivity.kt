@@ -107,7 +107,7 @@ class AccoladesActivity : BaseActivity(), AccoladesAdapter.OnItemClickListener, 
         layoutBinding.toolbarContent.flProfilePic.setOnClickListener(this)
         layoutBinding.toolbarContent.ivForum.setOnClickListener(this)
         layoutBinding.toolbarContent.ivSettings.setOnClickListener(this)
-        layoutBinding.toolbarContent.ivNotifications.setOnClickListener(this)
+        layoutBinding.toolbarContent.ivBadge.setOnClickListener(this)
         layoutBinding.dataNotAvailable.text=AppHelper.getLocalizedString(this,"ASSIST_NO_DATA_FOUND")
     }
 }

@@ -204,7 +204,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
 
                 // An empty walkie-talkie list leaves the previous group name on screen.
                 if (walkieTalkieGroups.size > 0) {
-                    layoutBinding.includeWalkieTalkie.tvGroupName.text = walkieTalkieGroups[0].group_name
+                    layoutBinding.mWalkieTalkieBottomBar.tvGroupName.text = walkieTalkieGroups[0].group_name
                 }
             }
         })
@@ -754,7 +754,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
         layoutBinding.toolbar.flProfilePic.setOnClickListener(this)
         layoutBinding.toolbar.ivBadge.setOnClickListener(this)
 
-        layoutBinding.includeWriteSomething.tvWriteSomething.text =
+        layoutBinding.mWriteSomething.tvWriteSomething.text =
             AppHelper.getLocalizedString(this, "ASSIST_WRITE_SOMETHING_HERE")
         layoutBinding.includeRvNetworkFeed.dataNotAvailable.text =
             AppHelper.getLocalizedString(this, "ASSIST_NO_DATA_FOUND")

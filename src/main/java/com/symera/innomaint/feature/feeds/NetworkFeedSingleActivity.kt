@@ -56,7 +56,7 @@ class NetworkFeedSingleActivity : BaseActivity(), View.OnClickListener, Comments
         layoutBinding.executePendingBindings()
         feedCommentsAdapter = CommentsAdapter(this.comments, 1, this)
         feedCommentsAdapter.onItemClickListener = this
-        layoutBinding.includeNetworkFeed.rvComments.apply {
+        layoutBinding.includeNetworkFeed.commentsList.apply {
             adapter = feedCommentsAdapter
             addItemDecoration(
                     DividerDecoration.DividerDecorationBuilder(this@NetworkFeedSingleActivity)
@@ -70,7 +70,7 @@ class NetworkFeedSingleActivity : BaseActivity(), View.OnClickListener, Comments
         }
         // The feed layout's own comment box is hidden. Posting goes through includeCommentBox
         // instead.
-        layoutBinding.includeNetworkFeed.includeCommentBox.rlCommentBox.visibility = View.GONE
+        layoutBinding.includeNetworkFeed.commentBox.root.visibility = View.GONE
         layoutBinding.includeNetworkFeed.btnChannel.visibility = View.GONE
         // Listeners
         layoutBinding.includeNetworkFeed.btnChannel.setOnClickListener(this)
@@ -95,13 +95,13 @@ class NetworkFeedSingleActivity : BaseActivity(), View.OnClickListener, Comments
             AppUtils.helpers.hideKeyboard(this)
             onBackPressed()
         }
-        layoutBinding.includeTitle.tvTitle.setText(selectedGroup?.group_name)
+        layoutBinding.walkieTalkieBar.tvGroupName.setText(selectedGroup?.group_name)
         // Listeners
         layoutBinding.includeAppBar.ivForum.setOnClickListener(this)
         layoutBinding.includeAppBar.ivSettings.setOnClickListener(this)
         layoutBinding.includeAppBar.flProfilePic.setOnClickListener(this)
         layoutBinding.includeAppBar.ivBadge.setOnClickListener(this)
-        layoutBinding.tvRssFeed.text = AppHelper.getLocalizedString(this, "ASSIST_RSS_FEED")
+        layoutBinding.titleText.text = AppHelper.getLocalizedString(this, "ASSIST_RSS_FEED")
         layoutBinding.includeCommentBox.edtFeedComments.hint = AppHelper.getLocalizedString(this, "ASSIST_WRITE_A_COMMENT")
     }
 

@@ -389,7 +389,7 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
 
         observeViewModels()
 
-        layoutBinding.layoutTitle.tvGroupName.text = selectedGroup?.group_name
+        layoutBinding.walkieTalkieBottomBar.tvGroupName.text = selectedGroup?.group_name
 
         layoutBinding.layoutMenu.ivForum.setOnClickListener(this)
         layoutBinding.layoutMenu.ivSettings.setOnClickListener(this)
@@ -397,7 +397,7 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
         layoutBinding.layoutMenu.ivBadge.setOnClickListener(this)
 
         layoutBinding.dataNotAvailable.text = AppHelper.getLocalizedString(this, "ASSIST_NO_DATA_FOUND")
-        layoutBinding.tvRssFeed.text = AppHelper.getLocalizedString(this, "ASSIST_RSS_FEED")
+        layoutBinding.textView.text = AppHelper.getLocalizedString(this, "ASSIST_RSS_FEED")
 
     }
 }

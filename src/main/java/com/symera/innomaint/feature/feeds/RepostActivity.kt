@@ -65,7 +65,7 @@ class RepostActivity : BaseActivity(), GroupSelectionAdapter.GroupSelectionListe
         layoutBinding.rvGroups.adapter = groupSelectionAdapter
         layoutBinding.rvGroups.addItemDecoration(ListDivider.Builder(this).setColor(resources.getColor(android.R.color.transparent))
             .setSizeRes(com.symera.bectalk.R.dimen._10sdp).build())
-        layoutBinding.etSearch.addTextChangedListener(object : TextWatcher {
+        layoutBinding.edtGroupSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {

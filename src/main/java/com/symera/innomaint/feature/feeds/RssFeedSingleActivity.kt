@@ -69,9 +69,9 @@ class RssFeedSingleActivity : BaseActivity(),
         )
 
         layoutBinding.includeRssFeed.rvComments.isNestedScrollingEnabled = false
-        layoutBinding.includeRssFeed.includeCommentBox.rlCommentBox.visibility = View.GONE
+        layoutBinding.includeRssFeed.commentBox.root.visibility = View.GONE
         layoutBinding.includeRssFeed.rvComments.isNestedScrollingEnabled = false
-        layoutBinding.includeRssFeed.includeCommentBox.rlCommentBox.visibility = View.GONE
+        layoutBinding.includeRssFeed.commentBox.root.visibility = View.GONE
 
         layoutBinding.includeRssFeed.btnChannel.visibility = View.INVISIBLE
         layoutBinding.includeRssFeed.btnChannel.setOnClickListener(this)
@@ -88,13 +88,13 @@ class RssFeedSingleActivity : BaseActivity(),
             onBackPressed()
         }
 
-        layoutBinding.includeHeader.tvGroupName.text = selectedGroup?.group_name
+        layoutBinding.walkieTalkieBottomBar.tvGroupName.text = selectedGroup?.group_name
 
         layoutBinding.includeTopBar.ivForum.setOnClickListener(this)
         layoutBinding.includeTopBar.ivSettings.setOnClickListener(this)
         layoutBinding.includeTopBar.ivBadge.setOnClickListener(this)
-        layoutBinding.includeTopBar.includeWalkieTalkie.setOnClickListener(this)
-        layoutBinding.tvNetworkFeed.text = AppHelper.getLocalizedString(this, "ASSIST_NETWORK_FEED")
+        layoutBinding.walkieTalkieBottomBar.root.setOnClickListener(this)
+        layoutBinding.toolbarTitle.text = AppHelper.getLocalizedString(this, "ASSIST_NETWORK_FEED")
         layoutBinding.includeRssFeed.txtReadmore.text = AppHelper.getLocalizedString(this, "ASSIST_READ_MORE")
         layoutBinding.includeCommentBox.edtFeedComments.hint = AppHelper.getLocalizedString(this, "ASSIST_WRITE_A_COMMENT")
     }

@@ -347,7 +347,7 @@ class RssFeedVerticalActivity : BaseActivity(), RssFeedAdapter2.OnFeedActionList
         loadFeeds(1, true)
         observeViewModels()
 
-        layoutBinding.includeHeader.tvTitle.text = selectedGroup?.group_name
+        layoutBinding.includeHeader.tvGroupName.text = selectedGroup?.group_name
 
         layoutBinding.includeBottomMenu.ivForum.setOnClickListener(this)
 

@@ -41,7 +41,7 @@ class SettingsActivity : BaseActivity() {
         layoutBinding = DataBindingUtil.setContentView(this, R.layout.fragment_settings)
         profileViewModel = ViewModelProvider.NewInstanceFactory().create(ProfileViewModel::class.java)
         layoutBinding.appVersion.text = AppHelper.getVersionLabel(this)
-        layoutBinding.arrowImage.setImageResource(R.drawable.ic_right_arrow_grey)
+        layoutBinding.ivArrow.setImageResource(R.drawable.ic_right_arrow_grey)
 
         // The availability row is hidden unless this role check passes.
         if (AppHelper.isRoleSix(this)){
@@ -60,7 +60,7 @@ class SettingsActivity : BaseActivity() {
                 AppHelper.getLocalizedString(this, "ASSIST_OFFLINE_SYNC_RESTARTED_SUCCESSFULLY"))
         }
 
-        layoutBinding.clLanguage.setOnClickListener {
+        layoutBinding.clLanguages.setOnClickListener {
             // The list stays empty until fetchUserSettings delivers a response, so taps before
             // then do nothing instead of opening an empty picker.
             if (languages.isNotEmpty()) {
@@ -141,7 +141,7 @@ class SettingsActivity : BaseActivity() {
         )
         val mBottomSheet = BottomSheetDialog(this)
         mBottomSheet.setContentView(typeView.root)
-        typeView.btnClose.setOnClickListener { mBottomSheet.dismiss() }
+        typeView.clClose.setOnClickListener { mBottomSheet.dismiss() }
         typeView.txtHeader.text =
             AppHelper.getLocalizedString(this, "ASSIST_LANGUAGE_PREFERENCE")
         typeView.rvSelectType.layoutManager = LinearLayoutManager(this)
