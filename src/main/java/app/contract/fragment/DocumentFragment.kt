@@ -92,7 +92,7 @@ class DocumentFragment : Fragment(), View.OnClickListener,
         layoutBinding.recyclerView.layoutManager = LinearLayoutManager(activity)
         layoutBinding.recyclerView.setHasFixedSize(true)
         layoutBinding.recyclerView.addItemDecoration(
-            DividerDecoration.DividerDecorationBuilder(activity)
+            DividerDecoration.DividerDecorationBuilder(requireActivity())
                 .setColor(ResourceUtils.getColor(requireActivity(), android.R.color.transparent))
                 .setSize(R.dimen.size_5)
                 .build())
@@ -430,9 +430,9 @@ class DocumentFragment : Fragment(), View.OnClickListener,
     private fun submitContract(dataObject: JSONObject) {
         // Without an attached activity nothing is submitted and no feedback is shown.
         activity?.let { safeContext ->
-            val accessToken = ApiEndpoints.instance.getSession(false, safeContext).token
+            val submitUrl = ApiEndpoints.getInstance(false, safeContext).contractsSubmitUrl
             contractViewModel
-                .submit(safeContext, dataObject, accessToken)
+                .submit(safeContext, dataObject, submitUrl)
                 .observe(this, ContractObserver(safeContext, this, dataObject))
         }
     }

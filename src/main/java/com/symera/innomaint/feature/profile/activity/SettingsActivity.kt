@@ -14,8 +14,13 @@ import app.binding.BaseSettingsBinding
 import app.strings.AppPreferences
 import app.strings.JsonAdapterFactory
 import app.strings.LookUpCache
+<<<<<<< HEAD
 import database.LookupContract
 import database.LanguageContract
+=======
+import database.LanguageContract
+import database.LookupContract
+>>>>>>> data
 import app.helpers.AppHelper
 import app.helpers.AppUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -118,7 +123,7 @@ class SettingsActivity : BaseActivity() {
             } else {
                 AppPreferences(this@SettingsActivity).setLanguagePreference(
                     responseJSON.getJSONObject("user_status").getString("language_preference"),
-                    AppPreferences(this).defaultRtl
+                    AppPreferences(this).rtlSetting()
                 )
             }
             val jsonArray: JSONArray? = responseJSON.getJSONArray("languages")
@@ -190,14 +195,18 @@ class SettingsActivity : BaseActivity() {
                 AppUtils.showToast(this, responseJSON.getString("message"))
                 AppPreferences(this@SettingsActivity).setLanguagePreference(
                     languagesModel.name,
-                    languagesModel.is_rtl()
+                    languagesModel.is_rtl
                 )
                 // Cached lookups and strings belong to the old language. They are cleared and the
                 // new multi_language payload is stored before restarting, so the splash screen
                 // loads the new texts.
                 LookupContract.clear(this@SettingsActivity)
                 LanguageContract.clear(this@SettingsActivity)
+<<<<<<< HEAD
                 LookUpCache.save(this@SettingsActivity, responseJSON.getJSONObject("multi_language"))
+=======
+                LookUpCache.saveMultiLanguage(this@SettingsActivity, responseJSON.getJSONObject("multi_language"))
+>>>>>>> data
                 val intent = Intent(this@SettingsActivity, SplashScreenActivity::class.java)
                 // Clearing the task drops every open screen, so no activity keeps text in the old
                 // language or layout direction.
