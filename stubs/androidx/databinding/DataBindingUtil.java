@@ -1,5 +1,6 @@
 // Stands in for androidx.databinding:databinding-runtime's DataBindingUtil (not served here): builds
-// the binding of an inflated layout through the layout registry (DataBinderMapperImpl).
+// the binding of an inflated layout through the layout registry, the app's DataBinderMapperImpl, which
+// it finds by name as the runtime finds the registry that the data-binding compiler generates.
 package androidx.databinding;
 
 import android.app.Activity;
@@ -9,9 +10,18 @@ import android.view.ViewGroup;
 
 public class DataBindingUtil {
 
-    private static final DataBinderMapper sMapper = new DataBinderMapperImpl();
+    private static final DataBinderMapper sMapper = createMapper();
 
     private DataBindingUtil() {
+    }
+
+    private static DataBinderMapper createMapper() {
+        try {
+            return (DataBinderMapper) Class.forName("androidx.databinding.DataBinderMapperImpl")
+                    .getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("no layout registry", e);
+        }
     }
 
     public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent,
