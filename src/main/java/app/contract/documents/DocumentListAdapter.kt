@@ -210,7 +210,7 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
                     // Calendar months are zero-based, so the stored month 03 becomes index 2.
                     calendarSelected[Calendar.MONTH] = splitDate[1].toInt() - 1
                     calendarSelected[Calendar.DAY_OF_MONTH] = splitDate[2].toInt()
-                    timePickerDialog.C2(calendarSelected)
+                    timePickerDialog.setMinDate(calendarSelected)
                     timePickerDialog.show(
                             context.supportFragmentManager, "DatePickerDialog")
                 } else {
@@ -223,7 +223,7 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
                     context,"ASSIST_PLEASE_SELECT_THE_INSURANCE_EFFECTIVE_DATE"))
             }
         } else {
-            timePickerDialog.C2(calendar)
+            timePickerDialog.setMinDate(calendar)
             timePickerDialog.show(
                     context.supportFragmentManager, "DatePickerDialog")
         }

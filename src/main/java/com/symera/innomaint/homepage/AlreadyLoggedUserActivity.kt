@@ -19,7 +19,7 @@ import app.helpers.AppHelper
 import app.helpers.AppUtils
 import app.network.ApiCallback
 import app.network.ApiClient
-import tasks.CompanyLogoDownloader
+import imaging.CompanyLogoDownloader
 import app.strings.ApiEndpoints
 import app.strings.AppPreferences
 import app.strings.LookUpCache

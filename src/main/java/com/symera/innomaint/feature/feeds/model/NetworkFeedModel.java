@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.symera.innomaint.utils.JsonParcel;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One network post as the feed replies send it. id 0 marks the lists' loading row. The counts and
@@ -20,7 +21,7 @@ public class NetworkFeedModel implements Parcelable {
     public Boolean current_user_like = false;
     public Boolean current_user_share = false;
     public Boolean current_user_comment = false;
-    public ArrayList<CommentsModel> comments = new ArrayList<>();
+    public List<CommentsModel> comments = new ArrayList<>();
     public FeedContentModel feed_content = new FeedContentModel();
     public UserModel user = new UserModel();
 

@@ -14,8 +14,8 @@ import app.binding.BaseSettingsBinding
 import app.strings.AppPreferences
 import app.strings.JsonAdapterFactory
 import app.strings.LookUpCache
-import database.LanguageContract
 import database.LookupContract
+import database.LanguageContract
 import app.helpers.AppHelper
 import app.helpers.AppUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
