@@ -77,8 +77,8 @@ open class LocationActivity : BaseActivity(),
 
     fun requestPermissionAndConnect() {
         // Only fine location is requested here, although onConnected accepts coarse as well.
-        permissionRequest(android.Manifest.permission.ACCESS_FINE_LOCATION)
-            .withCallback(object : PermissionCallback {
+        withPermissions(arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION))
+            .setListener(object : PermissionCallback {
                 // On denial no client is built, so the lifecycle guards skip it and the
                 // coordinates stay 0.0.
                 override fun onDenied() {
@@ -120,7 +120,7 @@ open class LocationActivity : BaseActivity(),
                                             1000
                                         )
                                     } catch (e: IntentSender.SendIntentException) {
-                                        AppHelper.logError(
+                                        AppHelper.logException(
                                             e
                                         )
                                     }
@@ -128,7 +128,7 @@ open class LocationActivity : BaseActivity(),
                             }
                         })
                 }
-            }).start()
+            }).request()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -172,7 +172,7 @@ open class LocationActivity : BaseActivity(),
                 // Start an Activity that tries to resolve the error
                 result.startResolutionForResult(this, 9000)
             } catch (e: IntentSender.SendIntentException) {
-                AppHelper.logError(e)
+                AppHelper.logException(e)
             }
         }
     }

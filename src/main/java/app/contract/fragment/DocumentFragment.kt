@@ -92,7 +92,7 @@ class DocumentFragment : Fragment(), View.OnClickListener,
         layoutBinding.recyclerView.layoutManager = LinearLayoutManager(activity)
         layoutBinding.recyclerView.setHasFixedSize(true)
         layoutBinding.recyclerView.addItemDecoration(
-            DividerDecoration.DividerDecorationBuilder(activity)
+            DividerDecoration.DividerDecorationBuilder(requireActivity())
                 .setColor(ResourceUtils.getColor(requireActivity(), android.R.color.transparent))
                 .setSize(R.dimen.size_5)
                 .build())

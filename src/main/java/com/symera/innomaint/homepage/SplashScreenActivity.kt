@@ -122,7 +122,7 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
             // Target sizes come from dimension resources and are truncated to whole pixels by
             // toInt().
             binding.ivCompanyLogo.setImageBitmap(
-                ImageLoader.loadBitmap(
+                ImageLoader.decodeBitmap(
                     logoPath,
                     resources.getDimension(R.dimen._250sdp).toInt(),
                     resources.getDimension(R.dimen.size_100).toInt()

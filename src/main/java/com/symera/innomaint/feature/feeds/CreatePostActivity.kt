@@ -281,7 +281,7 @@ class CreatePostActivity : MediaPickerActivity(), View.OnClickListener,
     //region:video
     private fun handleCameraImage() {
 
-        addImageAttachment(AppHelper.loadThumbnail(this, getPhotoPath()))
+        addImageAttachment(AppHelper.getPreviewBitmap(this, getPhotoPath()))
     }
 
     private fun addVideoAttachment() {

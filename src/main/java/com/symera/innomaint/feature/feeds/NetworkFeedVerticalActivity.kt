@@ -354,8 +354,8 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
 
         layoutBinding.rvNetworkFeed.addItemDecoration(
             DividerDecoration.DividerDecorationBuilder(this)
-                .color(resources.getColor(R.color.colorWhiteSemiTransparent20))
-                .sizeResource(R.dimen._5sdp)
+                .setColor(resources.getColor(R.color.colorWhiteSemiTransparent20))
+                .setSize(R.dimen._5sdp)
                 .build()
         )
 

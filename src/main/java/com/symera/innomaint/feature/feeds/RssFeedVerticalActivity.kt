@@ -314,8 +314,8 @@ class RssFeedVerticalActivity : BaseActivity(), RssFeedAdapter2.OnFeedActionList
         layoutBinding.rvRssFeed.adapter = rssFeedAdapter
         layoutBinding.rvRssFeed.addItemDecoration(
             DividerDecoration.DividerDecorationBuilder(this)
-                .color(resources.getColor(R.color.colorWhiteSemiTransparent20))
-                .sizeResId(R.dimen._5sdp)
+                .setColor(resources.getColor(R.color.colorWhiteSemiTransparent20))
+                .setSize(R.dimen._5sdp)
                 .build()
         )
 

@@ -46,7 +46,7 @@ class PinchInPinchOutActivity : BaseActivity(), View.OnClickListener, Attachment
     }
 
     private fun loadImageFromCamera() {
-        val thumbnail = AppHelper.loadThumbnail(this, imagePath)
+        val thumbnail = AppHelper.getPreviewBitmap(this, imagePath)
         uploadImage(thumbnail)
     }
 
