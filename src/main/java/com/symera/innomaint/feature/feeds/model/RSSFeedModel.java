@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.symera.innomaint.utils.JsonParcel;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** One RSS post as the feed replies send it; counts and flags as in NetworkFeedModel. */
 public class RSSFeedModel implements Parcelable {
@@ -17,7 +18,7 @@ public class RSSFeedModel implements Parcelable {
     public Boolean current_user_like = false;
     public Boolean current_user_share = false;
     public Boolean current_user_comment = false;
-    public ArrayList<CommentsModel> comments = new ArrayList<>();
+    public List<CommentsModel> comments = new ArrayList<>();
     public RSSFeedContentModel rssfeed_content = new RSSFeedContentModel();
     public String created_on = "";
 
