@@ -383,11 +383,11 @@ class AppHelper {
                 for (attachmentModel in attachmentModelList) {
                     // A null file name throws here. The catch then ends the loop, so later
                     // attachments are not deleted.
-                    if (attachmentModel.getFiles_name()!!.contains(".mp4")) {
-                        deleteFile(File(attachmentModel.getThumb_image().orEmpty()))
+                    if (attachmentModel.files_name!!.contains(".mp4")) {
+                        deleteFile(File(attachmentModel.thumb_image.orEmpty()))
                     }
 
-                    val filePath = attachmentModel.getInternal_storage_path()
+                    val filePath = attachmentModel.internal_storage_path
                     // Only paths containing the app name are deleted, which keeps files outside
                     // the app's own folders untouched.
                     if (filePath != null && filePath.contains(appNameValue)) {

@@ -29,6 +29,7 @@ class ApiEndpoints private constructor(context: Context) {
 
     val configUrl = base + "api/config"
     val lookUpUrl = base + "api/lookup"
+    val loginUrl = base + "api/login"
     val logoutUrl = base + "api/logout"
     val changePasswordUrl = base + "api/change_password"
     val userStatusUrl = base + "api/user_status"

@@ -68,6 +68,17 @@ class AppPreferences(context: Context) {
         put("user_type", userType)
     }
 
+    fun saveUser(firstName: String, lastName: String, companyName: String, image: String, refreshToken: String, clientId: String) {
+        put("first_name", firstName)
+        put("last_name", lastName)
+        put("company_name", companyName)
+        put("user_image", image)
+        put("refresh_token", refreshToken)
+        put("client_id", clientId)
+    }
+
+    fun getRememberedEmail(): String = string("remembered_email")
+    fun setRememberedEmail(email: String) = put("remembered_email", email)
     fun getUserId(): String = string("user_id")
     fun email(): String = string("email")
     fun getUserRole(): Int = prefs.getInt("user_type", 0)
@@ -86,6 +97,7 @@ class AppPreferences(context: Context) {
     }
 
     fun saveVerificationStatus(status: Int) = put("contact_no_verify", status)
+    fun getVerificationStatus(): Int = prefs.getInt("contact_no_verify", 0)
     val savedMobileNumber: String get() = string("contact_no")
 
     // Config reply: languages, lookups, company logo
