@@ -328,12 +328,20 @@ class AppHelper {
         fun openFileByType(context: Context?, filePath: String?, fileType: Int) {
             context?.let {
                 when (fileType) {
-                    // Type 1 opens the image viewer and types 2 and 3 play video. Other types and
-                    // a null context do nothing.
+                    // Type 0 opens a document in a viewing app, type 1 the image viewer, and types
+                    // 2 and 3 play video. Other types and a null context do nothing.
+                    0 -> openDocument(context, File(filePath.orEmpty()))
                     1 -> openImageViewer(context, filePath)
                     2, 3 -> playVideo(context, filePath)
                 }
             }
+        }
+
+        private fun openDocument(context: Context, file: File) {
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.setDataAndType(getFileUri(context, file), ImageLoader.getMimeType(Uri.fromFile(file), context))
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            context.startActivity(intent)
         }
 
         private fun openImageViewer(context: Context, imageFile: String?) {
@@ -502,7 +510,7 @@ class AppHelper {
             }
         }
 
-        fun getFileUri(activity: Activity, mediaFile: File): Uri {
+        fun getFileUri(activity: Context, mediaFile: File): Uri {
             // The authority must match the FileProvider declared for the app, or getUriForFile
             // throws IllegalArgumentException.
             return FileProvider.getUriForFile(

@@ -310,7 +310,7 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
         holder.contractEndDateEdit.setText(AppUtils.helpers.convertDateFormat(document.contract_end_date, "yyyy-MM-dd", "dd-MMM-yyyy"))
         holder.policyNameEdit.setText(document.policy_number)
         holder.policyProducerEdit.setText(document.policy_producer)
-        holder.producerNoEdit.setText(document.policy_producer_phone_number)
+        holder.producerNoEdit.setText(document.producer_contact_no)
         holder.statusMessage.setText(LookupContract.lookup(context, DropdownKeys.contractStatus, document.verification_status.toString()))
 
 
@@ -462,7 +462,7 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
             policyNameLayout.hint = AppHelper.getLocalizedString(
                     context,"ASSIST_POLICY_NUMBER")
             policyProducerLayout.hint = AppHelper.getLocalizedString(
-                    context,"ASSIST_PRODUCER_PHONE_NUMBER")
+                    context,"ASSIST_POLICY_PRODUCER")
             producerNoLayout.hint = AppHelper.getLocalizedString(
                     context,"ASSIST_PRODUCER_PHONE_NUMBER")
             documentLayout.hint = AppHelper.getLocalizedString(
@@ -629,9 +629,11 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
                 // branch instead of the downloading toast.
                 list[position].contract_absolute_path = file.absolutePath
                 list[position].isContractDownlading = true
+                list[position].contractDocprogress = progress[0]!!.toInt()
             } else {
                 list[position].policy_absolute_path = file.absolutePath
                 list[position].isPolicyDownlading = true
+                list[position].policyDocprogress = progress[0]!!.toInt()
             }
             notifyItemChanged(position)
         }

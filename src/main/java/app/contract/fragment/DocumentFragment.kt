@@ -177,8 +177,7 @@ class DocumentFragment : Fragment(), View.OnClickListener,
             try {
                 val inputStream: InputStream? =
                     threadContext.requireActivity().contentResolver?.openInputStream(documentUri)
-                val data = ByteArray(inputStream!!.available())
-                inputStream.read(data)
+                val data = inputStream!!.use { it.readBytes() }
                 try {
                     localFile.createNewFile()
                     val fileOutputStream = FileOutputStream(localFile)
