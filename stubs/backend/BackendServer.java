@@ -160,6 +160,11 @@ public class BackendServer {
         return otps.get(contactno);
     }
 
+    /** Sets a user's account status as the portal's admin would (1 = active). */
+    public synchronized void setStatus(String email, int status) {
+        for (User u : users.values()) if (u.email.equalsIgnoreCase(email)) u.status = status;
+    }
+
     /** Signs in as api/login does; returns the access token (type "Bearer"), or null. */
     public synchronized String signIn(String email, String password) {
         for (User u : users.values()) {
@@ -207,6 +212,12 @@ public class BackendServer {
             }
             if (!ex.getRequestMethod().equals("POST")) {
                 send(ex, 405, reply(false, "Use POST", new JsonObject()));
+                return;
+            }
+            // Like strict servers, an Accept header whose media ranges are not all type/subtype is refused
+            String accept = ex.getRequestHeaders().getFirst("Accept");
+            if (accept != null && !accept.matches("\\s*[\\w.+*-]+/[\\w.+*-]+\\s*(;[^,]*)?(,\\s*[\\w.+*-]+/[\\w.+*-]+\\s*(;[^,]*)?)*")) {
+                send(ex, 406, reply(false, "Malformed Accept header", new JsonObject()));
                 return;
             }
             Req r = new Req();
@@ -507,11 +518,14 @@ public class BackendServer {
         entry.addProperty("id", nextId++);
         entry.addProperty("user_id", r.user.id);
         entry.addProperty("unavailability_type", type);
-        entry.addProperty("unavailability_date", required(r.body, "unavailability_date"));
         entry.addProperty("unavailability_reason", required(r.body, "unavailability_reason"));
+        // a time permission (type 2) carries its dates in the times; the other types a date range
         if (type == 2) {
             entry.addProperty("unavailability_time_from", required(r.body, "unavailability_time_from"));
             entry.addProperty("unavailability_time_to", required(r.body, "unavailability_time_to"));
+        } else {
+            entry.addProperty("unavailability_date", required(r.body, "unavailability_date"));
+            entry.addProperty("unavailability_end_date", required(r.body, "unavailability_end_date"));
         }
         availability.add(entry);
         JsonObject res = entry.deepCopy();

@@ -109,7 +109,7 @@ class UpdateAvailabilityActivity : BaseActivity(), DatePickerDialog.OnDateSetLis
                     timeTarget = 2
                 } else
                     AppUtils.showToast(
-                        this, AppHelper.getLocalizedString(this, "ASSIST_PLEASE_SELECT_START_DATE")
+                        this, AppHelper.getLocalizedString(this, "ASSIST_PLEASE_SELECT_PERMISSION_START_TIME")
                     )
             }
             R.id.btn_update -> submitUnavailability()
@@ -170,11 +170,13 @@ class UpdateAvailabilityActivity : BaseActivity(), DatePickerDialog.OnDateSetLis
                     params.put("unavailability_type", spinner.selectedIndex + 1)
                     params.put("unavailability_date", startDate.text.toString())
                     params.put("unavailability_reason", edtReason.text.toString())
-                    // The time range is sent only for the time-based permission. The other types
-                    // send only the date and the reason.
+                    // The time range is sent for the time-based permission, the end date for the
+                    // other types.
                     if (spinner.selectedIndex == 1) {
                         params.put("unavailability_time_from", startTime.text.toString())
                         params.put("unavailability_time_to", endTime.text.toString())
+                    } else {
+                        params.put("unavailability_end_date", endDate.text.toString())
                     }
                     ApiClient.request(
                         this,

@@ -229,6 +229,7 @@ class MobileVerificationDialog : DialogFragment(), ApiCallback, View.OnClickList
     }
 
     override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
         // The host is told only if it implements DismissListener; other hosts get no callback.
         if (activity is DismissListener)
 

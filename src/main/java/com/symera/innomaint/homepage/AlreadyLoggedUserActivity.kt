@@ -311,8 +311,10 @@ class AlreadyLoggedUserActivity : BaseActivity(), ApiCallback {
                 if (newJsObj.getBoolean("status")) {
                     val response = newJsObj.getJSONObject("response")
                     saveMultiLanguage(response)
-                    saveLookUp(response)
+                    // Contract types first: saveLookUp stores the new version, after which the
+                    // lookups no longer read as outdated.
                     saveContractTypes(response)
+                    saveLookUp(response)
                     saveFeatureFlags(response)
                     saveAssetTypes(response)
                     // This marks the login complete before the status is read, so it also runs for

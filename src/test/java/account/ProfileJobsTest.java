@@ -1,0 +1,241 @@
+package account;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import app.availability.UpdateAvailabilityActivity;
+import app.helpers.AppHelper;
+import app.strings.AppPreferences;
+import app.verification.MobileVerificationDialog;
+import backend.BackendServer;
+import com.jaredrummler.materialspinner.MaterialSpinner;
+import com.symera.bectalk.R;
+import com.symera.innomaint.feature.profile.activity.ProfileActivity;
+import com.symera.innomaint.feature.profile.activity.SettingsActivity;
+import com.symera.innomaint.homepage.LoginActivity;
+import com.symera.innomaint.homepage.SplashScreenActivity;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import support.AppDriver;
+
+import static account.Account.reply;
+import static account.Account.signIn;
+import static account.Account.text;
+import static account.Account.toast;
+import static account.Account.type;
+import static backend.BackendServer.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 6: the profile (mobile verification, password, image), the settings and the availability form. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+    private BackendServer server;
+    private final Context context = AppDriver.context();
+    private final AppPreferences prefs = new AppPreferences(context);
+
+    @Before
+    public void startBackend() throws Exception {
+        server = AppDriver.startBackend();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ProfileActivity profile(String email, String password) {
+        signIn(email, password);
+        return Robolectric.buildActivity(ProfileActivity.class).setup().get();
+    }
+
+    private SettingsActivity settings() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        AppDriver.settle(1500);
+        return settings;
+    }
+
+    private static MobileVerificationDialog verification(ProfileActivity profile) {
+        idle();
+        return (MobileVerificationDialog) profile.getSupportFragmentManager().findFragmentByTag("verification");
+    }
+
+    /** Taps the view; a request's reply is waited for unless the tap only checks the input. */
+    private static void tap(View view, int id, boolean request) {
+        view.findViewById(id).performClick();
+        if (request) reply();
+        else AppDriver.settle(0);
+    }
+
+    @Test
+    public void profileShowsTheUserAndVerifiesTheMobileNumberByOtp() {
+        ProfileActivity profile = profile(ENGINEER_EMAIL, ENGINEER_PASSWORD);
+        assertEquals("Evan", text(profile, R.id.edt_first_name));
+        assertEquals(ENGINEER_EMAIL, text(profile, R.id.edt_email));
+        assertEquals("Acme Facilities", text(profile, R.id.edt_company_name));
+        type(profile, R.id.edt_phone, "5550199999");
+        profile.findViewById(R.id.verifyButton).performClick();
+        View dialog = verification(profile).requireView();
+        assertEquals("5550199999", ((TextView) dialog.findViewById(R.id.mobNoEditText)).getText().toString());
+        tap(dialog, R.id.getOtpButton, true);
+        assertEquals("OTP sent to 5550199999", toast());
+        ((TextView) dialog.findViewById(R.id.enterVerificationCodeEditText)).setText("000000");
+        tap(dialog, R.id.verifyButton, true);
+        assertEquals("Invalid OTP", toast());
+        ((TextView) dialog.findViewById(R.id.enterVerificationCodeEditText)).setText(server.otpFor("5550199999"));
+        tap(dialog, R.id.verifyButton, true);
+        assertEquals("Mobile number verified", toast());
+        assertEquals("5550199999", prefs.getSavedMobileNumber());
+        assertEquals(1, prefs.getVerificationStatus());
+        assertNull(verification(profile));
+
+        // Back closes the dialog for good: its fragment goes with it
+        profile.findViewById(R.id.verifyButton).performClick();
+        verification(profile).requireDialog().onBackPressed();
+        assertNull(verification(profile));
+    }
+
+    @Test
+    public void profileImagePickedFromTheGalleryIsUploaded() throws Exception {
+        ProfileActivity profile = profile(ADMIN_EMAIL, ADMIN_PASSWORD);
+        profile.findViewById(R.id.fab_camera).performClick();
+        Intent chooser = shadowOf(profile).getNextStartedActivityForResult().intent;
+        File face = new File(context.getCacheDir(), "face.png");
+        byte[] image = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10};
+        Files.write(face.toPath(), image);
+        shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(face)));
+        reply();
+        assertEquals("Profile image updated", toast());
+        assertTrue(prefs.getUserImage().startsWith(server.getBaseUrl()));
+        try (java.io.InputStream served = new URL(prefs.getUserImage()).openStream()) {
+            assertArrayEquals(image, served.readAllBytes());
+        }
+    }
+
+    @Test
+    public void changePasswordChecksInOrderThenChangesItAndReturnsToLogin() throws Exception {
+        ProfileActivity profile = profile(ENGINEER_EMAIL, ENGINEER_PASSWORD);
+        profile.findViewById(R.id.btn_change_password).performClick();
+        Activity change = AppDriver.next(profile);
+        String now = ENGINEER_PASSWORD;
+        String[][] cases = {
+                {"", "", "", "ASSIST_PLEASE_ENTER_THE_CURRENT_PASSWORD"},
+                {now, "", "", "ASSIST_PLEASE_ENTER_THE_NEW_PASSWORD"},
+                {now, "Ab1", "", "ASSIST_PASSWORD_LENGTH_SHOULD_BE_BETWEEN_6__TO_24_CHARACTERS"},
+                {now, now, "", "ASSIST_NEW_PASSWORD_SHOULD_NOT_BE_SAME_AS_CURRENT_PASSWORD"},
+                {now, "newpass12", "", "ASSIST_PASSWORD_SHOULD_CONTAINS_ATLEAST_ONE_CAPITAL_LETTER_AND_DIGIT"},
+                {now, "Newpass12", "Newpass21", "ASSIST_PASSWORD_MISMATCHPLEASE_TRY_AGAIN"},
+                {"Wrong1234", "Newpass12", "Newpass12", "Current password is incorrect"},
+                {now, "Newpass12", "Newpass12", "Password changed successfully"}};
+        for (String[] c : cases) {
+            type(change, R.id.edt_current_password, c[0]);
+            type(change, R.id.edt_new_password, c[1]);
+            type(change, R.id.edt_confirm_password, c[2]);
+            tap(change.getWindow().getDecorView(), R.id.btn_update, !c[3].startsWith("ASSIST_"));
+            assertEquals(c[3], toast());
+        }
+        assertEquals("", text(change, R.id.edt_new_password));
+        Intent login = shadowOf(change).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertNotEquals(0, login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        assertNotNull(server.signIn(ENGINEER_EMAIL, "Newpass12"));
+    }
+
+    @Test
+    public void settingsSendTheSwitchesAndRestartTheAppInAPickedLanguage() {
+        signIn(ADMIN_EMAIL, ADMIN_PASSWORD);
+        SettingsActivity settings = settings();
+        CompoundButton email = settings.findViewById(R.id.email_preferences_check_box);
+        assertTrue(email.isChecked());
+        assertEquals("English", text(settings, R.id.txt_language_value));
+        assertEquals(View.GONE, settings.findViewById(R.id.rl_update_availability).getVisibility());
+        email.performClick();
+        AppDriver.settle(1500);
+        assertEquals("Email notifications turned off", toast());
+        assertFalse(prefs.isEmailPreference());
+        assertTrue(prefs.isPushNotification());
+
+        SettingsActivity again = settings();
+        assertFalse(((CompoundButton) again.findViewById(R.id.email_preferences_check_box)).isChecked());
+        again.findViewById(R.id.cl_languages).performClick();
+        AppDriver.settle(500);
+        RecyclerView languages = ShadowDialog.getLatestDialog().findViewById(R.id.rv_select_type);
+        languages.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppDriver.settle(1500);
+        assertEquals("Language changed to Arabic", toast());
+        assertEquals("Arabic", prefs.getLanguage());
+        assertEquals(1, prefs.rtlSetting());
+        assertEquals("الإعدادات", AppHelper.Companion.getLocalizedString(context, "ASSIST_SETTINGS"));
+        Intent restart = shadowOf(again).getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
+        assertNotEquals(0, restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
+
+    private static void pickDate(UpdateAvailabilityActivity form, int field, int year, int month, int day) {
+        tap(form.getWindow().getDecorView(), field, false);
+        DatePickerDialog picker = (DatePickerDialog) form.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
+        picker.onDayOfMonthSelected(year, month, day);
+        tap(picker.requireView(), com.wdullaer.materialdatetimepicker.R.id.mdtp_ok, false);
+    }
+
+    private static void pickTime(UpdateAvailabilityActivity form, int field) {
+        tap(form.getWindow().getDecorView(), field, false);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void submit(UpdateAvailabilityActivity form, String reason, String expected) {
+        type(form, R.id.edt_reason, reason);
+        tap(form.getWindow().getDecorView(), R.id.btn_update, !expected.startsWith("ASSIST_"));
+        assertEquals(expected, toast());
+    }
+
+    @Test
+    public void availabilityIsCheckedAndSentAsADateRangeOrATimePermission() throws Exception {
+        signIn(ENGINEER_EMAIL, ENGINEER_PASSWORD);
+        SettingsActivity settings = settings();
+        tap(settings.getWindow().getDecorView(), R.id.rl_update_availability, false);
+        UpdateAvailabilityActivity form = (UpdateAvailabilityActivity) AppDriver.next(settings);
+        submit(form, "", "ASSIST_PLEASE_SELECT_START_DATE");
+        pickDate(form, R.id.start_date, 2030, 0, 5);
+        assertEquals("2030-01-05", text(form, R.id.start_date));
+        submit(form, "", "ASSIST_PLEASE_SELECT_END_DATE");
+        pickDate(form, R.id.end_date, 2030, 0, 9);
+        submit(form, "", "ASSIST_PLEASE_ENTER_THE_REASON");
+        submit(form, "Annual leave", "Availability updated successfully");
+        assertEquals("", text(form, R.id.end_date));
+
+        MaterialSpinner type = form.findViewById(R.id.spinner);
+        type.expand();
+        type.getListView().performItemClick(null, 0, 0);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.permission_layout).getVisibility());
+        tap(form.getWindow().getDecorView(), R.id.end_time, false);
+        assertEquals("ASSIST_PLEASE_SELECT_PERMISSION_START_TIME", toast());
+        pickTime(form, R.id.start_time);
+        pickTime(form, R.id.end_time);
+        assertTrue(text(form, R.id.end_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:00"));
+        submit(form, "Doctor's appointment", "Availability updated successfully");
+        assertEquals("", text(form, R.id.start_time));
+    }
+}
