@@ -172,6 +172,11 @@ public class BackendServer {
         return null;
     }
 
+    /** Sets a feature flag of the configuration the app reads after sign-in: 1 on, 0 off. */
+    public synchronized void setFeature(String flag, int value) {
+        features.addProperty(flag, value);
+    }
+
     public static void main(String[] args) throws IOException {
         BackendServer server = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         server.start();
@@ -884,6 +889,10 @@ public class BackendServer {
             ASSIST_TAKE_PHOTO=Take photo
             ASSIST_TAKE_VIDEO=Take video
             ASSIST_CHOOSE_FROM_LIBRARY=Choose from library
+            ASSIST_SELECT_FILE=Select file
+            ASSIST_SELECT_VIDEO=Select video
+            ASSIST_FILE_SIZE_MUST_BE_LESS_THAN_10_MB=File size must be less than 10 MB
+            ASSIST_INVALID_VIDEO_FORMAT=Invalid video format
             ASSIST_ACCOLADES=Accolades
             ASSIST_ARE_YOU_SURE_YOU_WANT_TO_DELETE_THIS_POST=Are you sure you want to delete this post?
             ASSIST_ARE_YOU_SURE_YOU_WANT_TO_DELETE_THIS_COMMENT=Are you sure you want to delete this comment?

@@ -11,6 +11,7 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
+import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
 import imaging.ImageLoader
 import app.language.LanguageTable
@@ -328,8 +329,9 @@ class AppHelper {
         fun openFileByType(context: Context?, filePath: String?, fileType: Int) {
             context?.let {
                 when (fileType) {
-                    // Type 1 opens the image viewer and types 2 and 3 play video. Other types and
-                    // a null context do nothing.
+                    // Type 1 opens the image viewer, types 2 and 3 play video and 0 opens a
+                    // document in its viewer. Other types and a null context do nothing.
+                    0 -> openDocument(context, filePath)
                     1 -> openImageViewer(context, filePath)
                     2, 3 -> playVideo(context, filePath)
                 }
@@ -345,6 +347,14 @@ class AppHelper {
         private fun playVideo(context: Context, imageFile: String?) {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.setDataAndType(Uri.parse(imageFile), "video/*")
+            context.startActivity(intent)
+        }
+
+        private fun openDocument(context: Context, filePath: String?) {
+            val file = File(filePath.orEmpty())
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.setDataAndType(getFileUri(context, file), MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension))
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             context.startActivity(intent)
         }
 
@@ -447,7 +457,7 @@ class AppHelper {
             val bytes = ByteArrayOutputStream()
             // JPEG at quality 50 trades detail for smaller files.
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, 50, bytes)
-            val file = AppUtils.helpers.getExternalFile(context, System.currentTimeMillis().toString() + ".jpg")
+            val file = AppUtils.helpers.getMediaFile(context, System.currentTimeMillis().toString() + ".jpg")
             try {
                 file.createNewFile()
                 val outputStream = FileOutputStream(file)
@@ -502,7 +512,7 @@ class AppHelper {
             }
         }
 
-        fun getFileUri(activity: Activity, mediaFile: File): Uri {
+        fun getFileUri(activity: Context, mediaFile: File): Uri {
             // The authority must match the FileProvider declared for the app, or getUriForFile
             // throws IllegalArgumentException.
             return FileProvider.getUriForFile(
@@ -512,7 +522,7 @@ class AppHelper {
 
         fun createImageFile(context: Context): File {
             val fileName = System.currentTimeMillis().toString() + ".jpg"
-            return AppUtils.helpers.getExternalFile(context, fileName)
+            return AppUtils.helpers.getMediaFile(context, fileName)
         }
 
         fun showOfflineMessage(context: Context, msgFlag: Int) {

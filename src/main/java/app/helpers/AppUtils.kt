@@ -162,6 +162,10 @@ class AppUtils {
         fun getExternalFile(context: Context, fileName: String): File {
             return File(context.getExternalFilesDir(null), fileName)
         }
+        /** A file in the app's media folder, named after the app: the local copies deleteAttachmentFiles may delete. */
+        fun getMediaFile(context: Context, fileName: String): File {
+            return File(context.getExternalFilesDir(AppHelper.appNameValue), fileName)
+        }
         fun getFileSizeMb(file: File): Double {
             var fileSize = 0.0
             // fixed symbols so the formatted text always parses back as a double

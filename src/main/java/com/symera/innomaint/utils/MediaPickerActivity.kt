@@ -47,7 +47,7 @@ open class MediaPickerActivity : LocationActivity() {
         // A millisecond timestamp gives each capture its own file name, so earlier recordings are
         // not overwritten.
         val fileName = "${System.currentTimeMillis()}.mp4"
-        val videoFile = AppUtils.getExternalFile(this, fileName)
+        val videoFile = AppUtils.getMediaFile(this, fileName)
         videoPath = videoFile.absolutePath
         AppHelper.launchCamera(this, videoFile)
     }
@@ -85,8 +85,8 @@ open class MediaPickerActivity : LocationActivity() {
     fun getVideoPath(): String = videoPath
 
     fun showPhotoSheet() {
-        // The sheet opens only when all four permissions are held. If any one is missing,
-        // requestPermissionAndConnect runs instead.
+        // The sheet opens only when all four permissions are held. If any one is missing, they
+        // are asked for again.
         if (hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
             && hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             && hasPermission(this, Manifest.permission.CAMERA)
@@ -98,7 +98,7 @@ open class MediaPickerActivity : LocationActivity() {
                 mediaType = 1
             )
         } else {
-            requestPermissionAndConnect()
+            requestMediaPermissions()
         }
     }
 
@@ -114,7 +114,7 @@ open class MediaPickerActivity : LocationActivity() {
                 mediaType = 2
             )
         } else {
-            requestPermissionAndConnect()
+            requestMediaPermissions()
         }
     }
 

@@ -1,0 +1,214 @@
+package media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import backend.BackendServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.symera.bectalk.R;
+import com.symera.innomaint.feature.feeds.CreatePostActivity;
+import com.symera.innomaint.feature.feeds.FeedsHorizontalActivity;
+import com.symera.innomaint.feature.feeds.model.NetworkFeedModel;
+import com.symera.innomaint.homepage.LoginActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import support.AppDriver;
+
+/** Create post with photos and videos, the upload dialog, the image viewers, opening files, location. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PlayServicesShadows.Client.class,
+        PlayServicesShadows.FusedLocation.class, PlayServicesShadows.Settings.class})
+public class MediaJobsTest {
+    private static final String[] MEDIA = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static FeedsHorizontalActivity signIn() throws Exception {
+        Activity login = AppDriver.start(new Intent(AppDriver.context(), LoginActivity.class));
+        AppDriver.settle(1000);
+        ((EditText) login.findViewById(R.id.edt_email_id)).setText(BackendServer.ADMIN_EMAIL);
+        ((EditText) login.findViewById(R.id.edt_password)).setText(BackendServer.ADMIN_PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        AppDriver.settle(2000);
+        Activity splash = AppDriver.next(login);
+        AppDriver.settle(3000);
+        Activity home = AppDriver.next(splash);
+        AppDriver.settle(3000);
+        return (FeedsHorizontalActivity) home;
+    }
+
+    /** Write something on the home screen: the create-post screen it starts for a result. */
+    private static IntentForResult writeSomething(FeedsHorizontalActivity home) {
+        home.findViewById(R.id.include_write_something).performClick();
+        return shadowOf(home).getNextStartedActivityForResult();
+    }
+
+    /** Hands the finished screen's result to the screen that started it. */
+    private static void returnResult(Activity from, Activity to, Intent started) {
+        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        AppDriver.settle(500);
+    }
+
+    private static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView)).getText().toString();
+    }
+
+    private static Bitmap picture() {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(30, 120, 200));
+        return bitmap;
+    }
+
+    private static File png(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The option of the create-post media sheet: take (camera) or choose (gallery). */
+    private static IntentForResult sheet(CreatePostActivity post, int button, int option) {
+        post.findViewById(button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(option).performClick();
+        return shadowOf(post).getNextStartedActivityForResult();
+    }
+
+    private JsonObject request(String endpoint, String body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + endpoint).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", "Bearer " + server.signIn(BackendServer.ADMIN_EMAIL, BackendServer.ADMIN_PASSWORD));
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    @Test
+    public void postWithCameraPhotoAndVideoReachesTheFeed() throws Exception {
+        server.setFeature("features_collaboration", 0);
+        grant(MEDIA);
+        grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        FeedsHorizontalActivity home = signIn();
+        IntentForResult create = writeSomething(home);
+        CreatePostActivity post = (CreatePostActivity) AppDriver.start(create.intent);
+        AppDriver.settle(500);
+
+        post.findViewById(R.id.btn_post).performClick();
+        assertEquals("Please enter the content", toast());
+        ((EditText) post.findViewById(R.id.edt_whats_on_your_mind)).setText("Pump 4 serviced");
+        post.findViewById(R.id.btn_post).performClick();
+        assertEquals("Please select the group", toast());
+
+        post.findViewById(R.id.btn_channel).performClick();
+        IntentForResult pick = shadowOf(post).getNextStartedActivityForResult();
+        Activity groups = AppDriver.start(pick.intent);
+        AppDriver.settle(500);
+        ((RecyclerView) groups.findViewById(R.id.rv_groups)).getChildAt(0).performClick();
+        returnResult(groups, post, pick.intent);
+        String group = ((TextView) post.findViewById(R.id.btn_channel)).getText().toString();
+
+        IntentForResult photo = sheet(post, R.id.btn_camera, R.id.txt_dia_select_photo);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, photo.intent.getAction());
+        png(new File(post.getPhotoPath()));
+        shadowOf(post).receiveResult(photo.intent, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, post.findViewById(R.id.rl_attachment).getVisibility());
+
+        IntentForResult record = sheet(post, R.id.btn_video, R.id.txt_dia_select_photo);
+        Activity camera = AppDriver.start(record.intent);
+        IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
+        File video = new File(post.getVideoPath());
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[2048]);
+        }
+        ShadowMediaMetadataRetriever.addFrame(post, Uri.parse(video.getPath()), 1000, picture());
+        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        returnResult(camera, post, record.intent);
+        assertEquals(View.VISIBLE, post.findViewById(R.id.iv_play).getVisibility());
+
+        post.findViewById(R.id.btn_post).performClick();
+        AppDriver.settle(4000);
+        assertTrue(post.isFinishing());
+        assertFalse(video.exists());
+        returnResult(post, home, create.intent);
+        AppDriver.settle(2000);
+
+        NetworkFeedModel feed = home.getNetworkFeedList().get(0);
+        assertEquals("Pump 4 serviced", feed.feed_content.getDescription());
+        assertEquals("image", feed.feed_content.getAttachment_type());
+        JsonObject mine = request("api/network_feeds", "{}").getAsJsonObject("response")
+                .getAsJsonArray("feeds").get(0).getAsJsonObject();
+        assertEquals(group, mine.get("group_name").getAsString());
+        JsonObject clip = mine.getAsJsonObject("feed_content").getAsJsonObject("attachments")
+                .getAsJsonArray("video").get(0).getAsJsonObject();
+        assertTrue(clip.get("file_location").getAsString().startsWith("uploads/"));
+        assertTrue(clip.get("video_thumb_image").getAsString().startsWith("uploads/"));
+    }
+
+    @Test
+    public void locationComesFromTheDeviceOnceAllowed() throws Exception {
+        grant(MEDIA);
+        FeedsHorizontalActivity home = signIn();
+        CreatePostActivity post = (CreatePostActivity) AppDriver.start(writeSomething(home).intent);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(25.2048);
+        here.setLongitude(55.2708);
+        shadowOf((LocationManager) post.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(post).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        assertEquals(0.0, post.getLatitude(), 0);
+        grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        post.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0});
+        AppDriver.settle(500);
+        assertEquals(25.2048, post.getLatitude(), 1e-6);
+        assertEquals(55.2708, post.getLongitude(), 1e-6);
+    }
+}
