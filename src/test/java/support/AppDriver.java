@@ -33,18 +33,22 @@ public final class AppDriver {
         return server;
     }
 
-    /** Lets the app run for about the given time: posted and delayed work, and replies from the network. */
+    /** Lets the app run for the given wall-clock time: posted and delayed work, and replies from the network. */
     public static void settle(long millis) {
-        for (long waited = 0; waited < millis; waited += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
+        long end = System.currentTimeMillis() + millis;
+        do {
+            step();
+        } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Starts the activity that the intent names, as Android does with a started intent. */
@@ -54,9 +58,14 @@ public final class AppDriver {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The screen that the activity started last, started in turn; null when it started none. */
+    /** The screen that the activity starts next (waiting up to 15 s for it), started in turn; null when it starts none. */
     public static Activity next(Activity from) throws ClassNotFoundException {
+        long end = System.currentTimeMillis() + 15000;
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent == null && System.currentTimeMillis() < end) {
+            step();
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         return intent == null || intent.getComponent() == null ? null : start(intent);
     }
 
