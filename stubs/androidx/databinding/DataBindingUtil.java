@@ -1,6 +1,5 @@
 // Stands in for androidx.databinding:databinding-runtime's DataBindingUtil (not served here): builds
-// the binding of an inflated layout through the layout registry, the app's DataBinderMapperImpl, which
-// it finds by name as the runtime finds the registry that the data-binding compiler generates.
+// the binding of an inflated layout through the app's layout registry (DataBinderMapperImpl).
 package androidx.databinding;
 
 import android.app.Activity;
@@ -10,18 +9,9 @@ import android.view.ViewGroup;
 
 public class DataBindingUtil {
 
-    private static final DataBinderMapper sMapper = createMapper();
+    private static final DataBinderMapper sMapper = new DataBinderMapperImpl();
 
     private DataBindingUtil() {
-    }
-
-    private static DataBinderMapper createMapper() {
-        try {
-            return (DataBinderMapper) Class.forName("androidx.databinding.DataBinderMapperImpl")
-                    .getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("no layout registry", e);
-        }
     }
 
     public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent,
