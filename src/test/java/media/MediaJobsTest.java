@@ -2,6 +2,7 @@ package media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,17 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
@@ -26,12 +36,17 @@ import com.symera.innomaint.feature.feeds.CreatePostActivity;
 import com.symera.innomaint.feature.feeds.FeedsHorizontalActivity;
 import com.symera.innomaint.feature.feeds.model.NetworkFeedModel;
 import com.symera.innomaint.homepage.LoginActivity;
+import com.symera.innomaint.utils.image_utils.PinchInPinchOutActivity;
+import com.symera.innomaint.utils.image_utils.ViewPagerImageActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -174,6 +190,9 @@ public class MediaJobsTest {
         assertEquals(View.VISIBLE, post.findViewById(R.id.iv_play).getVisibility());
 
         post.findViewById(R.id.btn_post).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment upload = post.getSupportFragmentManager().findFragmentByTag("");
+        assertTrue(((TextView) upload.requireView().findViewById(R.id.txt_total)).getText().toString().matches("[12] / 2"));
         AppDriver.settle(4000);
         assertTrue(post.isFinishing());
         assertFalse(video.exists());
@@ -190,6 +209,55 @@ public class MediaJobsTest {
                 .getAsJsonArray("video").get(0).getAsJsonObject();
         assertTrue(clip.get("file_location").getAsString().startsWith("uploads/"));
         assertTrue(clip.get("video_thumb_image").getAsString().startsWith("uploads/"));
+
+        home.findViewById(R.id.include_rv_network_feed).findViewById(R.id.img_machine).performClick();
+        Activity viewer = AppDriver.next(home);
+        AppDriver.settle(2000);
+        assertEquals(feed.feed_content.getFile_location(), viewer.getIntent().getStringExtra("path"));
+        assertNotNull(((ImageView) viewer.findViewById(R.id.biggerimageView)).getDrawable());
+    }
+
+    @Test
+    public void galleryPicksAreCheckedForSizeAndMissingMediaPermissionsAreAskedFor() throws Exception {
+        grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        FeedsHorizontalActivity home = signIn();
+        CreatePostActivity post = (CreatePostActivity) AppDriver.start(writeSomething(home).intent);
+        int asked = shadowOf(post).getLastRequestedPermission().requestCode;
+        post.findViewById(R.id.btn_camera).performClick();
+        PermissionsRequest request = shadowOf(post).getLastRequestedPermission();
+        assertTrue(request.requestCode > asked);
+        assertEquals(Arrays.asList(MEDIA), Arrays.asList(request.requestedPermissions));
+        grant(MEDIA);
+        post.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[4]);
+
+        IntentForResult gallery = sheet(post, R.id.btn_camera, R.id.txt_dia_choose);
+        assertEquals(4, gallery.requestCode);
+        File image = png(new File(post.getCacheDir(), "site.png"));
+        shadowOf(post).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        assertEquals(View.GONE, post.findViewById(R.id.iv_play).getVisibility());
+        assertEquals(View.VISIBLE, post.findViewById(R.id.rl_attachment).getVisibility());
+        post.findViewById(R.id.iv_close).performClick();
+        assertEquals(View.GONE, post.findViewById(R.id.rl_attachment).getVisibility());
+
+        File big = new File(post.getCacheDir(), "big.mp4");
+        try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
+            file.setLength(11L * 1024 * 1024);
+        }
+        IntentForResult videos = sheet(post, R.id.btn_video, R.id.txt_dia_choose);
+        assertEquals(53, videos.requestCode);
+        shadowOf(post).receiveResult(videos.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(big)));
+        assertEquals("File size must be less than 10 MB", toast());
+        assertEquals(View.GONE, post.findViewById(R.id.rl_attachment).getVisibility());
+
+        File clip = new File(post.getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[4096]);
+        }
+        ShadowMediaMetadataRetriever.addFrame(post, Uri.fromFile(clip), 1000, picture());
+        shadowOf(post).receiveResult(sheet(post, R.id.btn_video, R.id.txt_dia_choose).intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(clip)));
+        AppDriver.settle(1000);
+        assertEquals(View.VISIBLE, post.findViewById(R.id.iv_play).getVisibility());
     }
 
     @Test
@@ -202,7 +270,7 @@ public class MediaJobsTest {
         here.setLongitude(55.2708);
         shadowOf((LocationManager) post.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
 
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(post).getLastRequestedPermission();
+        PermissionsRequest asked = shadowOf(post).getLastRequestedPermission();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
         assertEquals(0.0, post.getLatitude(), 0);
         grant(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -210,5 +278,69 @@ public class MediaJobsTest {
         AppDriver.settle(500);
         assertEquals(25.2048, post.getLatitude(), 1e-6);
         assertEquals(55.2708, post.getLongitude(), 1e-6);
+    }
+
+    @Test
+    public void imageViewerZoomsAndReplacesTheEquipmentImage() throws Exception {
+        signIn();
+        File pump = png(new File(AppDriver.context().getCacheDir(), "pump.png"));
+        Activity viewer = AppDriver.start(new Intent(AppDriver.context(), PinchInPinchOutActivity.class)
+                .putExtra("path", pump.getPath()).putExtra("edit_mode", true).putExtra("type", 100)
+                .putExtra("json_data", "{\"position\":2,\"id\":7}"));
+        ImageView image = viewer.findViewById(R.id.biggerimageView);
+        assertNotNull(image.getDrawable());
+        pinch(image, 400, 500, 600, 700);
+        assertTrue(image.getScaleX() > 1.2f);
+
+        viewer.findViewById(R.id.ic_camera).performClick();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(options.getChildAt(1), 1, 1);
+        IntentForResult gallery = shadowOf(viewer).getNextStartedActivityForResult();
+        assertEquals(4, gallery.requestCode);
+        File replacement = png(new File(AppDriver.context().getCacheDir(), "new-pump.png"));
+        shadowOf(viewer).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(replacement)));
+        AppDriver.settle(3000);
+        assertEquals("Image updated successfully", toast());
+        assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
+        Intent result = shadowOf(viewer).getResultIntent();
+        assertEquals(2, result.getIntExtra("position", 0));
+        assertTrue(result.getStringExtra("equipment_model_image").startsWith(server.getBaseUrl() + "uploads/"));
+    }
+
+    @Test
+    public void imagePagerShowsWhichImageOfHowMany() throws Exception {
+        ArrayList<String> images = new ArrayList<>(Arrays.asList(
+                png(new File(AppDriver.context().getCacheDir(), "a.png")).getPath(),
+                png(new File(AppDriver.context().getCacheDir(), "b.png")).getPath()));
+        AppCompatActivity pager = (AppCompatActivity) AppDriver.start(
+                new Intent(AppDriver.context(), ViewPagerImageActivity.class).putStringArrayListExtra("image_list", images));
+        assertEquals("1/2", pager.getSupportActionBar().getTitle().toString());
+        ((ViewPager) pager.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertEquals("2/2", pager.getSupportActionBar().getTitle().toString());
+    }
+
+    /** Two fingers spread apart on the view, through the given distances between them. */
+    private static void pinch(View view, float... spans) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, x, y, spans[0]));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | second, 2, x, y, spans[0]));
+        for (float span : spans) view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 2, x, y, span));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | second, 2, x, y, spans[spans.length - 1]));
+    }
+
+    private static MotionEvent touch(int action, int fingers, float x, float y, float span) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[fingers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+        for (int i = 0; i < fingers; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = x + (i == 0 ? -span : span) / 2;
+            coords[i].y = y;
+        }
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, fingers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }

@@ -11,7 +11,6 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
-import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
 import imaging.ImageLoader
 import app.language.LanguageTable
@@ -329,9 +328,8 @@ class AppHelper {
         fun openFileByType(context: Context?, filePath: String?, fileType: Int) {
             context?.let {
                 when (fileType) {
-                    // Type 1 opens the image viewer, types 2 and 3 play video and 0 opens a
-                    // document in its viewer. Other types and a null context do nothing.
-                    0 -> openDocument(context, filePath)
+                    // Type 1 opens the image viewer and types 2 and 3 play video. Other types and
+                    // a null context do nothing.
                     1 -> openImageViewer(context, filePath)
                     2, 3 -> playVideo(context, filePath)
                 }
@@ -347,14 +345,6 @@ class AppHelper {
         private fun playVideo(context: Context, imageFile: String?) {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.setDataAndType(Uri.parse(imageFile), "video/*")
-            context.startActivity(intent)
-        }
-
-        private fun openDocument(context: Context, filePath: String?) {
-            val file = File(filePath.orEmpty())
-            val intent = Intent(Intent.ACTION_VIEW)
-            intent.setDataAndType(getFileUri(context, file), MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension))
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             context.startActivity(intent)
         }
 
@@ -512,7 +502,7 @@ class AppHelper {
             }
         }
 
-        fun getFileUri(activity: Context, mediaFile: File): Uri {
+        fun getFileUri(activity: Activity, mediaFile: File): Uri {
             // The authority must match the FileProvider declared for the app, or getUriForFile
             // throws IllegalArgumentException.
             return FileProvider.getUriForFile(
