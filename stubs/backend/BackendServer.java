@@ -904,6 +904,7 @@ public class BackendServer {
             ASSIST_CONFIRM_PASSWORD=Confirm password
             ASSIST_PUSH_TO_TALK=Push to talk
             ASSIST_IS_SPEAKING=is speaking
+            ASSIST_ON_CALL=On call
             ASSIST_CONTRACT=Contract
             ASSIST_COMPLIANCE=Compliance
             ASSIST_GENERAL=General

@@ -1,6 +1,7 @@
 // Stand-in for the Linphone SIP SDK's Core: keeps calls and the default proxy config in memory
 // and tells its listeners each call and registration state change. No SIP traffic: an invited
-// call connects at once, and receiveCall(params) lets a test make an incoming call arrive.
+// call connects at once, an account registers on the next iterate(), and receiveCall(params)
+// lets a test make an incoming call arrive.
 package org.linphone.core;
 
 import java.util.ArrayDeque;
@@ -13,6 +14,7 @@ public class Core {
     private final ArrayDeque<Runnable> pending = new ArrayDeque<>();
     private boolean notifying;
     private ProxyConfig defaultProxyConfig;
+    private ProxyConfig registering;
 
     public void start() {
     }
@@ -21,7 +23,14 @@ public class Core {
         terminateAllCalls();
     }
 
+    /** Registers an account set since the last call: Progress, then Ok. */
     public void iterate() {
+        ProxyConfig config = registering;
+        registering = null;
+        if (config != null) {
+            config.setState(this, RegistrationState.Progress);
+            config.setState(this, RegistrationState.Ok);
+        }
     }
 
     public void addListener(CoreListenerStub listener) {
@@ -96,13 +105,10 @@ public class Core {
         return defaultProxyConfig;
     }
 
-    /** Registers the account at once: Progress, then Ok. */
+    /** The account registers on the next iterate(), as listeners added meanwhile hear. */
     public void setDefaultProxyConfig(ProxyConfig config) {
         defaultProxyConfig = config;
-        if (config != null) {
-            config.setState(this, RegistrationState.Progress);
-            config.setState(this, RegistrationState.Ok);
-        }
+        registering = config;
     }
 
     public AccountCreator createAccountCreator(String xmlrpcUrl) {

@@ -270,7 +270,7 @@ class AppUtils {
                     context,
                     uid,
                     Intent(context, NotificationPublisher::class.java),
-                    PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+                    PendingIntent.FLAG_CANCEL_CURRENT))
         }
 
         fun showNotification(context: Context, message: String) {
@@ -284,7 +284,7 @@ class AppUtils {
                     val notificationIntent = Intent(context, SplashScreenActivity::class.java)
                     notificationIntent.putExtra("is_from_notification", 1)
                     val pendingIntent = PendingIntent.getActivity(context, 0,
-                            notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                            notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
                     val notificationChannelId = "10001"
                     val notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)

@@ -222,7 +222,8 @@ class WalkieTalkieActivity : BaseActivity(), WalkieTalkieChannelAdapter.OnChanne
                         layoutBinding.ivMic.isEnabled = false
                         updateSpeakingUi(true, false)
                     }
-                } else if (state == Call.State.Error || state == Call.State.End) {
+                }
+                if (state == Call.State.Error || state == Call.State.End) {
                     // Audio focus, MODE_NORMAL and earpiece routing are restored only after the
                     // last call is gone.
                     if (core.callsNb == 0) {

@@ -186,7 +186,7 @@ public class LinphoneService extends Service {
 		// Tapping the notification opens the splash screen in a fresh task and clears any existing
 		// one.
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationCompat.Builder notifcationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
 				.setContentTitle("Walkie Talkie is active")
