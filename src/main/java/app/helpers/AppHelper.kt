@@ -447,7 +447,7 @@ class AppHelper {
             val bytes = ByteArrayOutputStream()
             // JPEG at quality 50 trades detail for smaller files.
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, 50, bytes)
-            val file = AppUtils.helpers.getExternalFile(context, System.currentTimeMillis().toString() + ".jpg")
+            val file = AppUtils.helpers.getMediaFile(context, System.currentTimeMillis().toString() + ".jpg")
             try {
                 file.createNewFile()
                 val outputStream = FileOutputStream(file)
@@ -512,7 +512,7 @@ class AppHelper {
 
         fun createImageFile(context: Context): File {
             val fileName = System.currentTimeMillis().toString() + ".jpg"
-            return AppUtils.helpers.getExternalFile(context, fileName)
+            return AppUtils.helpers.getMediaFile(context, fileName)
         }
 
         fun showOfflineMessage(context: Context, msgFlag: Int) {
