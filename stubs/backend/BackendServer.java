@@ -705,7 +705,6 @@ public class BackendServer {
             content.addProperty("feed_description", p.description);
             content.addProperty("feed_image", abs(p.image));
             content.addProperty("feed_link", p.link);
-            content.addProperty("file_location", abs(p.image));
             o.add("rssfeed_content", content);
         } else {
             content.addProperty("description", p.description);
@@ -1070,6 +1069,7 @@ public class BackendServer {
         for (String[] item : rss) {
             Post p = seedPost(true, Integer.parseInt(item[0]), null, item[1] + ": what facility teams need to know.", Integer.parseInt(item[2]));
             p.title = item[1];
+            p.image = LOGO_PATH;
             p.link = "https://news.example/articles/" + p.id;
         }
 

@@ -284,10 +284,9 @@ class RssFeedSingleActivity : BaseActivity(),
                 finish()
             }
             R.id.img_ev -> {
-                // stringOrDash yields "--" when there is no file location, and the tap is then
-                // ignored.
-                if (AppUtils.stringOrDash(rssFeedModel!!.rssfeed_content.file_location) != "--") {
-                    AppHelper.openFileByType(this, rssFeedModel!!.rssfeed_content.file_location, 1)
+                // stringOrDash yields "--" when there is no image, and the tap is then ignored.
+                if (AppUtils.stringOrDash(rssFeedModel!!.rssfeed_content.feed_image) != "--") {
+                    AppHelper.openFileByType(this, rssFeedModel!!.rssfeed_content.feed_image, 1)
                 }
             }
             R.id.btn_post -> submitComment()

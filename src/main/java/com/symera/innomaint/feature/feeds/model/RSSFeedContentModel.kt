@@ -6,5 +6,4 @@ class RSSFeedContentModel {
     var feed_description: String = ""
     var feed_image: String = ""
     var feed_link: String = ""
-    var file_location: String = ""
 }
