@@ -61,6 +61,7 @@ class FeedListsTest {
         val rv = list.findViewById<RecyclerView>(R.id.rv_network_feed)
         assertEquals(10, rv.adapter!!.itemCount)
         rv.scrollBy(0, 100000)
+        assertEquals(0, rv.adapter!!.getItemViewType(10))
         settle(2000)
         assertEquals(13, rv.adapter!!.itemCount)
         rv.scrollBy(0, 100000)
