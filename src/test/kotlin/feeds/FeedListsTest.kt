@@ -233,15 +233,9 @@ class FeedListsTest {
         login.findViewById<EditText>(R.id.edt_email_id).setText(BackendServer.ADMIN_EMAIL)
         login.findViewById<EditText>(R.id.edt_password).setText(BackendServer.ADMIN_PASSWORD)
         click(login.window.decorView, R.id.btn_login)
-        val home = next(next(login)) as FeedsHorizontalActivity
+        val home = AppDriver.next(AppDriver.next(login)) as FeedsHorizontalActivity
         settle(3000)
         return home
-    }
-
-    /** The screen the activity starts, waited for while the network replies. */
-    private fun next(from: Activity): Activity {
-        for (i in 1..30) if (shadowOf(from).peekNextStartedActivity() == null) settle(500)
-        return AppDriver.next(from)
     }
 
     /** Opens the section's last pager page and taps its "See all". */
