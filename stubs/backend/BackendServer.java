@@ -1070,6 +1070,7 @@ public class BackendServer {
         for (String[] item : rss) {
             Post p = seedPost(true, Integer.parseInt(item[0]), null, item[1] + ": what facility teams need to know.", Integer.parseInt(item[2]));
             p.title = item[1];
+            p.image = LOGO_PATH;
             p.link = "https://news.example/articles/" + p.id;
         }
 

@@ -396,7 +396,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
 
     /**
      * position and view_type travel with the intent so request code 7 can bump the share count on
-     * that entry. post_id is always read from networkFeedList.
+     * that entry. post_id is read from the list of that section.
      */
     override fun onShare(position: Int, viewType: Int) {
         val intent = Intent(this, RepostActivity::class.java)
@@ -404,7 +404,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
         intent.putExtra("multiple_selection", false)
         intent.putExtra("index", position)
         intent.putExtra("view_type", viewType)
-        intent.putExtra("post_id", networkFeedList[position].post_id)
+        intent.putExtra("post_id", if (viewType == 1) networkFeedList[position].post_id else rssFeedList[position].post_id)
         intent.putExtra("request_type", RepostActivity.requestTypeRepost)
         startActivityForResult(intent, 7)
     }
@@ -757,7 +757,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
             AppHelper.getLocalizedString(this, "ASSIST_WRITE_SOMETHING_HERE")
         layoutBinding.includeRvNetworkFeed.dataNotAvailable.text =
             AppHelper.getLocalizedString(this, "ASSIST_NO_DATA_FOUND")
-        layoutBinding.includeRvNetworkFeed.dataNotAvailable.text =
+        layoutBinding.includeRvRssFeed.dataNotAvailable.text =
             AppHelper.getLocalizedString(this, "ASSIST_NO_DATA_FOUND")
         AppUtils.applyStatusBarStyle(this)
     }
