@@ -269,10 +269,14 @@ public class HomeFeedsTest {
         Activity list = opened(home);
         assertTrue(list instanceof NetworkFeedVerticalActivity);
         assertEquals(1, list.getIntent().getIntExtra("view_type", 0));
+        RecyclerView rows = list.findViewById(R.id.rv_network_feed);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_like).performClick();
+        AppDriver.settle(2000);
         list.onBackPressed();
         returnResult(home, list);
         assertEquals(1, home.getNetworkFeedList().size());
-        assertEquals(1, (int) home.getNetworkFeedList().get(0).likes_count);
+        assertEquals(2, (int) home.getNetworkFeedList().get(0).likes_count);
+        assertTrue(home.getNetworkFeedList().get(0).current_user_like);
     }
 
     @Test
