@@ -162,6 +162,10 @@ class AppUtils {
         fun getExternalFile(context: Context, fileName: String): File {
             return File(context.getExternalFilesDir(null), fileName)
         }
+        /** A file in the app's media folder, named after the app: the local copies deleteAttachmentFiles may delete. */
+        fun getMediaFile(context: Context, fileName: String): File {
+            return File(context.getExternalFilesDir(AppHelper.appNameValue), fileName)
+        }
         fun getFileSizeMb(file: File): Double {
             var fileSize = 0.0
             // fixed symbols so the formatted text always parses back as a double
@@ -270,7 +274,7 @@ class AppUtils {
                     context,
                     uid,
                     Intent(context, NotificationPublisher::class.java),
-                    PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+                    PendingIntent.FLAG_CANCEL_CURRENT))
         }
 
         fun showNotification(context: Context, message: String) {
@@ -284,7 +288,7 @@ class AppUtils {
                     val notificationIntent = Intent(context, SplashScreenActivity::class.java)
                     notificationIntent.putExtra("is_from_notification", 1)
                     val pendingIntent = PendingIntent.getActivity(context, 0,
-                            notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                            notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
                     val notificationChannelId = "10001"
                     val notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
