@@ -160,6 +160,11 @@ public class BackendServer {
         return otps.get(contactno);
     }
 
+    /** Sets a user's account status as the portal's admin would (1 = active). */
+    public synchronized void setStatus(String email, int status) {
+        for (User u : users.values()) if (u.email.equalsIgnoreCase(email)) u.status = status;
+    }
+
     /** Signs in as api/login does; returns the access token (type "Bearer"), or null. */
     public synchronized String signIn(String email, String password) {
         for (User u : users.values()) {
@@ -170,6 +175,11 @@ public class BackendServer {
             }
         }
         return null;
+    }
+
+    /** Sets a feature flag of the configuration the app reads after sign-in: 1 on, 0 off. */
+    public synchronized void setFeature(String flag, int value) {
+        features.addProperty(flag, value);
     }
 
     public static void main(String[] args) throws IOException {
@@ -207,6 +217,12 @@ public class BackendServer {
             }
             if (!ex.getRequestMethod().equals("POST")) {
                 send(ex, 405, reply(false, "Use POST", new JsonObject()));
+                return;
+            }
+            // Like strict servers, an Accept header whose media ranges are not all type/subtype is refused
+            String accept = ex.getRequestHeaders().getFirst("Accept");
+            if (accept != null && !accept.matches("\\s*[\\w.+*-]+/[\\w.+*-]+\\s*(;[^,]*)?(,\\s*[\\w.+*-]+/[\\w.+*-]+\\s*(;[^,]*)?)*")) {
+                send(ex, 406, reply(false, "Malformed Accept header", new JsonObject()));
                 return;
             }
             Req r = new Req();
@@ -507,11 +523,14 @@ public class BackendServer {
         entry.addProperty("id", nextId++);
         entry.addProperty("user_id", r.user.id);
         entry.addProperty("unavailability_type", type);
-        entry.addProperty("unavailability_date", required(r.body, "unavailability_date"));
         entry.addProperty("unavailability_reason", required(r.body, "unavailability_reason"));
+        // a time permission (type 2) carries its dates in the times; the other types a date range
         if (type == 2) {
             entry.addProperty("unavailability_time_from", required(r.body, "unavailability_time_from"));
             entry.addProperty("unavailability_time_to", required(r.body, "unavailability_time_to"));
+        } else {
+            entry.addProperty("unavailability_date", required(r.body, "unavailability_date"));
+            entry.addProperty("unavailability_end_date", required(r.body, "unavailability_end_date"));
         }
         availability.add(entry);
         JsonObject res = entry.deepCopy();
@@ -705,7 +724,6 @@ public class BackendServer {
             content.addProperty("feed_description", p.description);
             content.addProperty("feed_image", abs(p.image));
             content.addProperty("feed_link", p.link);
-            content.addProperty("file_location", abs(p.image));
             o.add("rssfeed_content", content);
         } else {
             content.addProperty("description", p.description);
@@ -884,6 +902,10 @@ public class BackendServer {
             ASSIST_TAKE_PHOTO=Take photo
             ASSIST_TAKE_VIDEO=Take video
             ASSIST_CHOOSE_FROM_LIBRARY=Choose from library
+            ASSIST_SELECT_FILE=Select file
+            ASSIST_SELECT_VIDEO=Select video
+            ASSIST_FILE_SIZE_MUST_BE_LESS_THAN_10_MB=File size must be less than 10 MB
+            ASSIST_INVALID_VIDEO_FORMAT=Invalid video format
             ASSIST_ACCOLADES=Accolades
             ASSIST_ARE_YOU_SURE_YOU_WANT_TO_DELETE_THIS_POST=Are you sure you want to delete this post?
             ASSIST_ARE_YOU_SURE_YOU_WANT_TO_DELETE_THIS_COMMENT=Are you sure you want to delete this comment?
@@ -904,6 +926,7 @@ public class BackendServer {
             ASSIST_CONFIRM_PASSWORD=Confirm password
             ASSIST_PUSH_TO_TALK=Push to talk
             ASSIST_IS_SPEAKING=is speaking
+            ASSIST_ON_CALL=On call
             ASSIST_CONTRACT=Contract
             ASSIST_COMPLIANCE=Compliance
             ASSIST_GENERAL=General
@@ -1087,6 +1110,7 @@ public class BackendServer {
         for (String[] item : rss) {
             Post p = seedPost(true, Integer.parseInt(item[0]), null, item[1] + ": what facility teams need to know.", Integer.parseInt(item[2]));
             p.title = item[1];
+            p.image = LOGO_PATH;
             p.link = "https://news.example/articles/" + p.id;
         }
 
