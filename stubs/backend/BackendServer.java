@@ -75,7 +75,7 @@ public class BackendServer {
 
     private static class User {
         int id, role, isMute, status = 1, push = 1, emailPref = 1, contactVerified;
-        String email, password, first, last, designation, roleName, profileImage = "", extension;
+        String email, password, first, last, designation, roleName, profileImage = "", extension, session;
         String contactno = "", language = "English";
         final List<JsonObject> documents = new ArrayList<>();
     }
@@ -458,6 +458,7 @@ public class BackendServer {
         if (token == null) throw new Fail("Invalid email or password");
         User u = users.get(tokens.get(token));
         String session = UUID.randomUUID().toString();
+        u.session = session;
         JsonObject res = userJson(u);
         res.addProperty("message", "Logged in successfully");
         res.addProperty("emailid", u.email);
@@ -622,6 +623,7 @@ public class BackendServer {
 
     private JsonObject submitContracts(Req r) {
         int type = num(r.body, "contracttype", 0);
+        if (!str(r.body, "session_token").equals(r.user.session)) throw new Fail("Session expired, please sign in again");
         if (!has(r.body, "list") || !r.body.get("list").isJsonArray()) throw new Fail("list is required");
         List<JsonObject[]> updates = new ArrayList<>();
         for (JsonElement element : r.body.getAsJsonArray("list")) {

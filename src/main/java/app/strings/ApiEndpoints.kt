@@ -27,6 +27,8 @@ class ApiEndpoints private constructor(context: Context) {
 
     private val base = AppPreferences(context).getBaseUrl()
 
+    val sessionToken = AppPreferences(context).getSessionToken()
+
     val configUrl = base + "api/config"
     val lookUpUrl = base + "api/lookup"
     val loginUrl = base + "api/login"

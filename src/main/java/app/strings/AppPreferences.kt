@@ -32,6 +32,7 @@ class AppPreferences(context: Context) {
     fun setAccessToken(token: String) = put("access_token", token)
     fun getTokenType(): String = string("token_type")
     fun setTokenType(type: String) = put("token_type", type)
+    fun getSessionToken(): String = string("session_tocken")
     fun setSessionToken(token: String) = put("session_tocken", token)
     fun setAccessTokenValidity(validity: Int) = put("access_token_validity", validity)
     fun setAccessRefreshValidity(validity: Int) = put("access_refresh_validity", validity)

@@ -429,9 +429,9 @@ class DocumentFragment : Fragment(), View.OnClickListener,
     private fun submitContract(dataObject: JSONObject) {
         // Without an attached activity nothing is submitted and no feedback is shown.
         activity?.let { safeContext ->
-            val submitUrl = ApiEndpoints.getInstance(false, safeContext).contractsSubmitUrl
+            val accessToken = ApiEndpoints.getInstance(false, safeContext).sessionToken
             contractViewModel
-                .submit(safeContext, dataObject, submitUrl)
+                .submit(safeContext, dataObject, accessToken)
                 .observe(this, ContractObserver(safeContext, this, dataObject))
         }
     }

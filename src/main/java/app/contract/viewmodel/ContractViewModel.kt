@@ -6,18 +6,20 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.network.ApiCallback
 import app.network.ApiClient
+import app.strings.ApiEndpoints
 import org.json.JSONObject
 
 /** Saves edited contract documents. */
 class ContractViewModel : ViewModel() {
 
     /**
-     * body: {list: [...], contracttype}, posted to url. Emits the reply's text, whatever its
-     * status, so the screen can show the server's message.
+     * body: {list: [...], contracttype}, posted with the session token. Emits the reply's text,
+     * whatever its status, so the screen can show the server's message.
      */
-    fun submit(context: Context, body: JSONObject, url: String): LiveData<String> {
+    fun submit(context: Context, body: JSONObject, sessionToken: String): LiveData<String> {
         val result = MutableLiveData<String>()
-        ApiClient.request(context, url, body, true, object : ApiCallback {
+        body.put("session_token", sessionToken)
+        ApiClient.request(context, ApiEndpoints.getInstance(false, context).contractsSubmitUrl, body, true, object : ApiCallback {
             override fun onResponse(requestCode: Int, response: JSONObject) {
                 result.value = response.toString()
             }
