@@ -201,15 +201,7 @@ public class ContractJobsTest {
 
     /** Signs in on the login screen; the splash then routes the engineer to contract management. */
     private static Activity signInAsEngineer() throws Exception {
-        Activity login = AppDriver.start(new Intent(AppDriver.context(), LoginActivity.class));
-        ((TextView) login.findViewById(R.id.edt_email_id)).setText(BackendServer.ENGINEER_EMAIL);
-        ((TextView) login.findViewById(R.id.edt_password)).setText(BackendServer.ENGINEER_PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
-        AppDriver.settle(4000);
-        Activity splash = AppDriver.next(login);
-        AppDriver.settle(3000);
-        Activity screen = AppDriver.next(splash);
-        AppDriver.settle(2000);
+        Activity screen = AppDriver.signIn(BackendServer.ENGINEER_EMAIL, BackendServer.ENGINEER_PASSWORD);
         assertTrue(screen instanceof ContractManagementActivity);
         return screen;
     }

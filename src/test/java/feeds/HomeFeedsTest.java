@@ -24,7 +24,6 @@ import com.symera.innomaint.feature.feeds.model.NetworkFeedModel;
 import com.symera.innomaint.feature.feeds.model.RSSFeedModel;
 import com.symera.innomaint.feature.profile.activity.ProfileActivity;
 import com.symera.innomaint.feature.profile.activity.SettingsActivity;
-import com.symera.innomaint.homepage.LoginActivity;
 import com.symera.innomaint.utils.image_utils.PinchInPinchOutActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -62,12 +61,7 @@ public class HomeFeedsTest {
 
     /** Signs the admin in on the login screen and follows the app to the home feeds. */
     static FeedsHorizontalActivity signInAsAdmin() throws Exception {
-        Activity login = AppDriver.start(new Intent(AppDriver.context(), LoginActivity.class));
-        AppDriver.settle(1000);
-        ((EditText) login.findViewById(R.id.edt_email_id)).setText(BackendServer.ADMIN_EMAIL);
-        ((EditText) login.findViewById(R.id.edt_password)).setText(BackendServer.ADMIN_PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
-        return (FeedsHorizontalActivity) opened(opened(login));
+        return (FeedsHorizontalActivity) AppDriver.signIn(BackendServer.ADMIN_EMAIL, BackendServer.ADMIN_PASSWORD);
     }
 
     /** The screen the activity started last, once its requests are answered. */

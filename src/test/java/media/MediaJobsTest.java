@@ -35,7 +35,6 @@ import com.symera.bectalk.R;
 import com.symera.innomaint.feature.feeds.CreatePostActivity;
 import com.symera.innomaint.feature.feeds.FeedsHorizontalActivity;
 import com.symera.innomaint.feature.feeds.model.NetworkFeedModel;
-import com.symera.innomaint.homepage.LoginActivity;
 import com.symera.innomaint.utils.image_utils.PinchInPinchOutActivity;
 import com.symera.innomaint.utils.image_utils.ViewPagerImageActivity;
 import java.io.File;
@@ -83,17 +82,7 @@ public class MediaJobsTest {
     }
 
     private static FeedsHorizontalActivity signIn() throws Exception {
-        Activity login = AppDriver.start(new Intent(AppDriver.context(), LoginActivity.class));
-        AppDriver.settle(1000);
-        ((EditText) login.findViewById(R.id.edt_email_id)).setText(BackendServer.ADMIN_EMAIL);
-        ((EditText) login.findViewById(R.id.edt_password)).setText(BackendServer.ADMIN_PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
-        AppDriver.settle(2000);
-        Activity splash = AppDriver.next(login);
-        AppDriver.settle(3000);
-        Activity home = AppDriver.next(splash);
-        AppDriver.settle(3000);
-        return (FeedsHorizontalActivity) home;
+        return (FeedsHorizontalActivity) AppDriver.signIn(BackendServer.ADMIN_EMAIL, BackendServer.ADMIN_PASSWORD);
     }
 
     /** Write something on the home screen: the create-post screen it starts for a result. */

@@ -7,8 +7,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import app.strings.AppPreferences;
 import backend.BackendServer;
+import com.symera.bectalk.R;
+import com.symera.innomaint.homepage.LoginActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -67,6 +70,17 @@ public final class AppDriver {
             intent = shadowOf(from).getNextStartedActivity();
         }
         return intent == null || intent.getComponent() == null ? null : start(intent);
+    }
+
+    /** Signs in on the login screen as a user does; returns the screen the splash then routes to. */
+    public static Activity signIn(String email, String password) throws ClassNotFoundException {
+        Activity login = start(new Intent(context(), LoginActivity.class));
+        ((TextView) login.findViewById(R.id.edt_email_id)).setText(email);
+        ((TextView) login.findViewById(R.id.edt_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        Activity screen = next(next(login));
+        settle(3000);
+        return screen;
     }
 
     /** Draws the activity's window into a PNG file. */

@@ -2,7 +2,6 @@ package feeds
 
 import android.app.Activity
 import android.content.DialogInterface
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -18,7 +17,6 @@ import com.symera.innomaint.feature.feeds.RssFeedSingleActivity
 import com.symera.innomaint.feature.feeds.RssFeedVerticalActivity
 import com.symera.innomaint.feature.feeds.WalkieTalkieActivity
 import com.symera.innomaint.feature.feeds.model.NetworkFeedModel
-import com.symera.innomaint.homepage.LoginActivity
 import com.symera.innomaint.utils.image_utils.PinchInPinchOutActivity
 import java.net.HttpURLConnection
 import java.net.URL
@@ -227,16 +225,7 @@ class FeedListsTest {
 
     // ---- the app's screens ----
 
-    private fun home(): FeedsHorizontalActivity {
-        val login = AppDriver.start(Intent(AppDriver.context(), LoginActivity::class.java))
-        settle(1000)
-        login.findViewById<EditText>(R.id.edt_email_id).setText(BackendServer.ADMIN_EMAIL)
-        login.findViewById<EditText>(R.id.edt_password).setText(BackendServer.ADMIN_PASSWORD)
-        click(login.window.decorView, R.id.btn_login)
-        val home = AppDriver.next(AppDriver.next(login)) as FeedsHorizontalActivity
-        settle(3000)
-        return home
-    }
+    private fun home() = AppDriver.signIn(BackendServer.ADMIN_EMAIL, BackendServer.ADMIN_PASSWORD) as FeedsHorizontalActivity
 
     /** Opens the section's last pager page and taps its "See all". */
     private fun seeAll(section: Int): Activity {
