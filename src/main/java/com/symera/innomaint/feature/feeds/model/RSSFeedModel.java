@@ -1,42 +1,11 @@
 package com.symera.innomaint.feature.feeds.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 import com.symera.innomaint.utils.JsonParcel;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** One RSS post as the feed replies send it; counts and flags as in NetworkFeedModel. */
-public class RSSFeedModel implements Parcelable {
-    public int id;
-    public int post_id;
-    public Integer comments_count = 0;
-    public Integer shares_count = 0;
-    public Integer likes_count = 0;
-    public Boolean current_user_like = false;
-    public Boolean current_user_share = false;
-    public Boolean current_user_comment = false;
-    public List<CommentsModel> comments = new ArrayList<>();
+/** One RSS post as the feed replies send it. */
+public class RSSFeedModel extends FeedModel {
     public RSSFeedContentModel rssfeed_content = new RSSFeedContentModel();
     public String created_on = "";
-
-    public Integer getComments_count() {
-        return comments_count;
-    }
-
-    public Integer getShares_count() {
-        return shares_count;
-    }
-
-    public Integer getLikes_count() {
-        return likes_count;
-    }
-
-    public Boolean getCurrent_user_like() {
-        return current_user_like;
-    }
 
     public RSSFeedContentModel getRssfeed_content() {
         return rssfeed_content;
@@ -44,16 +13,6 @@ public class RSSFeedModel implements Parcelable {
 
     public String getCreated_on() {
         return created_on;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        JsonParcel.write(dest, this);
     }
 
     public static final Creator<RSSFeedModel> CREATOR = JsonParcel.creator(RSSFeedModel.class);
