@@ -3,12 +3,17 @@ package account;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import app.availability.UpdateAvailabilityActivity;
 import app.helpers.AppHelper;
@@ -23,6 +28,7 @@ import com.symera.innomaint.homepage.LoginActivity;
 import com.symera.innomaint.homepage.SplashScreenActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import org.junit.After;
@@ -31,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import support.AppDriver;
 
@@ -64,8 +71,9 @@ public class ProfileJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private ProfileActivity profile(String email, String password) {
-        signIn(email, password);
+    /** Signs in through the splash, which stores the config and its language table, then opens the profile. */
+    private ProfileActivity profile(String email, String password) throws Exception {
+        AppDriver.signIn(email, password);
         return Robolectric.buildActivity(ProfileActivity.class).setup().get();
     }
 
@@ -88,9 +96,11 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void profileShowsTheUserAndVerifiesTheMobileNumberByOtp() {
+    public void profileShowsTheUserAndVerifiesTheMobileNumberByOtp() throws Exception {
         ProfileActivity profile = profile(ENGINEER_EMAIL, ENGINEER_PASSWORD);
         assertEquals("Evan", text(profile, R.id.edt_first_name));
+        assertEquals("Change password", text(profile, R.id.btn_change_password));
+        assertEquals("Address", ((TextView) profile.findViewById(R.id.edt_address)).getHint().toString());
         assertEquals(ENGINEER_EMAIL, text(profile, R.id.edt_email));
         assertEquals("Acme Facilities", text(profile, R.id.edt_company_name));
         type(profile, R.id.edt_phone, "5550199999");
@@ -115,21 +125,40 @@ public class ProfileJobsTest {
         assertNull(verification(profile));
     }
 
-    @Test
-    public void profileImagePickedFromTheGalleryIsUploaded() throws Exception {
-        ProfileActivity profile = profile(ADMIN_EMAIL, ADMIN_PASSWORD);
+    /** Picks the file in the gallery, handed over as a documents provider does: a content: URI with no _data column. */
+    private static void pickImage(ProfileActivity profile, File file) {
         profile.findViewById(R.id.fab_camera).performClick();
         Intent chooser = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Uri picked = FileProvider.getUriForFile(profile, "com.example.acmetalk.provider", file);
+        shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void profileImagePickedFromTheGalleryIsUploadedAndShown() throws Exception {
+        ProfileActivity profile = profile(ADMIN_EMAIL, ADMIN_PASSWORD);
+        ImageView shown = profile.findViewById(R.id.profile_image);
+        assertNull(shown.getDrawable());
+        File notes = new File(context.getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "not a picture".getBytes());
+        pickImage(profile, notes);
+        assertEquals("Something went wrong", toast());
+
         File face = new File(context.getCacheDir(), "face.png");
-        byte[] image = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10};
-        Files.write(face.toPath(), image);
-        shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(face)));
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(face)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        pickImage(profile, face);
         reply();
         assertEquals("Profile image updated", toast());
         assertTrue(prefs.getUserImage().startsWith(server.getBaseUrl()));
         try (java.io.InputStream served = new URL(prefs.getUserImage()).openStream()) {
-            assertArrayEquals(image, served.readAllBytes());
+            assertEquals(64, BitmapFactory.decodeStream(served).getWidth());
         }
+        AppDriver.settle(2000);
+        assertNotNull(shown.getDrawable());
     }
 
     @Test
@@ -138,20 +167,22 @@ public class ProfileJobsTest {
         profile.findViewById(R.id.btn_change_password).performClick();
         Activity change = AppDriver.next(profile);
         String now = ENGINEER_PASSWORD;
+        // the first six are checked on the device, the last two by the server
         String[][] cases = {
-                {"", "", "", "ASSIST_PLEASE_ENTER_THE_CURRENT_PASSWORD"},
-                {now, "", "", "ASSIST_PLEASE_ENTER_THE_NEW_PASSWORD"},
-                {now, "Ab1", "", "ASSIST_PASSWORD_LENGTH_SHOULD_BE_BETWEEN_6__TO_24_CHARACTERS"},
-                {now, now, "", "ASSIST_NEW_PASSWORD_SHOULD_NOT_BE_SAME_AS_CURRENT_PASSWORD"},
-                {now, "newpass12", "", "ASSIST_PASSWORD_SHOULD_CONTAINS_ATLEAST_ONE_CAPITAL_LETTER_AND_DIGIT"},
-                {now, "Newpass12", "Newpass21", "ASSIST_PASSWORD_MISMATCHPLEASE_TRY_AGAIN"},
+                {"", "", "", "Please enter the current password"},
+                {now, "", "", "Please enter the new password"},
+                {now, "Ab1", "", "Password length should be between 6 and 24 characters"},
+                {now, now, "", "The new password should not be the same as the current password"},
+                {now, "newpass12", "", "The password should contain at least one capital letter and one digit"},
+                {now, "Newpass12", "Newpass21", "Password mismatch. Please try again"},
                 {"Wrong1234", "Newpass12", "Newpass12", "Current password is incorrect"},
                 {now, "Newpass12", "Newpass12", "Password changed successfully"}};
-        for (String[] c : cases) {
+        for (int i = 0; i < cases.length; i++) {
+            String[] c = cases[i];
             type(change, R.id.edt_current_password, c[0]);
             type(change, R.id.edt_new_password, c[1]);
             type(change, R.id.edt_confirm_password, c[2]);
-            tap(change.getWindow().getDecorView(), R.id.btn_update, !c[3].startsWith("ASSIST_"));
+            tap(change.getWindow().getDecorView(), R.id.btn_update, i >= 6);
             assertEquals(c[3], toast());
         }
         assertEquals("", text(change, R.id.edt_new_password));
@@ -162,9 +193,10 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void settingsSendTheSwitchesAndRestartTheAppInAPickedLanguage() {
-        signIn(ADMIN_EMAIL, ADMIN_PASSWORD);
+    public void settingsSendTheSwitchesAndRestartTheAppInAPickedLanguage() throws Exception {
+        AppDriver.signIn(ADMIN_EMAIL, ADMIN_PASSWORD);
         SettingsActivity settings = settings();
+        assertEquals("Language preference", text(settings, R.id.txt_language));
         CompoundButton email = settings.findViewById(R.id.email_preferences_check_box);
         assertTrue(email.isChecked());
         assertEquals("English", text(settings, R.id.txt_language_value));
@@ -189,6 +221,9 @@ public class ProfileJobsTest {
         Intent restart = shadowOf(again).getNextStartedActivity();
         assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
         assertNotEquals(0, restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // restarted in Arabic: the screens mirror and show its texts
+        assertEquals(View.LAYOUT_DIRECTION_RTL, AppDriver.start(restart).getWindow().getDecorView().getLayoutDirection());
+        assertEquals("اللغة", text(settings(), R.id.txt_language));
     }
 
     private static void pickDate(UpdateAvailabilityActivity form, int field, int year, int month, int day) {

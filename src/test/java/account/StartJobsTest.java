@@ -79,6 +79,8 @@ public class StartJobsTest {
     public void signInShowsTheServersRefusalOrSavesTheSessionAndRoutesOn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(server.getBaseUrl(), ((Spinner) login.findViewById(R.id.spinner_ip)).getAdapter().getItem(0));
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("Please enter email and password", toast());
         type(login, R.id.edt_email_id, ADMIN_EMAIL);
         type(login, R.id.edt_password, "Wrong123");
         login.findViewById(R.id.btn_login).performClick();

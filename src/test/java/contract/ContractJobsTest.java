@@ -101,7 +101,8 @@ public class ContractJobsTest {
         Activity fromProfile = AppDriver.start(new Intent(AppDriver.context(), ContractManagementActivity.class).putExtra("is_from_profile", 1));
         assertFalse(((ContractManagementActivity) fromProfile).toolbar.getMenu().findItem(R.id.nav_logout).isVisible());
 
-        ContractManagementActivity screen = (ContractManagementActivity) signInAsEngineer();
+        ContractManagementActivity screen = (ContractManagementActivity) AppDriver.signIn(
+                BackendServer.ENGINEER_EMAIL, BackendServer.ENGINEER_PASSWORD, true);
         String token = new AppPreferences(screen).getAccessToken();
         screen.toolbar.getMenu().performIdentifierAction(R.id.nav_logout, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -109,8 +110,11 @@ public class ContractJobsTest {
 
         assertEquals("Logged out successfully", toast());
         assertEquals("", new AppPreferences(screen).getAccessToken());
-        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+        // "Remember me" outlives the logout
+        assertEquals(BackendServer.ENGINEER_EMAIL, ((TextView) AppDriver.start(login).findViewById(R.id.edt_email_id)).getText().toString());
         // the server no longer knows the token: a request made with it is refused
         HttpURLConnection request = (HttpURLConnection) new URL(server.getBaseUrl() + "api/contracts").openConnection();
         request.setRequestMethod("POST");
@@ -124,7 +128,15 @@ public class ContractJobsTest {
         byte[] content = new byte[5000];
         for (int i = 0; i < content.length; i++) content[i] = (byte) (i * 7);
         pick(screen, row(screen, 0, 0).findViewById(R.id.edt_uploaded_document), "lease.pdf", content);
-        assertTrue(text(row(screen, 0, 0), R.id.edt_uploaded_document).endsWith("_lease.pdf"));
+        String name = text(row(screen, 0, 0), R.id.edt_uploaded_document);
+        assertTrue(name.matches("\\d+_lease\\.pdf"));
+        // uploaded, not saved yet: it downloads from the upload's path
+        row(screen, 0, 0).findViewById(R.id.fab_download).performClick();
+        AppDriver.settle(3000);
+        ContractModel picked = page(screen, 0).requireArguments().getParcelable("documents");
+        File early = new File(picked.getContracts().get(0).getContract_absolute_path());
+        assertArrayEquals(content, Files.readAllBytes(early.toPath()));
+        assertTrue(early.delete());
         View save = page(screen, 0).requireView().findViewById(R.id.txt_save);
         assertEquals(View.VISIBLE, save.getVisibility());
         save.performClick();
@@ -137,6 +149,7 @@ public class ContractJobsTest {
         AppDriver.settle(2000);
         View contract = row(again, 0, 0);
         assertEquals("Submitted", text(contract, R.id.status_message));
+        assertEquals(name, text(contract, R.id.edt_uploaded_document));
         assertEquals(View.VISIBLE, contract.findViewById(R.id.progressFloatingActionButton).getVisibility());
         contract.findViewById(R.id.fab_download).performClick();
         AppDriver.settle(3000);
@@ -181,6 +194,10 @@ public class ContractJobsTest {
         pick(screen, row(screen, 1, 1).findViewById(R.id.edt_policy_document), "policy.pdf", content);
         // binding the row again after the upload keeps the typed phone number
         assertEquals("5550001111", text(row(screen, 1, 1), R.id.edt_producer_no));
+        row(screen, 1, 1).findViewById(R.id.fab_policy_download).performClick();
+        AppDriver.settle(3000);
+        ContractModel picked = page(screen, 1).requireArguments().getParcelable("documents");
+        assertArrayEquals(content, Files.readAllBytes(new File(picked.getCompliances().get(1).getPolicy_absolute_path()).toPath()));
         save.performClick();
         AppDriver.settle(2000);
         assertEquals("Changes saved successfully", toast());
@@ -195,7 +212,7 @@ public class ContractJobsTest {
         assertEquals("10-Jan-" + NEXT_YEAR, text(saved, R.id.txt_insurance_effective_on));
         assertEquals("09-Jan-" + (NEXT_YEAR + 1), text(saved, R.id.edt_insurance_expiry_on));
         assertEquals("07-Mar-" + NEXT_YEAR, text(saved, R.id.doc_expiry_date));
-        assertTrue(text(saved, R.id.edt_policy_document).endsWith("_policy.pdf"));
+        assertTrue(text(saved, R.id.edt_policy_document).matches("\\d+_policy\\.pdf"));
         assertEquals(View.GONE, page(again, 1).requireView().findViewById(R.id.txt_save).getVisibility());
     }
 

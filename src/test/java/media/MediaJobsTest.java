@@ -44,6 +44,7 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.After;
@@ -116,6 +117,13 @@ public class MediaJobsTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
+    }
+
+    /** A file that isn't a picture. */
+    private static File text(String name) throws IOException {
+        File file = new File(AppDriver.context().getCacheDir(), name);
+        Files.write(file.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
         return file;
     }
 
@@ -221,6 +229,11 @@ public class MediaJobsTest {
 
         IntentForResult gallery = sheet(post, R.id.btn_camera, R.id.txt_dia_choose);
         assertEquals(4, gallery.requestCode);
+        assertEquals("Choose from library", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_dia_choose)).getText().toString());
+        shadowOf(post).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text("notes.txt"))));
+        assertEquals("Something went wrong", toast());
+        assertEquals(View.GONE, post.findViewById(R.id.rl_attachment).getVisibility());
+        gallery = sheet(post, R.id.btn_camera, R.id.txt_dia_choose);
         File image = png(new File(post.getCacheDir(), "site.png"));
         shadowOf(post).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         assertEquals(View.GONE, post.findViewById(R.id.iv_play).getVisibility());
@@ -286,6 +299,9 @@ public class MediaJobsTest {
         options.performItemClick(options.getChildAt(1), 1, 1);
         IntentForResult gallery = shadowOf(viewer).getNextStartedActivityForResult();
         assertEquals(4, gallery.requestCode);
+        shadowOf(viewer).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text("notes.txt"))));
+        assertEquals("Something went wrong", toast());
+        assertFalse(viewer.isFinishing());
         File replacement = png(new File(AppDriver.context().getCacheDir(), "new-pump.png"));
         shadowOf(viewer).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(replacement)));
         AppDriver.settle(3000);

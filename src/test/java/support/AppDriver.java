@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import app.strings.AppPreferences;
 import backend.BackendServer;
@@ -74,7 +75,13 @@ public final class AppDriver {
 
     /** Signs in on the login screen as a user does; returns the screen the splash then routes to. */
     public static Activity signIn(String email, String password) throws ClassNotFoundException {
+        return signIn(email, password, false);
+    }
+
+    /** The same, with "Remember me" ticked when remember is true. */
+    public static Activity signIn(String email, String password, boolean remember) throws ClassNotFoundException {
         Activity login = start(new Intent(context(), LoginActivity.class));
+        ((CheckBox) login.findViewById(R.id.chk_remember_me)).setChecked(remember);
         ((TextView) login.findViewById(R.id.edt_email_id)).setText(email);
         ((TextView) login.findViewById(R.id.edt_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();

@@ -164,11 +164,13 @@ class FeedListsTest {
         click(row(rv, 0), R.id.tv_share)
         val repost = AppDriver.next(list)
         settle(500)
+        assertEquals(View.GONE, repost.findViewById<View>(R.id.btn_repost).visibility)
         row(repost.findViewById(R.id.rv_groups), 2).performClick()
         settle(1500)
         returnTo(list, repost)
         assertEquals("1", text(row(rv, 0), R.id.tv_share))
 
+        assertEquals("Read more", text(row(rv, 0), R.id.txt_readmore))
         click(row(rv, 0), R.id.txt_readmore)
         assertTrue(shadowOf(list).nextStartedActivity.dataString!!.startsWith("https://news.example/articles/"))
         click(row(rv, 0), R.id.img_ev)

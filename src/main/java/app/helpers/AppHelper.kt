@@ -412,9 +412,9 @@ class AppHelper {
             file.takeIf { it.exists() }?.delete()
         }
 
-        fun readBitmapFromIntent(context: Context, data: Intent): Bitmap {
+        fun readBitmapFromIntent(context: Context, data: Intent): Bitmap? {
             // The intent must carry a data URI. The image is decoded with 512 by 512 as the
-            // requested size, and the descriptor is closed afterwards.
+            // requested size, and the descriptor is closed afterwards. Null when it isn't a picture.
             val parcelFileDescriptor = context.contentResolver.openFileDescriptor(data.data!!, "r")
             val image = ImageLoader.decodeBitmapFromDescriptor(
                 parcelFileDescriptor?.fileDescriptor,

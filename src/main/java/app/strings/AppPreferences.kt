@@ -58,8 +58,8 @@ class AppPreferences(context: Context) {
 
     fun markLoginComplete() = put("login_complete", true)
 
-    /** Drops every stored value, as on logout. */
-    fun clear() = prefs.edit().clear().apply()
+    /** Drops every stored value but the email that "Remember me" keeps for the login, as on logout. */
+    fun clear() = prefs.edit().clear().putString("remembered_email", getRememberedEmail()).apply()
 
     // User
     fun saveCredentials(id: String, email: String, password: String, userType: Int) {

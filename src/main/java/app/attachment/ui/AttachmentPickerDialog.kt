@@ -132,6 +132,7 @@ class AttachmentPickerDialog(private val closeListener: DialogCloseListener) : D
                     val appPref = AppPreferences(requireActivity())
                     val imagePath = newJsObj.getJSONObject("response").getString("imagepath")
                     appPref.setImagePath(imagePath)
+                    closeListener.onClosed(1000, imagePath, ArrayList())
                     AppUtils.Helpers.showResponseMessage(requireActivity(), newJsObj)
                     // The local file is deleted only after the server path is saved.
                     if(AppHelper.isFeatureDisabled(requireActivity())){

@@ -17,6 +17,7 @@ import app.helpers.AppHelper
 import app.helpers.AppUtils
 import app.helpers.StatusColors
 import database.LookupContract
+import app.strings.AppPreferences
 import app.strings.DropdownKeys
 import com.dmitrymalkovich.android.ProgressFloatingActionButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -116,11 +117,11 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
     }
 
     /**
-     * Same rule as getDocumentFileName: "folder/name.pdf" gives "name.pdf", and "name.pdf" stays
-     * unchanged.
+     * The file's name, after the last "/": a URL or "folder/name.pdf" gives "name.pdf", and
+     * "name.pdf" stays unchanged.
      */
     private fun extractFileName(documentName: String): String {
-        return documentName.substring(documentName.indexOf("/") + 1)
+        return documentName.substring(documentName.lastIndexOf("/") + 1)
     }
 
     private fun onDownloadClick(position: Int, fab: FloatingActionButton) {
@@ -578,7 +579,7 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
         override fun doInBackground(vararg fUrl: String?): String {
             var count: Int
             try {
-                val url = URL(fUrl[0])
+                val url = URL(URL(AppPreferences(context).getBaseUrl()), fUrl[0])
                 val connection = url.openConnection()
                 connection.connect()
                 val lengthOfFile = connection.contentLength

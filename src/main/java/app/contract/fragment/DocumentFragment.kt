@@ -439,12 +439,13 @@ class DocumentFragment : Fragment(), View.OnClickListener,
     @SuppressLint("NotifyDataSetChanged")
     override fun onClosed(type: Int, imagePath: String, attachmentModel: ArrayList<AttachmentsModel>) {
         // Only the first attachment is used. document_type 4 (request 17) sets both contract
-        // fields. Any other type sets policy_document only.
+        // fields. Any other type sets both policy fields.
         if (attachmentModel[0].document_type == 4) {
             documents[selectedIndex].contract_document = attachmentModel[0].files_location ?: ""
             documents[selectedIndex].contract_document_path = attachmentModel[0].files_location ?: ""
         } else {
             documents[selectedIndex].policy_document = attachmentModel[0].files_location ?: ""
+            documents[selectedIndex].policy_document_path = attachmentModel[0].files_location ?: ""
         }
 
         // This flag decides whether saveDocuments includes the row at all. Rows never touched here

@@ -61,7 +61,9 @@ class LoginActivity : BaseActivity(), ApiCallback {
         val email = binding.edtEmailId.text.toString().trim()
         val password = binding.edtPassword.text.toString()
         if (email.isEmpty() || password.isEmpty()) {
-            AppUtils.showToast(this, AppHelper.getLocalizedString(this, "ASSIST_PLEASE_ENTER_EMAIL_AND_PASSWORD"))
+            // Before the first config there is no language table: the string resource stands in.
+            val message = AppHelper.getLocalizedString(this, "ASSIST_PLEASE_ENTER_EMAIL_AND_PASSWORD")
+            AppUtils.showToast(this, if (message.contains("ASSIST_")) getString(R.string.message_enter_email_and_password) else message)
             return
         }
         val body = JSONObject().put("email", email).put("password", password)

@@ -5,6 +5,9 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
+import app.helpers.AppHelper;
+import app.strings.AssistMessages;
+
 /**
  * The app's button, used in layouts and bindings.
  */
@@ -16,5 +19,8 @@ public class ButtonFont extends AppCompatButton {
 
     public ButtonFont(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // A view id that AssistMessages maps takes its text in the chosen language.
+        String key = AssistMessages.Companion.getAssistMessages().get(getId());
+        if (key != null) setText(AppHelper.companion.getLocalizedString(context, key));
     }
 }

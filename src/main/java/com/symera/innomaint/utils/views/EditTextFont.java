@@ -5,6 +5,9 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import app.helpers.AppHelper;
+import app.strings.AssistMessages;
+
 /**
  * The app's edit text, used in layouts and bindings. It keeps a listener for taps on its compound
  * drawables.
@@ -23,6 +26,9 @@ public class EditTextFont extends AppCompatEditText {
 
     public EditTextFont(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // A view id that AssistMessages maps takes its hint in the chosen language.
+        String key = AssistMessages.Companion.getAssistMessages().get(getId());
+        if (key != null) setHint(AppHelper.companion.getLocalizedString(context, key));
     }
 
     public void setDrawableClickListener(DrawableClickListener listener) {

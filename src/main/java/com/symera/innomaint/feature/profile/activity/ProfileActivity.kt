@@ -7,13 +7,13 @@ import androidx.databinding.DataBindingUtil
 import app.attachment.ui.AttachmentPickerDialog
 import app.binding.BaseProfileEditBinding
 import app.helpers.AppHelper
+import app.helpers.AppUtils
 import app.verification.MobileVerificationDialog
 import app.strings.AppPreferences
 import com.symera.bectalk.R
 import com.symera.innomaint.feature.attachment.model.AttachmentsModel
 import com.symera.innomaint.feature.contract_management.activity.ContractManagementActivity
 import com.symera.innomaint.utils.BaseActivity
-import fileutils.FilePathResolver
 import imaging.ImageLoader
 
 /**
@@ -56,9 +56,14 @@ class ProfileActivity : BaseActivity(), AttachmentPickerDialog.DialogCloseListen
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val uri = data?.data
-        if (requestCode == 4 && resultCode == Activity.RESULT_OK && uri != null) {
-            AttachmentPickerDialog(this).newInstance(1000, FilePathResolver.getPath(this, uri), ArrayList())
+        if (requestCode == 4 && resultCode == Activity.RESULT_OK && data?.data != null) {
+            // The picked content is decoded and saved as a file, as CreatePostActivity does.
+            val bitmap = AppHelper.readBitmapFromIntent(this, data)
+            if (bitmap == null) {
+                AppUtils.helpers.showToast(this, AppHelper.getLocalizedString(this, "ASSIST_SOMETHING_WENT_WRONG"))
+                return
+            }
+            AttachmentPickerDialog(this).newInstance(1000, AppHelper.saveBitmapToFile(this, bitmap), ArrayList())
                 .show(supportFragmentManager, "profile_image")
         }
     }
