@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import support.AppDriver;
@@ -136,9 +137,10 @@ public class ProfileJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void profileImagePickedFromTheGalleryIsUploadedAndShown() throws Exception {
-        ProfileActivity profile = profile(ADMIN_EMAIL, ADMIN_PASSWORD);
-        ImageView shown = profile.findViewById(R.id.profile_image);
-        assertNull(shown.getDrawable());
+        AppDriver.signIn(ADMIN_EMAIL, ADMIN_PASSWORD);
+        ActivityController<ProfileActivity> screen = Robolectric.buildActivity(ProfileActivity.class).setup();
+        ProfileActivity profile = screen.get();
+        assertNull(((ImageView) profile.findViewById(R.id.profile_image)).getDrawable());
         File notes = new File(context.getCacheDir(), "notes.txt");
         Files.write(notes.toPath(), "not a picture".getBytes());
         pickImage(profile, notes);
@@ -151,6 +153,9 @@ public class ProfileJobsTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         pickImage(profile, face);
+        // the screen is turned while the upload dialog shows: the dialog comes back on the new screen
+        profile.getSupportFragmentManager().executePendingTransactions();
+        profile = screen.recreate().get();
         reply();
         assertEquals("Profile image updated", toast());
         assertTrue(prefs.getUserImage().startsWith(server.getBaseUrl()));
@@ -158,7 +163,7 @@ public class ProfileJobsTest {
             assertEquals(64, BitmapFactory.decodeStream(served).getWidth());
         }
         AppDriver.settle(2000);
-        assertNotNull(shown.getDrawable());
+        assertNotNull(((ImageView) profile.findViewById(R.id.profile_image)).getDrawable());
     }
 
     @Test

@@ -152,6 +152,21 @@ public class StartJobsTest {
         assertEquals(LoginActivity.class.getName(), started(splash(launcher())));
     }
 
+    @Test
+    public void splashOpensLoginWhenTheConfigIsRefusedUnreadableOrUnreachable() throws Exception {
+        Intent signedIn = signIn(ADMIN_EMAIL, ADMIN_PASSWORD);
+        // a session the server has ended
+        prefs.setAccessToken("ended");
+        assertEquals(LoginActivity.class.getName(), started(splash(signedIn)));
+
+        signedIn = signIn(ADMIN_EMAIL, ADMIN_PASSWORD);
+        server.setFeature("subscribe", 0);
+        assertEquals(LoginActivity.class.getName(), started(splash(signedIn)));
+
+        server.stop();
+        assertEquals(LoginActivity.class.getName(), started(splash(launcher())));
+    }
+
     private static String pendingMessage(AlertDialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
@@ -18,6 +19,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.symera.bectalk.R;
 import com.symera.innomaint.feature.contract_management.activity.ContractManagementActivity;
 import com.symera.innomaint.feature.contract_management.model.ContractModel;
+import com.symera.innomaint.feature.contract_management.model.DocumentModel;
 import com.symera.innomaint.homepage.LoginActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import java.io.ByteArrayInputStream;
@@ -94,6 +96,32 @@ public class ContractJobsTest {
         general.findViewById(R.id.edt_uploaded_document).performClick();
         ShadowActivity.IntentForResult started = shadowOf(screen).peekNextStartedActivityForResult();
         assertFalse(started != null && Intent.ACTION_OPEN_DOCUMENT.equals(started.intent.getAction()));
+
+        // a row bound again to another item, as when the list recycles it: an open item shows its
+        // document field, and a locked item that needs no expiry date shows no expiry label
+        DocumentModel generalItem = ((ContractModel) page(screen, 2).requireArguments().getParcelable("documents")).getGeneral().get(0);
+        generalItem.setVerification_status(0);
+        rebind(screen, 2, 0);
+        assertEquals(View.VISIBLE, general.findViewById(R.id.edt_uploaded_document).getVisibility());
+        DocumentModel licence = ((ContractModel) page(screen, 1).requireArguments().getParcelable("documents")).getCompliances().get(0);
+        licence.setVerification_status(5);
+        View compliance = rebind(screen, 1, 0);
+        assertEquals(View.VISIBLE, compliance.findViewById(R.id.label_document_expiry_date).getVisibility());
+        licence.setReqExpiryDate(0);
+        rebind(screen, 1, 0);
+        assertEquals(View.GONE, compliance.findViewById(R.id.label_document_expiry_date).getVisibility());
+    }
+
+    @Test
+    public void aDownloadThatFailsIsToldAndItsFileIsNotKept() throws Exception {
+        Activity screen = signInAsEngineer();
+        pick(screen, row(screen, 0, 0).findViewById(R.id.edt_uploaded_document), "lease.pdf", "lease".getBytes());
+        server.stop();
+        row(screen, 0, 0).findViewById(R.id.fab_download).performClick();
+        AppDriver.settle(3000);
+        assertEquals("Something went wrong", toast());
+        ContractModel picked = page(screen, 0).requireArguments().getParcelable("documents");
+        assertEquals("", picked.getContracts().get(0).getContract_absolute_path());
     }
 
     @Test
@@ -130,10 +158,18 @@ public class ContractJobsTest {
         pick(screen, row(screen, 0, 0).findViewById(R.id.edt_uploaded_document), "lease.pdf", content);
         String name = text(row(screen, 0, 0), R.id.edt_uploaded_document);
         assertTrue(name.matches("\\d+_lease\\.pdf"));
-        // uploaded, not saved yet: it downloads from the upload's path
-        row(screen, 0, 0).findViewById(R.id.fab_download).performClick();
-        AppDriver.settle(3000);
+        // uploaded, not saved yet: it downloads from the upload's path; a tap while the download
+        // runs does not open the part written so far
+        View download = row(screen, 0, 0).findViewById(R.id.fab_download);
+        download.performClick();
         ContractModel picked = page(screen, 0).requireArguments().getParcelable("documents");
+        for (int i = 0; i < 300 && picked.getContracts().get(0).getContractDocprogress() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        download.performClick();
+        assertEquals("Downloading", toast());
+        AppDriver.settle(3000);
         File early = new File(picked.getContracts().get(0).getContract_absolute_path());
         assertArrayEquals(content, Files.readAllBytes(early.toPath()));
         assertTrue(early.delete());
@@ -232,6 +268,15 @@ public class ContractJobsTest {
         list.scrollToPosition(position);
         AppDriver.settle(200);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Binds the row's view again to the item at that position, as the list does when it recycles the view. */
+    @SuppressWarnings("unchecked")
+    private static View rebind(Activity screen, int tab, int position) {
+        RecyclerView list = page(screen, tab).requireView().findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** Picks a document in the system picker; its provider hands the content over in two reads, as a pipe does. */

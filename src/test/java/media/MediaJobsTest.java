@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import android.widget.EditText;
@@ -40,18 +41,23 @@ import com.symera.innomaint.utils.image_utils.ViewPagerImageActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -75,6 +81,10 @@ public class MediaJobsTest {
     @Before
     public void setUp() throws Exception {
         server = AppDriver.startBackend();
+        // FileProvider keeps the folders it first saw in a static cache, and each test has folders of its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -286,9 +296,11 @@ public class MediaJobsTest {
     public void imageViewerZoomsAndReplacesTheEquipmentImage() throws Exception {
         signIn();
         File pump = png(new File(AppDriver.context().getCacheDir(), "pump.png"));
-        Activity viewer = AppDriver.start(new Intent(AppDriver.context(), PinchInPinchOutActivity.class)
-                .putExtra("path", pump.getPath()).putExtra("edit_mode", true).putExtra("type", 100)
-                .putExtra("json_data", "{\"position\":2,\"id\":7}"));
+        ActivityController<PinchInPinchOutActivity> screen = Robolectric.buildActivity(PinchInPinchOutActivity.class,
+                new Intent(AppDriver.context(), PinchInPinchOutActivity.class)
+                        .putExtra("path", pump.getPath()).putExtra("edit_mode", true).putExtra("type", 100)
+                        .putExtra("json_data", "{\"position\":2,\"id\":7}")).setup();
+        Activity viewer = screen.get();
         ImageView image = viewer.findViewById(R.id.biggerimageView);
         assertNotNull(image.getDrawable());
         pinch(image, 400, 500, 600, 700);
@@ -310,6 +322,20 @@ public class MediaJobsTest {
         Intent result = shadowOf(viewer).getResultIntent();
         assertEquals(2, result.getIntExtra("position", 0));
         assertTrue(result.getStringExtra("equipment_model_image").startsWith(server.getBaseUrl() + "uploads/"));
+
+        // a photo taken while the screen is recreated (turned in the camera app) is still found and uploaded
+        viewer.findViewById(R.id.ic_camera).performClick();
+        options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        Intent camera = shadowOf(viewer).getNextStartedActivityForResult().intent;
+        try (OutputStream out = viewer.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            picture().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        viewer = screen.recreate().get();
+        shadowOf(viewer).callOnActivityResult(3, Activity.RESULT_OK, null);
+        AppDriver.settle(3000);
+        assertEquals("Image updated successfully", toast());
+        assertEquals(2, shadowOf(viewer).getResultIntent().getIntExtra("position", 0));
     }
 
     @Test

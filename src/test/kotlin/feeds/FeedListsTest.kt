@@ -151,10 +151,13 @@ class FeedListsTest {
     }
 
     @Test
+    @Config(qualifiers = "+fr")
     fun rssListLikesCommentsRepostsReadsMoreAndChangesGroup() {
         val list = seeAll(R.id.include_rv_rss_feed) as RssFeedVerticalActivity
         val rv = list.findViewById<RecyclerView>(R.id.rv_rss_feed)
         assertEquals(2, rv.adapter!!.itemCount)
+        // the device is in French; the feed's English date still reads
+        assertTrue(text(row(rv, 0), R.id.txt_date).startsWith("Posted on "))
         click(row(rv, 0), R.id.tv_like)
         row(rv, 0).findViewById<EditText>(R.id.edt_feed_comments).setText("Good read")
         click(row(rv, 0), R.id.btn_post)
@@ -223,6 +226,27 @@ class FeedListsTest {
         click(again.window.decorView, R.id.include_walkie_talkie)
         assertEquals(WalkieTalkieActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
         assertTrue(again.isFinishing)
+        click(row(rv, 0), R.id.ev_desc)
+        val third = AppDriver.next(list)
+        settle(1500)
+        click(third.window.decorView, R.id.tv_network_feed)
+        assertEquals(NetworkFeedVerticalActivity::class.java.name, shadowOf(third).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun networkListKeepsPagingAfterAPostIsDeleted() {
+        repeat(11) { api("api/feed/create", """{"group_id":1,"description":"Note $it"}""") }
+        val list = seeAll(R.id.include_rv_network_feed) as NetworkFeedVerticalActivity
+        val rv = list.findViewById<RecyclerView>(R.id.rv_network_feed)
+        click(row(rv, 0), R.id.comment_box)
+        val post = AppDriver.next(list) as NetworkFeedSingleActivity
+        settle(1500)
+        click(post.window.decorView, R.id.ll_delete)
+        confirm()
+        returnTo(list, post)
+        rv.scrollBy(0, 100000)
+        settle(2000)
+        assertEquals(12, rv.adapter!!.itemCount)
     }
 
     // ---- the app's screens ----

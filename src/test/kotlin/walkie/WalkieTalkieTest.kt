@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowPowerManager
 import org.robolectric.shadows.ShadowToast
 import support.AppDriver
 import support.AppDriver.settle
@@ -92,6 +93,11 @@ class WalkieTalkieTest {
         // A normal hang-up hands the audio back.
         assertEquals(AudioManager.MODE_NORMAL, audio.mode)
         assertFalse(audio.isSpeakerphoneOn)
+        // a press that is cancelled, as when a parent view takes the gesture, hangs up too
+        press(screen, MotionEvent.ACTION_DOWN)
+        assertEquals(1, LinphoneService.getCore()!!.callsNb)
+        press(screen, MotionEvent.ACTION_CANCEL)
+        assertEquals(0, LinphoneService.getCore()!!.callsNb)
 
         screen.findViewById<View>(R.id.tv_network_feed).performClick()
         assertEquals(NetworkFeedVerticalActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
@@ -150,6 +156,13 @@ class WalkieTalkieTest {
         assertEquals(Call.State.Released, incoming("South-Crew").state)
         phone(TelephonyManager.EXTRA_STATE_IDLE)
         assertEquals(Call.State.StreamsRunning, incoming("South-Crew").state)
+
+        // the stopped service lets the CPU sleep again
+        val wakeLock = ShadowPowerManager.getLatestWakeLock()
+        assertTrue(wakeLock.isHeld)
+        service!!.destroy()
+        service = null
+        assertFalse(wakeLock.isHeld)
     }
 
     @Test

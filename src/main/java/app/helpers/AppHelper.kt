@@ -458,9 +458,7 @@ class AppHelper {
             val file = AppUtils.helpers.getMediaFile(context, System.currentTimeMillis().toString() + ".jpg")
             try {
                 file.createNewFile()
-                val outputStream = FileOutputStream(file)
-                outputStream.write(bytes.toByteArray())
-                outputStream.close()
+                FileOutputStream(file).use { it.write(bytes.toByteArray()) }
             } catch (e: IOException) {
                 logException(e)
             }

@@ -265,7 +265,7 @@ class AppUtils {
             val window = getActivityContext.window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-            window.statusBarColor = getPrimaryColor(getActivityContext)
+            window.statusBarColor = code
         }
 
         fun cancelAlarm(context: Context, uid: Int) {

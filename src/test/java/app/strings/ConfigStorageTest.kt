@@ -4,8 +4,15 @@ import support.AppDriver
 import app.language.LanguageTable
 import database.LanguageContract
 import database.LookupContract
+import android.content.ContentUris
+import android.content.ContentValues
+import android.net.Uri
+import com.symera.innomaint.utils.database.DatabaseProvider
+import kotlin.concurrent.thread
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,6 +53,27 @@ class ConfigStorageTest {
         assertEquals(3, prefs.lookUpLastUpdated)
         assertEquals(2, LanguageContract.count(context))
         assertEquals(2, LookupContract.count(context))
+    }
+
+    @Test
+    fun aRowUriChangesOnlyItsRowAndAFailedBulkInsertLeavesTheTablesWritable() {
+        storeConfig(config)
+        val resolver = context.contentResolver
+        val verified = resolver.query(LookupContract.CONTENT_URI, arrayOf("_id"), "${LookupContract.NAME} = ?", arrayOf("Verified"), null)!!
+            .use { it.moveToFirst(); ContentUris.withAppendedId(LookupContract.CONTENT_URI, it.getLong(0)) }
+        assertEquals(1, resolver.update(verified, ContentValues().apply { put(LookupContract.NAME, "Approved") }, null, null))
+        assertEquals("Approved", LookupContract.lookup(context, "contract_status", "2"))
+        assertEquals("Not submitted", LookupContract.lookup(context, "contract_status", "0"))
+        assertEquals(1, resolver.delete(verified, null, null))
+        assertEquals(1, LookupContract.count(context))
+
+        val unknown = Uri.parse(DatabaseProvider.getBaseContentUri() + "/unknown_tbl")
+        assertThrows(UnsupportedOperationException::class.java) { resolver.bulkInsert(unknown, arrayOf(ContentValues())) }
+        // a write from another thread is not held up by a transaction left open
+        val writer = thread { LookupContract.clear(context) }
+        writer.join(5000)
+        assertFalse(writer.isAlive)
+        assertEquals(0, LookupContract.count(context))
     }
 
     @Test

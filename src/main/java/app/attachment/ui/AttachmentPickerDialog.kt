@@ -1,6 +1,7 @@
 package app.attachment.ui
 
 import android.app.Dialog
+import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -28,7 +29,20 @@ import java.io.File
 /**
  * Uploads attachments one at a time, or a single image when request_type is 1000.
  */
-class AttachmentPickerDialog(private val closeListener: DialogCloseListener) : DialogFragment() {
+class AttachmentPickerDialog() : DialogFragment() {
+    private lateinit var closeListener: DialogCloseListener
+
+    constructor(closeListener: DialogCloseListener) : this() {
+        this.closeListener = closeListener
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Recreated by the system, as after a rotation, the dialog reports to the fragment or screen
+        // that shows it.
+        if (!::closeListener.isInitialized) closeListener = (parentFragment ?: context) as DialogCloseListener
+    }
+
     /**
      * Index of the attachment being uploaded. It only moves forward after that attachment is fully
      * uploaded.
@@ -107,12 +121,14 @@ class AttachmentPickerDialog(private val closeListener: DialogCloseListener) : D
             ApiClient.postFile(activity!!, ApiEndpoints.getInstance(false,
                 activity!!).uploadUrl, filePath ?: "", false, object : ApiCallback {
                 override fun onResponse(loadID: Int, newJsObj: JSONObject) {
+                    // A dialog that was recreated meanwhile uploads again itself, so this one's reply is dropped.
+                    if (!isAdded) return
                     val serverPath = newJsObj.getJSONObject("response").getString("filepath")
                     handleUploadResult(attachments, serverPath, type)
                 }
                 // On failure the dialog closes without calling closeListener.
                 override fun onFailure(loadID: Int, error: Throwable) {
-                    dismiss()
+                    if (isAdded) dismiss()
                 }
                 override fun onProgress(progress: Int) {
                     super.onProgress(progress)
@@ -121,12 +137,15 @@ class AttachmentPickerDialog(private val closeListener: DialogCloseListener) : D
             }, 515, "")
         } else {
             AppUtils.Helpers.showToast(requireActivity(), AppHelper.getLocalizedString(requireActivity(),"ASSIST_SOMETHING_WENT_WRONG"))
+            // As on a failed upload, the dialog closes without calling closeListener.
+            dismiss()
         }
     }
     private fun uploadImage(filePath: String) {
         ApiClient.postFile(requireActivity(),ApiEndpoints.getInstance(false,
             requireActivity()).profileImageUrl, filePath, true, object : ApiCallback {
             override fun onResponse(loadID: Int, newJsObj: JSONObject) {
+                if (!isAdded) return
                 // The dialog closes whether status is true or false.
                 if(newJsObj.getBoolean("status")){
                     val appPref = AppPreferences(requireActivity())
@@ -151,7 +170,7 @@ class AttachmentPickerDialog(private val closeListener: DialogCloseListener) : D
                 dismiss()
             }
             override fun onFailure(loadID: Int, error: Throwable) {
-                dismiss()
+                if (isAdded) dismiss()
             }
             override fun onProgress(progress: Int) {
                 super.onProgress(progress)

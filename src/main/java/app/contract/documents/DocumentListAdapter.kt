@@ -30,8 +30,6 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
-import java.io.InputStream
-import java.io.OutputStream
 import java.lang.ref.WeakReference
 import java.net.URL
 import java.util.Calendar
@@ -324,6 +322,7 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
         // when a document path is present. Every other status disables the fields and shows the
         // expiry date as a label.
         if (document.verification_status == 0 || document.verification_status == 3 || document.verification_status == 4 || document.verification_status == 1) {
+            holder.uploadedDocumentEdit.visibility = View.VISIBLE
             holder.policyDocumentEdit.visibility = View.VISIBLE
             holder.policyNameEdit.isEnabled = true
             holder.policyProducerEdit.isEnabled = true
@@ -357,6 +356,8 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
                 holder.docExpiryLabel.visibility = View.VISIBLE
                 holder.docExpiryLabel.text = String.format(context.resources.getString(R.string.details_concat), AppHelper.getLocalizedString(
                         context,"ASSIST_DOCUMENT_EXPIRY_DATE"), AppUtils.helpers.convertDateFormat(document.contract_end_date, "yyyy-MM-dd", "dd-MMM-yyyy"))
+            } else {
+                holder.docExpiryLabel.visibility = View.GONE
             }
             holder.policyNameEdit.isEnabled = false
             holder.policyProducerEdit.isEnabled = false
@@ -584,22 +585,24 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
                 connection.connect()
                 val lengthOfFile = connection.contentLength
                 // The input is read through an 8192-byte buffer, and data is copied in 1024-byte
-                // chunks.
-                val input: InputStream = BufferedInputStream(url.openStream(), 8192)
-                val output: OutputStream = FileOutputStream(file)
-                val data = ByteArray(1024)
-                var total: Long = 0
-                while (input.read(data).also { count = it } != -1) {
-                    total += count.toLong()
-                    // Percent of the reported content length copied so far; 512 of 2048 bytes
-                    // gives 25. It is published as a string on every 1024-byte chunk.
-                    val prg = (total * 100 / lengthOfFile).toInt()
-                    publishProgress("" + prg)
-                    output.write(data, 0, count)
+                // chunks. Both streams are closed, and with the input the connection, whatever
+                // happens.
+                BufferedInputStream(connection.getInputStream(), 8192).use { input ->
+                    FileOutputStream(file).use { output ->
+                        val data = ByteArray(1024)
+                        var total: Long = 0
+                        while (input.read(data).also { count = it } != -1) {
+                            total += count.toLong()
+                            // Percent of the reported content length copied so far; 512 of 2048
+                            // bytes gives 25. It is published as a string on every 1024-byte chunk,
+                            // and stays 0 when the server reports no length.
+                            val prg = if (lengthOfFile > 0) (total * 100 / lengthOfFile).toInt() else 0
+                            publishProgress("" + prg)
+                            output.write(data, 0, count)
+                        }
+                        output.flush()
+                    }
                 }
-                output.flush()
-                output.close()
-                input.close()
                 return file.absoluteFile.name
             } catch (e: Exception) {
                 AppHelper.logException(e)
@@ -610,14 +613,19 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
 
         override fun onPostExecute(message: String?) {
             // The flag is cleared and the row refreshed only while the context is still reachable.
-            // The returned message is not used.
+            // The absolute path is recorded only once the whole file is written; from then on
+            // onDownloadClick sees a non-dash path and opens it. A failed download is told.
             val contextL = contextRef.get()
             if(contextL != null) {
+                val downloaded = message == file.absoluteFile.name
                 if (documentTypeL == 1) {
                     list[position].isContractDownlading = false
+                    if (downloaded) list[position].contract_absolute_path = file.absolutePath
                 } else {
                     list[position].isPolicyDownlading = false
+                    if (downloaded) list[position].policy_absolute_path = file.absolutePath
                 }
+                if (!downloaded) AppUtils.helpers.showToast(contextL, AppHelper.getLocalizedString(contextL, "ASSIST_SOMETHING_WENT_WRONG"))
                 notifyItemChanged(position)
             }
         }
@@ -625,14 +633,9 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
         override fun onProgressUpdate(vararg progress: String?) {
             super.onProgressUpdate(*progress)
             if (documentTypeL == 1) {
-                // The absolute path is recorded on the first progress update, before the copy
-                // finishes. From then on onDownloadClick sees a non-dash path and takes the open
-                // branch instead of the downloading toast.
-                list[position].contract_absolute_path = file.absolutePath
                 list[position].isContractDownlading = true
                 list[position].contractDocprogress = progress[0]!!.toInt()
             } else {
-                list[position].policy_absolute_path = file.absolutePath
                 list[position].isPolicyDownlading = true
                 list[position].policyDocprogress = progress[0]!!.toInt()
             }

@@ -168,31 +168,32 @@ class DocumentFragment : Fragment(), View.OnClickListener,
          */
         private val contextRef: WeakReference<DocumentFragment> = WeakReference(context)
 
-        override fun doInBackground(vararg params: String): File {
-            val threadContext = contextRef.get()!!
+        override fun doInBackground(vararg params: String): File? {
+            // A fragment that is gone, or no longer in its screen, drops the copy.
+            val activity = contextRef.get()?.activity ?: return null
             val localFile = AppUtils.helpers.getExternalFile(
-                threadContext.requireActivity(),
+                activity,
                 file.name
             )
             try {
                 val inputStream: InputStream? =
-                    threadContext.requireActivity().contentResolver?.openInputStream(documentUri)
+                    activity.contentResolver?.openInputStream(documentUri)
                 val data = inputStream!!.use { it.readBytes() }
                 try {
                     localFile.createNewFile()
-                    val fileOutputStream = FileOutputStream(localFile)
-                    fileOutputStream.write(data)
-                    fileOutputStream.close()
+                    FileOutputStream(localFile).use { it.write(data) }
                 } catch (e: FileNotFoundException) {
                     AppHelper.logException(e)
+                    return null
                 } catch (e: IOException) {
                     AppHelper.logException(e)
+                    return null
                 }
             } catch (e: IOException) {
                 AppHelper.logException(e)
+                return null
             }
-            // The same local file is returned even when opening or writing threw, because those
-            // errors are only logged. handleDownloadedFile then runs with it either way.
+            // An open or write that threw returned null above, and onPostExecute then attaches nothing.
             return localFile
         }
 
@@ -202,7 +203,15 @@ class DocumentFragment : Fragment(), View.OnClickListener,
 
         override fun onPostExecute(localFile: File?) {
             super.onPostExecute(localFile)
-            contextRef.get()?.handleDownloadedFile(requestCode, localFile!!)
+            val fragment = contextRef.get()?.takeIf { it.isAdded } ?: return
+            if (localFile != null) {
+                fragment.handleDownloadedFile(requestCode, localFile)
+            } else {
+                AppUtils.helpers.showToast(
+                    fragment.requireActivity(),
+                    AppHelper.getLocalizedString(fragment.requireActivity(), "ASSIST_SOMETHING_WENT_WRONG")
+                )
+            }
         }
     }
 
@@ -222,7 +231,7 @@ class DocumentFragment : Fragment(), View.OnClickListener,
                 1008,
                 "",
                 list
-            ).show(parentFragmentManager, "")
+            ).show(childFragmentManager, "")
         } else if (requestCode == 18) {
             val filePath = destination.absolutePath
             val timestamp = Calendar.getInstance().timeInMillis
@@ -232,7 +241,7 @@ class DocumentFragment : Fragment(), View.OnClickListener,
                 1008,
                 "",
                 list
-            ).show(parentFragmentManager, "")
+            ).show(childFragmentManager, "")
         }
     }
 

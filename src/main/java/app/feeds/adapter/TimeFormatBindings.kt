@@ -14,6 +14,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 /**
  * Shows the time elapsed since str, truncated to the largest fitting unit: 59 minutes -> 59m, 90
@@ -72,8 +73,8 @@ fun setFormattedDate(textView: TextViewFont, str: String?) {
 fun setPostedOn(textView: TextViewFont, str: String?) {
     if (str == null) return
     // Expects weekday, day, month name, year, time and zone name; the zone in the string sets the
-    // instant.
-    val dateFormatInput = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz")
+    // instant. The names are English whatever the device's language, as feeds write them.
+    val dateFormatInput = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.ENGLISH)
 
 
     val dateFormatOutput = SimpleDateFormat("MMM dd,yyyy")

@@ -378,8 +378,8 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
 
     override fun onResponse(requestId: Int, response: JSONObject) {
 
-        // Only the config request is handled. A false status does nothing here, and any
-        // JSONException stops every later step, including navigation.
+        // Only the config request is handled. A false status opens login, and any JSONException
+        // stops every later step and opens login.
         if (requestId == 4) {
 
             try {
@@ -477,7 +477,7 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
                     }
 
                     // subscribe, asset, contract_compliance and both booleans are required. If any
-                    // is missing, JSONException skips the routing below.
+                    // is missing, JSONException skips the routing below and login opens.
                     val subscribe =
                         responseBody.getJSONObject("features")
                             .getJSONObject("subscribe")
@@ -520,15 +520,23 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
                     } else {
                         openLogin()
                     }
+                } else {
+                    // A refused config, as for a session the server has ended, goes to login too.
+                    openLogin()
                 }
 
             } catch (e: JSONException) {
+                // A config that can't be read sends the user to login rather than leaving the splash.
                 AppHelper.logException(e)
+                openLogin()
             }
         }
     }
 
-    override fun onFailure(requestId: Int, error: Throwable) {}
+    // A config request that fails, as with no connection, also goes to login.
+    override fun onFailure(requestId: Int, error: Throwable) {
+        openLogin()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

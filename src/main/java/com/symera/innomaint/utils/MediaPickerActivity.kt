@@ -77,7 +77,16 @@ open class MediaPickerActivity : LocationActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A screen recreated while the camera runs gets back the paths the camera writes to.
+        photoPath = savedInstanceState?.getString("photo_path")
+        videoPath = savedInstanceState?.getString("video_path") ?: ""
         requestMediaPermissions()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("photo_path", photoPath)
+        outState.putString("video_path", videoPath)
     }
 
     fun getPhotoPath(): String = photoPath ?: ""

@@ -367,10 +367,11 @@ class CreatePostActivity : MediaPickerActivity(), View.OnClickListener,
         }
 
         override fun doInBackground(vararg params: String?): File? {
-            val activity: Activity? = activityRef.get()
+            // A screen that is already gone drops the copy.
+            val activity: Activity = activityRef.get() ?: return null
             val finalFile: File =
 
-                AppUtils.helpers.getExternalFile(activity!!, file.name)
+                AppUtils.helpers.getExternalFile(activity, file.name)
 
             try {
                 val contentResolver = activity.contentResolver
@@ -380,20 +381,20 @@ class CreatePostActivity : MediaPickerActivity(), View.OnClickListener,
                 val buffer = `is`!!.use { it.readBytes() }
                 try {
                     finalFile.createNewFile()
-                    val fos = FileOutputStream(finalFile)
-                    fos.write(buffer)
-                    fos.close()
+                    FileOutputStream(finalFile).use { it.write(buffer) }
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
+                    return null
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    return null
                 }
             } catch (e: IOException) {
                 AppHelper.logException(e)
+                return null
             }
 
-            // The target file is returned even when writing it failed, so the callback can receive
-            // an empty or partial file.
+            // A read or write that failed returned null above, so no empty or partial file is attached.
             return finalFile
         }
 
@@ -407,7 +408,8 @@ class CreatePostActivity : MediaPickerActivity(), View.OnClickListener,
             // The callback runs only if the activity still exists when the copy ends; otherwise
             // the copied file is left unused.
             val activity: CreatePostActivity? = activityRef.get()
-            if (activity != null) activity.onVideoFileCopied(file!!, uri)
+            if (activity != null && file != null) activity.onVideoFileCopied(file, uri)
+            else if (activity != null) AppUtils.helpers.showToast(activity, AppHelper.getLocalizedString(activity, "ASSIST_SOMETHING_WENT_WRONG"))
         }
     }
 

@@ -631,10 +631,11 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
                         feedsViewModel.getRssFeeds().value = feeds
                     }
                 }
-                // A new post was created, so the network feed is fetched again.
+                // A new post was created, so the network feed is fetched again. The old rows are
+                // cleared first, as on a group change, so the reloaded list is left whole.
                 9 -> {
-                    loadNetworkFeeds()
                     (feedsViewModel.getNetworkFeeds().value as ArrayList<NetworkFeedModel>?)?.clear()
+                    loadNetworkFeeds()
                 }
             }
         }

@@ -256,6 +256,9 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
                             } else {
                                 networkFeedsAdpater.setFeeds(ArrayList())
                             }
+                            // The server's pages moved up by one, so the list is loaded again from
+                            // page 1 and the rows stay a whole number of pages for onLoadMore.
+                            loadFeeds(1, false)
                         }else {
                             AppLog.debug("Comment List", "--->${feedsViewModel.getNetworkFeeds().value}")
                             feedsViewModel.getNetworkFeeds().value?.get(position).let {

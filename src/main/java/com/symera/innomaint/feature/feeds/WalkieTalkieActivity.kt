@@ -430,16 +430,16 @@ class WalkieTalkieActivity : BaseActivity(), WalkieTalkieChannelAdapter.OnChanne
     }
 
     /**
-     * Press-and-hold to talk. ACTION_DOWN dials only when no call is active. ACTION_UP hangs up
-     * every call, including one received from another talker. Returning true consumes the gesture,
-     * which is what lets ACTION_UP reach this listener.
+     * Press-and-hold to talk. ACTION_DOWN dials only when no call is active. ACTION_UP, or a press
+     * that is cancelled, hangs up every call, including one received from another talker.
+     * Returning true consumes the gesture, which is what lets ACTION_UP reach this listener.
      */
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         if (event?.action == MotionEvent.ACTION_DOWN) {
             if (getActiveCall() == null) {
                 requestRecordAudioPermission()
             }
-        } else if (event?.action ?: -1 == MotionEvent.ACTION_UP) {
+        } else if (event?.action ?: -1 == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
             endAllCalls()
         }
         return true

@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -80,11 +81,15 @@ public class DatabaseProvider extends ContentProvider {
     @Override // android.content.ContentProvider
     public int bulkInsert(Uri uri, ContentValues[] values) {
         SQLiteDatabase ddb = this.databaseHelper.getWritableDatabase();
-        // All rows commit together at endTransaction. An empty array returns 0 and sends no change
-        // notification.
+        // All rows commit together at endTransaction, which also runs when the URI is unsupported or
+        // an insert throws. An empty array returns 0 and sends no change notification.
         ddb.beginTransaction();
-        int rowCount = insertRows(ddb, values, getTableName(uri));
-        ddb.endTransaction();
+        int rowCount;
+        try {
+            rowCount = insertRows(ddb, values, getTableName(uri));
+        } finally {
+            ddb.endTransaction();
+        }
         if (rowCount > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
         }
@@ -96,7 +101,12 @@ public class DatabaseProvider extends ContentProvider {
         SQLiteDatabase ddb = this.databaseHelper.getWritableDatabase();
         String tableName = getTableName(uri);
         int count = 0;
-        // A null selection deletes every row in the table.
+        // A row URI such as lookup_tbl/42 deletes only that row; on the table URI a null selection
+        // deletes every row.
+        if (uri.getPathSegments().size() == 2) {
+            selection = DatabaseUtils.concatenateWhere(selection, "_id = ?");
+            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
+        }
         int count2 = ddb.delete(tableName, selection, selectionArgs);
         if (count2 > 0) {
             count = count2;
@@ -168,7 +178,11 @@ public class DatabaseProvider extends ContentProvider {
         SQLiteDatabase ddb = this.databaseHelper.getWritableDatabase();
         String tableName = getTableName(uri);
         // Uses CONFLICT_IGNORE (4): rows that would violate a constraint are left unchanged and
-        // are not counted.
+        // are not counted. A row URI updates only that row.
+        if (uri.getPathSegments().size() == 2) {
+            selection = DatabaseUtils.concatenateWhere(selection, "_id = ?");
+            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
+        }
         int count = ddb.updateWithOnConflict(tableName, values, selection, selectionArgs, 4);
         if (count > 0) {
             getContext().getContentResolver().notifyChange(uri, null);

@@ -32,7 +32,8 @@ import java.util.Calendar
 class PinchInPinchOutActivity : BaseActivity(), View.OnClickListener, AttachmentPickerDialog.DialogCloseListener {
     /**
      * Set just before the camera is launched and read again when result 3 arrives, because that
-     * result carries no image data.
+     * result carries no image data. It is kept in the saved state, so a screen recreated while the
+     * camera runs still finds the photo.
      */
     private var imagePath: String =""
     private lateinit var binding: BaseBiggerImageBinding
@@ -127,6 +128,7 @@ class PinchInPinchOutActivity : BaseActivity(), View.OnClickListener, Attachment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        imagePath = savedInstanceState?.getString("image_path") ?: ""
         binding = DataBindingUtil.setContentView(this, R.layout.zoomable_image_layout)
         // Portrait is forced only below API 26. From 26 up, the orientation follows the device.
         if (Build.VERSION.SDK_INT < 26) {
@@ -166,6 +168,11 @@ class PinchInPinchOutActivity : BaseActivity(), View.OnClickListener, Attachment
         } catch (e: Exception) {
             AppHelper.logException(e)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("image_path", imagePath)
     }
 
     override fun onClosed(requestCode: Int, imagePath: String, attachmentModel: ArrayList<AttachmentsModel>) {

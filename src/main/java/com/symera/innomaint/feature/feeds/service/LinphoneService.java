@@ -250,11 +250,12 @@ public class LinphoneService extends Service {
 							bluetoothConnected = false;
 							break;
 						case BluetoothDevice.ACTION_ACL_CONNECTED:
-							bluetoothConnected = true;
 							AudioManager am = (AudioManager) LinphoneService.this.getSystemService(AUDIO_SERVICE);
 
+							// A newly connected Bluetooth device takes the sound from the loudspeaker.
 							if (!am.isWiredHeadsetOn() && !bluetoothConnected)
 								am.setSpeakerphoneOn(false);
+							bluetoothConnected = true;
 							break;
 					}
 
@@ -362,6 +363,8 @@ public class LinphoneService extends Service {
 	@Override
 	public void onDestroy() {
 		try {
+			// The wake lock taken in onCreate goes with the service.
+			wakeLock.release();
 			// The listener and the timer are stopped before core.stop(), so no callback or iterate
 			// hits a stopped core. Nulling core makes any runnable still queued skip iterate.
 			core.removeListener(coreListener);
