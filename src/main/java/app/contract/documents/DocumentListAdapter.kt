@@ -33,17 +33,14 @@ import java.io.FileOutputStream
 import java.lang.ref.WeakReference
 import java.net.URL
 import java.util.Calendar
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.ThreadPoolExecutor
-import java.util.concurrent.TimeUnit
 
 /**
  * Binds one row per DocumentModel. It edits model fields in place, including dates, policy text
  * and download state, and reports changes through OnDateChangeListener.
  */
-class DocumentListAdapter(private val context: FragmentActivity, private var list: ArrayList<DocumentModel>, private val documentType: Int) : RecyclerView.Adapter<DocumentListAdapter.DocumentViewHolder>() {
+class DocumentListAdapter(private val context: FragmentActivity, private var list: ArrayList<DocumentModel>, private val contractType: Int) : RecyclerView.Adapter<DocumentListAdapter.DocumentViewHolder>() {
     private lateinit var onItemClickListener: OnItemClickListener
-    private lateinit var onDateChangeListenerr: OnDateChangeListener
+    private lateinit var onDateChangeListener: OnDateChangeListener
     private val inflater: LayoutInflater = LayoutInflater.from(context)
 
     private fun bindContractButtons(document: DocumentModel, holder: DocumentViewHolder) {
@@ -126,23 +123,20 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
         val document = list[position]
         val documentPath = getAbsolutePath(fab,list[position])
         val isDownloading = isDownloading(fab,list[position])
-        val isInValid = AppUtils.helpers.stringOrDash(documentPath)
+        val pathOrDash = AppUtils.helpers.stringOrDash(documentPath)
 
         // The absolute path decides the action. With a path, the file is opened. Without one, a
         // running download only shows a toast, and otherwise a new DownloadTask starts.
-        if (isInValid == "--") {
+        if (pathOrDash == "--") {
             if (isDownloading) {
                 AppUtils.helpers.showToast(context,AppHelper.getLocalizedString(
                         context,"ASSIST_DOWNLOADING"))
             } else {
-                val mFile = AppUtils.helpers.getExternalFile(
+                val file = AppUtils.helpers.getExternalFile(
                         context, getDocumentFileName(fab,document))
-                val poolWorkQueue = LinkedBlockingQueue<Runnable>(80)
-                val executor = ThreadPoolExecutor(
-                        60, 80, 10, TimeUnit.SECONDS, poolWorkQueue)
-                // 1 marks the contract document and 2 the policy document, matching documentTypeL
+                // 1 marks the contract document and 2 the policy document, matching documentType
                 // in DownloadTask.
-                val downloadTask = DownloadTask(context, mFile, position, if(fab.id == R.id.fab_download) 1 else 2)
+                val downloadTask = DownloadTask(context, file, position, if(fab.id == R.id.fab_download) 1 else 2)
                 downloadTask.execute(getDocumentPath(fab,document))
             }
         } else {
@@ -169,11 +163,10 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
 
     private fun showDatePickerDialog(editText: TextInputEditText, position: Int) {
         val document = list[position]
-        val timePickerDialog: DatePickerDialog
+        val datePickerDialog: DatePickerDialog
         val calendar = Calendar.getInstance()
-        val (year1, month1, day1) = Triple(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
 
-        timePickerDialog = DatePickerDialog.newInstance(object : DatePickerDialog.OnDateSetListener {
+        datePickerDialog = DatePickerDialog.newInstance(object : DatePickerDialog.OnDateSetListener {
             override fun onDateSet(view: DatePickerDialog, year: Int, monthOfYear: Int, dayOfMonth: Int) {
                 // monthOfYear is zero-based. Adding 1 and zero-padding turns month index 2 and day
                 // 7 into "-03-07". The yyyy-MM-dd form is kept in the model, and the dd-MMM-yyyy
@@ -190,11 +183,11 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
                 }
                 // Runs after the model field is written, so the listener sees the new value at
                 // this position.
-                if (onDateChangeListenerr != null) {
-                    onDateChangeListenerr.onDateChanged(position)
+                if (onDateChangeListener != null) {
+                    onDateChangeListener.onDateChanged(position)
                 }
             }
-        }, year1, month1, day1)
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
 
         // The insurance expiry picker opens only once an effective date is stored as three
         // dash-separated parts (yyyy-MM-dd). Any other value shows the same prompt toast as an
@@ -208,8 +201,8 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
                     // Calendar months are zero-based, so the stored month 03 becomes index 2.
                     calendarSelected[Calendar.MONTH] = splitDate[1].toInt() - 1
                     calendarSelected[Calendar.DAY_OF_MONTH] = splitDate[2].toInt()
-                    timePickerDialog.setMinDate(calendarSelected)
-                    timePickerDialog.show(
+                    datePickerDialog.setMinDate(calendarSelected)
+                    datePickerDialog.show(
                             context.supportFragmentManager, "DatePickerDialog")
                 } else {
                     AppUtils.helpers.showToast(context,AppHelper.getLocalizedString(
@@ -221,16 +214,16 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
                     context,"ASSIST_PLEASE_SELECT_THE_INSURANCE_EFFECTIVE_DATE"))
             }
         } else {
-            timePickerDialog.setMinDate(calendar)
-            timePickerDialog.show(
+            datePickerDialog.setMinDate(calendar)
+            datePickerDialog.show(
                     context.supportFragmentManager, "DatePickerDialog")
         }
     }
 
     private fun bindRequiredExpiry(document: DocumentModel, holder: DocumentViewHolder) {
-        // documentType is fixed for the whole adapter, so type 1 never shows the document expiry
+        // contractType is fixed for the whole adapter, so type 1 never shows the document expiry
         // field in any row.
-        if (document.isReqExpiryDate == 1 && documentType != 1) {
+        if (document.isReqExpiryDate == 1 && contractType != 1) {
             holder.docExpiryDateEdit.visibility = View.VISIBLE
             holder.docExpiryDateLayout.visibility = View.VISIBLE
             holder.docExpiryDateEdit.setText(AppUtils.helpers.convertDateFormat(document.contract_end_date, "yyyy-MM-dd", "dd-MMM-yyyy"))
@@ -242,10 +235,10 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
         }
     }
 
-    private fun bindDocumentTypeHints(documentType: Int, context: Context, holder: DocumentViewHolder) {
+    private fun bindDocumentTypeHints(contractType: Int, context: Context, holder: DocumentViewHolder) {
         // Types 2 and 3 hide the contract start and end dates and use document wording for the
         // hints. Other types keep contract wording.
-        if (documentType == 3 || documentType == 2) {
+        if (contractType == 3 || contractType == 2) {
             holder.contractStartDateLayout.visibility = View.GONE
             holder.contractEndDateLayout.visibility = View.GONE
             holder.contractTypeLayout.hint = AppHelper.getLocalizedString(context, "ASSIST_DOCUMENT_TYPE")
@@ -285,24 +278,24 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
      * icon, progress reset) and not downloaded. A known path counts as downloaded only while no
      * download is running.
      */
-    private fun updateDownloadButton(isDownloading: Boolean, docProgress: Int, contractDownloadFab: FloatingActionButton, progressBar: ProgressBar, position: Int, absPath: String?) {
+    private fun updateDownloadButton(isDownloading: Boolean, docProgress: Int, downloadFab: FloatingActionButton, progressBar: ProgressBar, position: Int, absPath: String?) {
         if (!isDownloading) {
             val downloadedFilePath = AppUtils.helpers.stringOrDash(absPath)
             if (downloadedFilePath != "--") {
                 progressBar.progress = 0
-                contractDownloadFab.setImageResource(R.drawable.ic_manual_view)
+                downloadFab.setImageResource(R.drawable.ic_manual_view)
             } else {
-                contractDownloadFab.setImageResource(R.drawable.ic_file_download_black_24dp)
+                downloadFab.setImageResource(R.drawable.ic_file_download_black_24dp)
             }
         } else {
-            contractDownloadFab.setImageResource(R.drawable.ic_cancel_download)
+            downloadFab.setImageResource(R.drawable.ic_cancel_download)
             progressBar.progress = docProgress
         }
     }
 
     override fun onBindViewHolder(holder: DocumentViewHolder, position: Int) {
         val document = list[position]
-        bindDocumentTypeHints(documentType, context, holder)
+        bindDocumentTypeHints(contractType, context, holder)
         holder.contractNameLabel.setText(document.contract_name)
         holder.contractTypeLabel.setText(document.contracttype)
         holder.contractStartDateEdit.setText(AppUtils.helpers.convertDateFormat(document.contract_start_date, "yyyy-MM-dd", "dd-MMM-yyyy"))
@@ -352,7 +345,7 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
             holder.docExpiryDateLayout.visibility = View.GONE
             // The label text is set only in this branch. In the editable branch bindRequiredExpiry
             // controls visibility alone.
-            if (document.isReqExpiryDate == 1 && documentType != 1) {
+            if (document.isReqExpiryDate == 1 && contractType != 1) {
                 holder.docExpiryLabel.visibility = View.VISIBLE
                 holder.docExpiryLabel.text = String.format(context.resources.getString(R.string.details_concat), AppHelper.getLocalizedString(
                         context,"ASSIST_DOCUMENT_EXPIRY_DATE"), AppUtils.helpers.convertDateFormat(document.contract_end_date, "yyyy-MM-dd", "dd-MMM-yyyy"))
@@ -383,7 +376,7 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
      * set before a date is picked, policy text is edited or a document field is tapped.
      */
     fun setOnDateChangeListener(onDateChangeListener: OnDateChangeListener) {
-        this.onDateChangeListenerr = onDateChangeListener
+        this.onDateChangeListener = onDateChangeListener
     }
 
     fun setOnItemClickListener(onItemClickListener: OnItemClickListener) {
@@ -519,8 +512,8 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
                                 false
                             }
                         }
-                        if (onDateChangeListenerr != null && !equal) {
-                            onDateChangeListenerr.onDateChanged(layoutPosition)
+                        if (onDateChangeListener != null && !equal) {
+                            onDateChangeListener.onDateChanged(layoutPosition)
                         }
                     }
                 }
@@ -569,8 +562,8 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
         fun onDateChanged(position: Int)
     }
 
-    // documentTypeL: 1 = contract document, 2 = policy document
-    private inner class DownloadTask(context: Context, private val file: File, private val position : Int, private val documentTypeL : Int) : AsyncTask<String?, String?, String?>() {
+    // documentType: 1 = contract document, 2 = policy document
+    private inner class DownloadTask(context: Context, private val file: File, private val position : Int, private val documentType : Int) : AsyncTask<String?, String?, String?>() {
 
         /**
          * Held weakly so the task does not keep the activity alive while downloading.
@@ -615,24 +608,24 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
             // The flag is cleared and the row refreshed only while the context is still reachable.
             // The absolute path is recorded only once the whole file is written; from then on
             // onDownloadClick sees a non-dash path and opens it. A failed download is told.
-            val contextL = contextRef.get()
-            if(contextL != null) {
+            val taskContext = contextRef.get()
+            if(taskContext != null) {
                 val downloaded = message == file.absoluteFile.name
-                if (documentTypeL == 1) {
+                if (documentType == 1) {
                     list[position].isContractDownlading = false
                     if (downloaded) list[position].contract_absolute_path = file.absolutePath
                 } else {
                     list[position].isPolicyDownlading = false
                     if (downloaded) list[position].policy_absolute_path = file.absolutePath
                 }
-                if (!downloaded) AppUtils.helpers.showToast(contextL, AppHelper.getLocalizedString(contextL, "ASSIST_SOMETHING_WENT_WRONG"))
+                if (!downloaded) AppUtils.helpers.showToast(taskContext, AppHelper.getLocalizedString(taskContext, "ASSIST_SOMETHING_WENT_WRONG"))
                 notifyItemChanged(position)
             }
         }
 
         override fun onProgressUpdate(vararg progress: String?) {
             super.onProgressUpdate(*progress)
-            if (documentTypeL == 1) {
+            if (documentType == 1) {
                 list[position].isContractDownlading = true
                 list[position].contractDocprogress = progress[0]!!.toInt()
             } else {
@@ -646,7 +639,7 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
             super.onPreExecute()
             // Marks the row as downloading before any bytes arrive, so a second tap shows the
             // toast instead of starting another task.
-            if (documentTypeL == 1) {
+            if (documentType == 1) {
                 list[position].isContractDownlading = true
             } else {
                 list[position].isPolicyDownlading = true

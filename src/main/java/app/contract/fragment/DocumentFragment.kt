@@ -156,7 +156,7 @@ class DocumentFragment : Fragment(), View.OnClickListener,
 
     @SuppressLint("StaticFieldLeak")
     inner class CopyDocumentTask constructor(
-        context: DocumentFragment,
+        fragment: DocumentFragment,
         private val documentUri: Uri,
         private val file: File,
         private val requestCode: Int
@@ -166,11 +166,11 @@ class DocumentFragment : Fragment(), View.OnClickListener,
          * The task holds the fragment only weakly. If the fragment is gone by the time
          * onPostExecute runs, the result is dropped instead of shown.
          */
-        private val contextRef: WeakReference<DocumentFragment> = WeakReference(context)
+        private val fragmentRef: WeakReference<DocumentFragment> = WeakReference(fragment)
 
         override fun doInBackground(vararg params: String): File? {
             // A fragment that is gone, or no longer in its screen, drops the copy.
-            val activity = contextRef.get()?.activity ?: return null
+            val activity = fragmentRef.get()?.activity ?: return null
             val localFile = AppUtils.helpers.getExternalFile(
                 activity,
                 file.name
@@ -203,9 +203,9 @@ class DocumentFragment : Fragment(), View.OnClickListener,
 
         override fun onPostExecute(localFile: File?) {
             super.onPostExecute(localFile)
-            val fragment = contextRef.get()?.takeIf { it.isAdded } ?: return
+            val fragment = fragmentRef.get()?.takeIf { it.isAdded } ?: return
             if (localFile != null) {
-                fragment.handleDownloadedFile(requestCode, localFile)
+                fragment.handleCopiedFile(requestCode, localFile)
             } else {
                 AppUtils.helpers.showToast(
                     fragment.requireActivity(),
@@ -215,7 +215,7 @@ class DocumentFragment : Fragment(), View.OnClickListener,
         }
     }
 
-    fun handleDownloadedFile(requestCode: Int, destination: File) {
+    fun handleCopiedFile(requestCode: Int, destination: File) {
         val list = ArrayList<AttachmentsModel>()
         // Request code 17 comes from contract picks and tags the attachment with document_type 4.
         // onClosed reads that 4 to fill the contract fields instead of the policy field.
@@ -288,7 +288,7 @@ class DocumentFragment : Fragment(), View.OnClickListener,
     private fun pickDocument(documentType: Int) {
         when (documentType) {
             // Document type 1 maps to request code 17. Every other type maps to 18.
-            // onActivityResult passes the code through unchanged to handleDownloadedFile.
+            // onActivityResult passes the code through unchanged to handleCopiedFile.
             1 -> { // contract
                 openDocumentPicker(17)
             }

@@ -41,7 +41,7 @@ class ContractManagementActivity : BaseActivity() {
         profileViewModel.fetchContract(this, JSONObject()).observe(this, Observer<JSONObject> {
             try {
                 bean = GsonBuilder().registerTypeAdapterFactory(JsonAdapterFactory())
-                    .create().fromJson<Any>(it.getJSONObject("response").toString(), object : TypeToken<ContractModel>() {}.type) as ContractModel
+                    .create().fromJson<ContractModel>(it.getJSONObject("response").toString(), object : TypeToken<ContractModel>() {}.type)
             } catch (e:Exception){
                 AppHelper.logException(e)
             }
