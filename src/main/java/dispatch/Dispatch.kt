@@ -1,6 +1,7 @@
 package dispatch
 
 import dispatch.core.DispatchedContinuation
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 
@@ -8,8 +9,6 @@ import kotlin.coroutines.CoroutineContext
  * The coroutine machinery that dispatch.core and dispatch.android build on. kotlinx-coroutines
  * keeps these parts internal, so they are written here; its public types are used where they fit.
  */
-
-public typealias CoroutineDispatcher = kotlinx.coroutines.CoroutineDispatcher
 
 /** A main dispatcher whose immediate twin is asked for with a call. */
 public abstract class MainCoroutineDispatcher : CoroutineDispatcher() {

@@ -44,7 +44,7 @@ class FileDirItem(
                     result = 0
                 }
             } else if (readFlags() and SortFlags.sortByDateModified() == 0) {
-                // ディレクトリは名前、ファイルは拡張子で比較する
+                // Directories compare by name, files by extension
                 val currentName =
                     if (isDirectory) this.name else path.substringAfterLast('.', "")
                 val otherName =

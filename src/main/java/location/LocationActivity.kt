@@ -103,7 +103,7 @@ open class LocationActivity : BaseActivity(),
                         .setFastestInterval(1000.toLong())
 
                     val builder = LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest)
-                    //位置情報の設定等の情報を自分の必要なものに変更する
+                    // Location is required here, not only helpful
                     builder.setAlwaysShow(true)
 
                     LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build())

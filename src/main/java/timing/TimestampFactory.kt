@@ -4,7 +4,7 @@ import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 
 /**
- * 秒数から日時オブジェクトを生成するファクトリ。
+ * Makes date-times from a number of seconds since the epoch.
  */
 object TimestampFactory {
     /**

@@ -1,13 +1,13 @@
 package app
 
-import app.duration.Duration
 import app.network.NullToDashAdapter
 import app.time.seconds
-import app.version.Version2
+import app.version.Version
 import com.google.gson.GsonBuilder
 import com.symera.innomaint.utils.NullToDashStringAdapter
 import files.FileDirItem
 import org.joda.time.DateTimeZone
+import org.joda.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,15 +16,15 @@ import timing.TimestampFactory
 class StandalonePartsTest {
     @Test
     fun versionsCompareByTheirParts() {
-        assertTrue(Version2(1, 2, 3) > Version2(1, 2, 0))
-        assertTrue(Version2(2, 0, 0) > Version2(1, 255, 255))
-        assertEquals(Version2(1, 0, 0), Version2.defaultVersion)
-        assertEquals("1.2.3", Version2(1, 2, 3).toString())
+        assertTrue(Version(1, 2, 3) > Version(1, 2, 0))
+        assertTrue(Version(2, 0, 0) > Version(1, 255, 255))
+        assertEquals(Version(1, 0, 0), Version.defaultVersion)
+        assertEquals("1.2.3", Version(1, 2, 3).toString())
     }
 
     @Test(expected = IllegalArgumentException::class)
     fun versionPartsAboveAByteAreRefused() {
-        Version2(1, 256, 0)
+        Version(1, 256, 0)
     }
 
     @Test

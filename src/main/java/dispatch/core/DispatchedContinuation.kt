@@ -1,12 +1,12 @@
 package dispatch.core
 
 import dispatch.CompletedWithCancellation
-import dispatch.CoroutineDispatcher
 import dispatch.DispatchedTask
 import dispatch.ThreadLocalEventLoop
 import dispatch.asString
 import dispatch.assertionsEnabled
 import dispatch.toState
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame

@@ -1,6 +1,6 @@
 package app.time
 
-import app.duration.Duration
+import org.joda.time.Duration
 
 /**
  * Integer division drops the remainder, so 1999 ms gives 1 second.

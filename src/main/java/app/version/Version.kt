@@ -1,17 +1,17 @@
 package app.version
 
-class Version2 constructor(
+class Version constructor(
     private val major: Int,
     private val minor: Int,
     private val patch: Int
 ) :
-    Comparable<Version2> {
+    Comparable<Version> {
 
     private val code: Int
 
     companion object {
         @JvmField
-        val defaultVersion: Version2 = createDefaultVersion()
+        val defaultVersion: Version = createDefaultVersion()
     }
 
     init {
@@ -20,7 +20,7 @@ class Version2 constructor(
 
     // Packs the three components into one comparable int, one byte each.
     private fun packCode(major: Int, minor: Int, patch: Int): Int {
-        require(!(major < 0 || 255 < major || minor < 0 || 255 < minor || patch < 0 || 255 < patch)) { "Version components are out of range: $major.$minor.$patch" }
+        require(!(major < 0 || KotlinVersion.MAX_COMPONENT_VALUE < major || minor < 0 || KotlinVersion.MAX_COMPONENT_VALUE < minor || patch < 0 || KotlinVersion.MAX_COMPONENT_VALUE < patch)) { "Version components are out of range: $major.$minor.$patch" }
         return major shl 16 or (minor shl 8) or patch
     }
 
@@ -29,7 +29,7 @@ class Version2 constructor(
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        val ver = other as? Version2 ?: return false
+        val ver = other as? Version ?: return false
         return code == ver.code
     }
 
@@ -37,7 +37,7 @@ class Version2 constructor(
      * Codes lie in 0..16777215, so the difference cannot overflow. For example, 1.2.3 is 66051 and
      * 1.2.0 is 66048, which gives 3.
      */
-    override fun compareTo(other: Version2): Int {
+    override fun compareTo(other: Version): Int {
         return code - other.code
     }
 
@@ -50,4 +50,4 @@ class Version2 constructor(
     }
 }
 
-fun createDefaultVersion(): Version2 = Version2(1, 0, 0)
+fun createDefaultVersion(): Version = Version(1, 0, 0)

@@ -1,4 +1,0 @@
-package app.duration
-
-/** A length of time in milliseconds. */
-class Duration(val millis: Long)
