@@ -21,7 +21,7 @@ public class NullToDashStringAdapter extends TypeAdapter<String> {
         return reader.nextString();
     }
 
-    @Override  // com.google.gson.TypeAdapter
+    @Override
     public void write(JsonWriter writer, String value) throws IOException {
         if (value == null) {
             writer.nullValue();

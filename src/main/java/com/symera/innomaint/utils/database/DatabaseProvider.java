@@ -43,21 +43,20 @@ public class DatabaseProvider extends ContentProvider {
     }
 
     private UriMatcher getUriMatcher() {
-        UriMatcher uriMatcher2 = this.uriMatcher;
-        if (uriMatcher2 != null) {
-            return uriMatcher2;
+        if (this.uriMatcher != null) {
+            return this.uriMatcher;
         }
-        UriMatcher uriMatcher3 = new UriMatcher(-1);
+        UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
         // The bare table path and the "/#" row path map to the same code. query tells them apart
         // by counting path segments.
-        uriMatcher3.addURI("com.symera.bectalk.database.databaseprovider", "lookup_tbl", 6);
-        uriMatcher3.addURI("com.symera.bectalk.database.databaseprovider", "lookup_tbl/#", 6);
-        uriMatcher3.addURI("com.symera.bectalk.database.databaseprovider", "language_tbl", 5);
-        uriMatcher3.addURI("com.symera.bectalk.database.databaseprovider", "language_tbl/#", 5);
-        uriMatcher3.addURI("com.symera.bectalk.database.databaseprovider", "doc_type_tbl", 7);
-        uriMatcher3.addURI("com.symera.bectalk.database.databaseprovider", "doc_type_tbl/#", 7);
-        this.uriMatcher = uriMatcher3;
-        return uriMatcher3;
+        matcher.addURI("com.symera.bectalk.database.databaseprovider", "lookup_tbl", 6);
+        matcher.addURI("com.symera.bectalk.database.databaseprovider", "lookup_tbl/#", 6);
+        matcher.addURI("com.symera.bectalk.database.databaseprovider", "language_tbl", 5);
+        matcher.addURI("com.symera.bectalk.database.databaseprovider", "language_tbl/#", 5);
+        matcher.addURI("com.symera.bectalk.database.databaseprovider", "doc_type_tbl", 7);
+        matcher.addURI("com.symera.bectalk.database.databaseprovider", "doc_type_tbl/#", 7);
+        this.uriMatcher = matcher;
+        return matcher;
     }
 
     /**
@@ -68,7 +67,7 @@ public class DatabaseProvider extends ContentProvider {
     private int insertRows(SQLiteDatabase ddb, ContentValues[] values, String tableName) {
         int rowCount = 0;
         for (ContentValues value : values) {
-            if (value != null && ddb.insertWithOnConflict(tableName, null, value, 5) != -1) {
+            if (value != null && ddb.insertWithOnConflict(tableName, null, value, SQLiteDatabase.CONFLICT_REPLACE) != -1) {
                 rowCount++;
             }
         }
@@ -78,7 +77,7 @@ public class DatabaseProvider extends ContentProvider {
         return rowCount;
     }
 
-    @Override // android.content.ContentProvider
+    @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
         SQLiteDatabase ddb = this.databaseHelper.getWritableDatabase();
         // All rows commit together at endTransaction, which also runs when the URI is unsupported or
@@ -96,7 +95,7 @@ public class DatabaseProvider extends ContentProvider {
         return rowCount;
     }
 
-    @Override // android.content.ContentProvider
+    @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         SQLiteDatabase ddb = this.databaseHelper.getWritableDatabase();
         String tableName = getTableName(uri);
@@ -107,9 +106,9 @@ public class DatabaseProvider extends ContentProvider {
             selection = DatabaseUtils.concatenateWhere(selection, "_id = ?");
             selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
         }
-        int count2 = ddb.delete(tableName, selection, selectionArgs);
-        if (count2 > 0) {
-            count = count2;
+        int deleted = ddb.delete(tableName, selection, selectionArgs);
+        if (deleted > 0) {
+            count = deleted;
         }
         if (count > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
@@ -117,7 +116,7 @@ public class DatabaseProvider extends ContentProvider {
         return count;
     }
 
-    @Override  // android.content.ContentProvider
+    @Override
     public String getType(Uri uri) {
         int matchResult = getUriMatcher().match(uri);
         if (matchResult != 5) {
@@ -132,14 +131,14 @@ public class DatabaseProvider extends ContentProvider {
         return LanguageContract.CONTENT_TYPE;
     }
 
-    @Override  // android.content.ContentProvider
+    @Override
     public Uri insert(Uri uri, ContentValues values) {
         SQLiteDatabase ddb = this.databaseHelper.getWritableDatabase();
         String tableName = getTableName(uri);
         Uri retUri = null;
         // Uses CONFLICT_NONE (0): a constraint violation returns -1, which yields a null URI and
         // no notification. Example: lookup_tbl with row id 12 returns .../lookup_tbl/12.
-        long rowId = ddb.insertWithOnConflict(tableName, null, values, 0);
+        long rowId = ddb.insertWithOnConflict(tableName, null, values, SQLiteDatabase.CONFLICT_NONE);
         if (rowId >= 0 && uri != null) {
             retUri = ContentUris.withAppendedId(uri, rowId);
             getContext().getContentResolver().notifyChange(uri, null);
@@ -147,14 +146,14 @@ public class DatabaseProvider extends ContentProvider {
         return retUri;
     }
 
-    @Override  // android.content.ContentProvider
+    @Override
     public boolean onCreate() {
         this.databaseHelper = new DatabaseHelper(getContext(), null);
         getUriMatcher();
         return true;
     }
 
-    @Override  // android.content.ContentProvider
+    @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // Failures, including unsupported URIs, are logged and return null rather than throwing.
         List<String> uriPathSegments = uri.getPathSegments();
@@ -162,18 +161,18 @@ public class DatabaseProvider extends ContentProvider {
             SQLiteDatabase ddb = this.databaseHelper.getReadableDatabase();
             SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
             applyQueryFilters(queryBuilder, uriPathSegments, getTableName(uri));
-            Cursor cursor2 = queryBuilder.query(ddb, projection, selection, selectionArgs, null, null, sortOrder);
+            Cursor cursor = queryBuilder.query(ddb, projection, selection, selectionArgs, null, null, sortOrder);
             // Lets the cursor observe the notifyChange calls made by insert, update and delete on
             // the same URI.
-            cursor2.setNotificationUri(getContext().getContentResolver(), uri);
-            return cursor2;
+            cursor.setNotificationUri(getContext().getContentResolver(), uri);
+            return cursor;
         } catch (Exception ex) {
-            AppHelper.companion.logException(ex);
+            AppHelper.Companion.logException(ex);
             return null;
         }
     }
 
-    @Override  // android.content.ContentProvider
+    @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         SQLiteDatabase ddb = this.databaseHelper.getWritableDatabase();
         String tableName = getTableName(uri);
@@ -183,7 +182,7 @@ public class DatabaseProvider extends ContentProvider {
             selection = DatabaseUtils.concatenateWhere(selection, "_id = ?");
             selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
         }
-        int count = ddb.updateWithOnConflict(tableName, values, selection, selectionArgs, 4);
+        int count = ddb.updateWithOnConflict(tableName, values, selection, selectionArgs, SQLiteDatabase.CONFLICT_IGNORE);
         if (count > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
         } else {
