@@ -117,7 +117,7 @@ public class StartJobsTest {
         assertEquals("Verified", LookupContract.lookup(context, "contract_status", "2"));
         assertEquals("1001", prefs.getSipUsername());
         assertEquals(1, prefs.getAudioFeature());
-        assertFalse(prefs.isSyncPending());
+        assertFalse(prefs.isMuted());
         SharedPreferences stored = context.getSharedPreferences("app_preferences", 0);
         assertEquals("Admin", stored.getString("role_name", null));
         assertEquals("support@acme.example", stored.getString("support_email", null));

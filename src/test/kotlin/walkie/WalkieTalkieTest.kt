@@ -170,12 +170,12 @@ class WalkieTalkieTest {
         val screen = walkieTalkie() as WalkieTalkieActivity
         val menu = screen.toolbar.menu
         menu.performIdentifierAction(R.id.menu_mute, 0)
-        assertTrue(AppPreferences(screen).isSyncPending())
+        assertTrue(AppPreferences(screen).isMuted())
         assertEquals(Call.State.Released, incoming("North-Crew").state)
         assertEquals(0, LinphoneService.getCore()!!.callsNb)
 
         menu.performIdentifierAction(R.id.menu_mute, 0)
-        assertFalse(AppPreferences(screen).isSyncPending())
+        assertFalse(AppPreferences(screen).isMuted())
         assertEquals(Call.State.StreamsRunning, incoming("North-Crew").state)
     }
 

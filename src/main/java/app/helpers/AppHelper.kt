@@ -31,9 +31,6 @@ import java.util.Locale
 class AppHelper {
 
     companion object {
-        /** Java callers' form: AppHelper.companion.X. */
-        @JvmField val companion = this
-
         private var appName = "Acmeworks"
 
         val appNameValue: String get() = appName
@@ -43,14 +40,14 @@ class AppHelper {
         }
 
         /** The network feed feature. */
-        fun isFlagMOne(ctx: Context): Boolean {
+        fun isNetworkFeedEnabled(ctx: Context): Boolean {
             // The option is stored as an int, and only 1 counts as on.
-            return AppPreferences(ctx).getPrimaryOption() == 1
+            return AppPreferences(ctx).getNetworkFeedFeature() == 1
         }
 
         /** The RSS feed feature. */
-        fun isFlagNOne(ctx: Context): Boolean {
-            return AppPreferences(ctx).getSecondaryOption() == 1
+        fun isRssFeedEnabled(ctx: Context): Boolean {
+            return AppPreferences(ctx).getRssFeedFeature() == 1
         }
 
         fun isEnabledFlag(ctx: Context): Boolean {
@@ -66,14 +63,14 @@ class AppHelper {
         /** SE: the service engineer's theme, for role 6 (the role given the service engineers' documents). */
         fun isSeThemeEnabled(ctx: Context) = isRoleSix(ctx)
 
-        fun hasValidValue(ctx: Context): Boolean {
+        fun hasSipExtension(ctx: Context): Boolean {
             // The value counts as missing when it formats to the "--" placeholder.
             return AppUtils.stringOrDash(AppPreferences(ctx).getSipUsername()) != "--"
         }
 
-        fun isLegacyPermissionGranted(ctx: Context): Boolean {
+        fun isWalkieTalkieEnabled(ctx: Context): Boolean {
             // Always false below API 23, whatever is stored.
-            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AppPreferences(ctx).getLegacyPermissionState() == 1
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AppPreferences(ctx).getWalkieTalkieFeature() == 1
         }
 
         fun isDebugSwitchEnable(@Suppress("UNUSED_PARAMETER") ctx: Context): Boolean {
@@ -101,17 +98,13 @@ class AppHelper {
             return AppPreferences(ctx).getUserRole() == 5
         }
 
-        fun isRoleThreeCheck(ctx: Context): Boolean {
-            return isRoleThree(ctx)
-        }
-
         fun isPrivilegedUser(ctx: Context): Boolean {
             // Roles 4, 5 and 6 count as privileged.
             return isRoleSix(ctx) || isRoleFour(ctx) || isRoleFive(ctx)
         }
 
-        fun isSyncPending(ctx: Context): Boolean {
-            return AppPreferences(ctx).isSyncPending()
+        fun isMuted(ctx: Context): Boolean {
+            return AppPreferences(ctx).isMuted()
         }
 
         fun isUnsupported(@Suppress("UNUSED_PARAMETER") ctx: Context): Boolean {
@@ -190,10 +183,6 @@ class AppHelper {
                 String.format(format, year, language, "3.5.2")
             }
         }
-
-        fun getString(ctx: Context, key: String) = getLocalizedString(ctx, key)
-
-        fun getLabel(ctx: Context, key: String) = getLocalizedString(ctx, key)
 
         fun getLocalizedString(ctx: Context, values: String): String {
             // Only keys containing "ASSIST_" are looked up. Any other text is returned unchanged.

@@ -97,7 +97,7 @@ class AppUtils {
             return color
         }
         fun initSip(ctx: Context) {
-            if (AppHelper.hasValidValue(ctx)) {
+            if (AppHelper.hasSipExtension(ctx)) {
                 //init SIP service
                 startSipService(ctx)
                 //Account Creation
@@ -337,7 +337,7 @@ class AppUtils {
          * Start SIP service.
          */
         fun startSipService(ctx: Context) {
-            if (AppHelper.hasValidValue(ctx) && !LinphoneService.isRunning()) {
+            if (AppHelper.hasSipExtension(ctx) && !LinphoneService.isRunning()) {
                 val starter = Intent().setClass(ctx, LinphoneService::class.java)
                 ctx.startService(starter)
             }

@@ -160,13 +160,13 @@ class AppPreferences(context: Context) {
     /** The SIP extension; "" when none is assigned. */
     fun getSipUsername(): String = string("extension_number")
     fun isFeatureEnabled(): Boolean = prefs.getInt("features_collaboration", 0) == 1
-    fun getLegacyPermissionState(): Int = prefs.getInt("feature_walkie_talkie", 0)
-    fun getPrimaryOption(): Int = prefs.getInt("features_collaboration_network", 0)
-    fun getSecondaryOption(): Int = prefs.getInt("features_collaboration_rss", 0)
+    fun getWalkieTalkieFeature(): Int = prefs.getInt("feature_walkie_talkie", 0)
+    fun getNetworkFeedFeature(): Int = prefs.getInt("features_collaboration_network", 0)
+    fun getRssFeedFeature(): Int = prefs.getInt("features_collaboration_rss", 0)
 
-    /** Walkie-talkie mute; isSyncPending reads what setMuted writes. */
+    /** Walkie-talkie mute; isMuted reads what setMuted writes. */
     fun setMuted(muted: Boolean) = put("is_mute", muted)
-    fun isSyncPending(): Boolean = prefs.getBoolean("is_mute", false)
+    fun isMuted(): Boolean = prefs.getBoolean("is_mute", false)
 
     // Settings
     val language: String get() = string("language_preference")

@@ -65,7 +65,7 @@ class RssFeedAdapter(list: ArrayList<RSSFeedModel>, private val listener: RssFee
             binding.descriptionTextView.setOnClickListener(this)
             binding.root.setOnClickListener(this)
             binding.txtReadmore.setOnClickListener(this)
-            binding.txtReadmore.text = AppHelper.getLabel(context, "ASSIST_READ_MORE")
+            binding.txtReadmore.text = AppHelper.getLocalizedString(context, "ASSIST_READ_MORE")
 
         }
 

@@ -114,7 +114,7 @@ class RssFeedAdapter2(
             binding.imgEv.setOnClickListener(this)
             binding.feedDescriptionView.setOnClickListener(this)
             binding.txtReadmore.setOnClickListener(this)
-            binding.txtReadmore.text = AppHelper.getLabel(binding.root.context, "ASSIST_READ_MORE")
+            binding.txtReadmore.text = AppHelper.getLocalizedString(binding.root.context, "ASSIST_READ_MORE")
             binding.commentBox.btnPost.setOnClickListener(this)
 
             val rv = binding.rvComments

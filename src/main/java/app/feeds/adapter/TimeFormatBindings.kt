@@ -101,8 +101,8 @@ fun loadImage(view: AppCompatImageView, imageUrl: String?) {
 
 @BindingAdapter("set_visible")
 fun setVisibleIfFeatureOne(view: View, features: String?) {
-    // The features argument is not read; visibility depends only on isFlagMOne.
-    view.visibility = if (AppHelper.isFlagMOne(view.context)) View.VISIBLE else View.GONE
+    // The features argument is not read; visibility depends only on isNetworkFeedEnabled.
+    view.visibility = if (AppHelper.isNetworkFeedEnabled(view.context)) View.VISIBLE else View.GONE
 }
 
 @BindingAdapter("circular_image")
@@ -120,12 +120,12 @@ fun loadCircleImage(view: CircleImageView, imageUrl: String?) {
 
 @BindingAdapter("set_dl_visible")
 fun setVisibleIfFeatureTwo(view: View, features: String?) {
-    // The features argument is not read; visibility depends only on isFlagNOne.
-    view.visibility = if (AppHelper.isFlagNOne(view.context)) View.VISIBLE else View.GONE
+    // The features argument is not read; visibility depends only on isRssFeedEnabled.
+    view.visibility = if (AppHelper.isRssFeedEnabled(view.context)) View.VISIBLE else View.GONE
 }
 
 @BindingAdapter("set_dr_visible")
 fun setVisibleIfFeatureThree(view: View, features: String?) {
-    // The features argument is not read; visibility depends only on isLegacyPermissionGranted.
-    view.visibility = if (AppHelper.isLegacyPermissionGranted(view.context)) View.VISIBLE else View.GONE
+    // The features argument is not read; visibility depends only on isWalkieTalkieEnabled.
+    view.visibility = if (AppHelper.isWalkieTalkieEnabled(view.context)) View.VISIBLE else View.GONE
 }

@@ -198,7 +198,7 @@ class AlreadyLoggedUserActivity : BaseActivity(), ApiCallback {
     }
 
     private fun startSipServiceSync() {
-        if (AppHelper.isLegacyPermissionGranted(this)) {
+        if (AppHelper.isWalkieTalkieEnabled(this)) {
             AppUtils.startSipService(this)
         }
     }

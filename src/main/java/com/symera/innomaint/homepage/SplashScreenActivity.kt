@@ -251,7 +251,7 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
                     )
 
                 } else {
-                    if (AppHelper.isLegacyPermissionGranted(this)) {
+                    if (AppHelper.isWalkieTalkieEnabled(this)) {
 
                         AppUtils.helpers.initSip(this)
                     }
@@ -510,7 +510,7 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
 
                         } else {
 
-                            if (AppHelper.isLegacyPermissionGranted(this)) {
+                            if (AppHelper.isWalkieTalkieEnabled(this)) {
                                 AppUtils.helpers.initSip(this)
                             }
 
@@ -593,7 +593,7 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
         }, splashDelayMillis.toLong())
 
         // The SIP service starts right away and does not wait for the splash delay.
-        if (AppHelper.isLegacyPermissionGranted(this)) {
+        if (AppHelper.isWalkieTalkieEnabled(this)) {
 
             AppUtils.helpers.startSipService(this)
         }

@@ -32,8 +32,7 @@ public class BaseActivity extends AppCompatActivity {
      * Must run before super.onCreate so the chosen theme applies to the window and inflated views.
      */
     private void applyTheme() {
-        boolean selarAnimation = AppHelper.companion.isSeThemeEnabled(BaseActivity.this);
-        if (selarAnimation) {
+        if (AppHelper.Companion.isSeThemeEnabled(BaseActivity.this)) {
             setTheme(R.style.SEAppTheme);
         } else setTheme(R.style.AppTheme);
     }
@@ -59,15 +58,15 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        switch (paramMenuItem.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             default:
-                return super.onOptionsItemSelected(paramMenuItem);
+                return super.onOptionsItemSelected(item);
             case android.R.id.home:
                 // Runs the helper, finishes the activity, and still passes the item to super.
                 AppUtils.helpers.hideKeyboard(this);
                 finish();
-                return super.onOptionsItemSelected(paramMenuItem);
+                return super.onOptionsItemSelected(item);
 
 
         }

@@ -142,7 +142,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
      * not-enabled text takes its place.
      */
     private fun updateNetworkFeedVisibility() {
-        if (AppHelper.isFlagMOne(this)) {
+        if (AppHelper.isNetworkFeedEnabled(this)) {
             loadNetworkFeeds()
         } else {
             layoutBinding.includeRvNetworkFeed.progressBar.visibility = View.GONE
@@ -157,7 +157,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
      * Same gate as the network section, on flag N.
      */
     private fun updateRssFeedVisibility() {
-        if (AppHelper.isFlagNOne(this)) {
+        if (AppHelper.isRssFeedEnabled(this)) {
             loadRssFeeds()
         } else {
             layoutBinding.includeRvRssFeed.progressBar.visibility = View.GONE
@@ -684,9 +684,9 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
                 scrollRssFeed(false)
             }
             R.id.include_walkie_talkie -> {
-                // Opens only when hasValidValue passes. The network section's group is passed as
+                // Opens only when hasSipExtension passes. The network section's group is passed as
                 // the starting selection.
-                if (AppHelper.hasValidValue(this)) {
+                if (AppHelper.hasSipExtension(this)) {
                     val intent = Intent(this, WalkieTalkieActivity::class.java)
                     intent.putExtra("list", groups)
                     intent.putExtra("selected_list", selectedNetworkGroup)
@@ -704,7 +704,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
             R.id.include_write_something -> {
                 // Posting uses the same flag as the network section. Its result, code 9, refetches
                 // the network feed.
-                if (AppHelper.isFlagMOne(this)) {
+                if (AppHelper.isNetworkFeedEnabled(this)) {
                     val intent = Intent(this, CreatePostActivity::class.java)
                     intent.putExtra("list", groups)
                     startActivityForResult(intent, 9)
@@ -745,7 +745,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
         setupPageListeners()
 
         // SIP is only started when the legacy permission is already granted.
-        if (AppHelper.isLegacyPermissionGranted(this)) {
+        if (AppHelper.isWalkieTalkieEnabled(this)) {
             AppUtils.initSip(this)
         }
 

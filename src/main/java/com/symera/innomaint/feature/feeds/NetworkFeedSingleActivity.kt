@@ -80,7 +80,7 @@ class NetworkFeedSingleActivity : BaseActivity(), View.OnClickListener, Comments
         layoutBinding.includeNetworkFeed.llDelete.setOnClickListener(this)
         layoutBinding.includeCommentBox.btnPost.setOnClickListener(this)
 
-        if (AppHelper.isRoleThreeCheck(this)) {
+        if (AppHelper.isRoleThree(this)) {
             layoutBinding.includeNetworkFeed.llDelete?.visibility = View.VISIBLE
         } else {
             layoutBinding.includeNetworkFeed?.llDelete?.visibility = View.GONE
@@ -120,7 +120,7 @@ class NetworkFeedSingleActivity : BaseActivity(), View.OnClickListener, Comments
                 startActivity(Intent(this, AccoladesActivity::class.java))
             }
             R.id.include_walkie_talkie -> {
-                if (AppHelper.hasValidValue(this)) {
+                if (AppHelper.hasSipExtension(this)) {
                         val i = Intent(this, WalkieTalkieActivity::class.java)
                         i.putExtra("list", groupList)
                         i.putExtra("selected_list", selectedGroup)

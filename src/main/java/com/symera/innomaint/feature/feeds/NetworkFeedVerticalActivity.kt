@@ -306,7 +306,7 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
             R.id.include_walkie_talkie -> {
                 // The walkie-talkie screen opens only when this check passes; otherwise a
                 // localized message is shown.
-                if (AppHelper.hasValidValue(this)) {
+                if (AppHelper.hasSipExtension(this)) {
                     val walkieTalkieIntent = Intent(this, WalkieTalkieActivity::class.java)
                     walkieTalkieIntent.putExtra("list", groupList)
                     walkieTalkieIntent.putExtra("selected_list", selectedGroup)

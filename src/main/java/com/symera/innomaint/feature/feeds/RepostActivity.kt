@@ -41,9 +41,9 @@ class RepostActivity : BaseActivity(), GroupSelectionAdapter.GroupSelectionListe
         // below.
         val requestType = intent.getIntExtra("request_type", 0)
         title = if (requestType == requestTypeRepost)
-            AppHelper.getLabel(this, "ASSIST_REPOST")
+            AppHelper.getLocalizedString(this, "ASSIST_REPOST")
         else
-            AppHelper.getLabel(this, "ASSIST_SELECT_GROUP")
+            AppHelper.getLocalizedString(this, "ASSIST_SELECT_GROUP")
 
         layoutBinding = DataBindingUtil.setContentView(this, com.symera.bectalk.R.layout.activity_repost)
         feedsViewModel = ViewModelProvider.NewInstanceFactory().create(FeedsViewModel::class.java)
@@ -72,7 +72,7 @@ class RepostActivity : BaseActivity(), GroupSelectionAdapter.GroupSelectionListe
                 filterGroups(s.toString())
             }
         })
-        layoutBinding.btnRepost.text = AppHelper.getLabel(this, "ASSIST_REPOST")
+        layoutBinding.btnRepost.text = AppHelper.getLocalizedString(this, "ASSIST_REPOST")
         observeFeedsResult()
     }
 

@@ -263,13 +263,13 @@ class RssFeedSingleActivity : BaseActivity(),
             R.id.iv_settings -> startActivity(Intent(this, SettingsActivity::class.java))
             R.id.iv_badge -> startActivity(Intent(this, AccoladesActivity::class.java))
             R.id.include_walkie_talkie -> {
-                if (AppHelper.hasValidValue(this)) {
+                if (AppHelper.hasSipExtension(this)) {
                     val intent = Intent(this, WalkieTalkieActivity::class.java)
                     intent.putExtra("list", groupList)
                     intent.putExtra("selected_list", selectedGroup)
                     startActivity(intent)
                     // This screen finishes after the switch, so back does not return here. The
-                    // switch happens only when hasValidValue holds.
+                    // switch happens only when hasSipExtension holds.
                     finish()
                 } else {
                     AppUtils.showToast(this, AppHelper.getLocalizedString(this, "ASSIST_WALKIE_TALKIE_IS_NOT_CONFIGURED_KINDLY_CONTACT_YOUR_ADMINISTRATOR_FOR_MORE_DETAILS"))

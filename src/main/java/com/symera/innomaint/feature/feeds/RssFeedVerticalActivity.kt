@@ -247,7 +247,7 @@ class RssFeedVerticalActivity : BaseActivity(), RssFeedAdapter2.OnFeedActionList
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.include_walkie_talkie -> {
-                if (AppHelper.hasValidValue(this)) {
+                if (AppHelper.hasSipExtension(this)) {
                     val intent = Intent(this, WalkieTalkieActivity::class.java)
                     intent.putExtra("list", groupList)
                     intent.putExtra("selected_list", selectedGroup)

@@ -106,7 +106,7 @@ class WalkieTalkieActivity : BaseActivity(), WalkieTalkieChannelAdapter.OnChanne
     }
 
     private fun updateMuteIcon() {
-        if (AppHelper.isSyncPending(this)) {
+        if (AppHelper.isMuted(this)) {
             menuMute.icon = (resources.getDrawable(R.drawable.ic_mute))
         } else {
             menuMute.icon = (resources.getDrawable(R.drawable.ic_unmute))
@@ -420,7 +420,7 @@ class WalkieTalkieActivity : BaseActivity(), WalkieTalkieChannelAdapter.OnChanne
             R.id.menu_mute -> {
                 // The toggle stores the inverse of the value updateMuteIcon reads, so the icon
                 // flips on each tap.
-                AppPreferences(this).setMuted(!AppHelper.isSyncPending(this))
+                AppPreferences(this).setMuted(!AppHelper.isMuted(this))
                 updateMuteIcon()
             }
 
@@ -468,7 +468,7 @@ class WalkieTalkieActivity : BaseActivity(), WalkieTalkieChannelAdapter.OnChanne
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.tv_rss_feed -> if (AppHelper.isFlagNOne(this)) {
+            R.id.tv_rss_feed -> if (AppHelper.isRssFeedEnabled(this)) {
                 val detailsIntent: Intent = Intent(this, RssFeedVerticalActivity::class.java)
                 // Finishing here runs onDestroy, which ends any active call.
                 detailsIntent.putExtra("list", groupModels)
@@ -482,7 +482,7 @@ class WalkieTalkieActivity : BaseActivity(), WalkieTalkieChannelAdapter.OnChanne
                 )
             }
 
-            R.id.tv_network_feed -> if (AppHelper.isFlagMOne(this)) {
+            R.id.tv_network_feed -> if (AppHelper.isNetworkFeedEnabled(this)) {
                 val detailsIntent: Intent = Intent(this, NetworkFeedVerticalActivity::class.java)
                 detailsIntent.putExtra("list", groupModels)
                 detailsIntent.putExtra("selected_list", selectedGroup)

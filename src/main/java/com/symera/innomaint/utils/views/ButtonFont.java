@@ -21,6 +21,6 @@ public class ButtonFont extends AppCompatButton {
         super(context, attrs);
         // A view id that AssistMessages maps takes its text in the chosen language.
         String key = AssistMessages.Companion.getAssistMessages().get(getId());
-        if (key != null) setText(AppHelper.companion.getLocalizedString(context, key));
+        if (key != null) setText(AppHelper.Companion.getLocalizedString(context, key));
     }
 }

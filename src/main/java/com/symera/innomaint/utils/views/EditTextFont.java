@@ -28,7 +28,7 @@ public class EditTextFont extends AppCompatEditText {
         super(context, attrs);
         // A view id that AssistMessages maps takes its hint in the chosen language.
         String key = AssistMessages.Companion.getAssistMessages().get(getId());
-        if (key != null) setHint(AppHelper.companion.getLocalizedString(context, key));
+        if (key != null) setHint(AppHelper.Companion.getLocalizedString(context, key));
     }
 
     public void setDrawableClickListener(DrawableClickListener listener) {

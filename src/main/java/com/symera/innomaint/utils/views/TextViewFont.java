@@ -22,8 +22,8 @@ public class TextViewFont extends AppCompatTextView {
         // A view id that AssistMessages maps takes its text, or a date or time field its hint, in
         // the chosen language.
         String key = AssistMessages.Companion.getAssistMessages().get(getId());
-        if (key != null) setText(AppHelper.companion.getLocalizedString(context, key));
+        if (key != null) setText(AppHelper.Companion.getLocalizedString(context, key));
         String hint = AssistMessages.Companion.getDateTimeLabels().get(getId());
-        if (hint != null) setHint(AppHelper.companion.getLocalizedString(context, hint));
+        if (hint != null) setHint(AppHelper.Companion.getLocalizedString(context, hint));
     }
 }

@@ -310,7 +310,7 @@ public class LinphoneService extends Service {
 							// the stored setting blocks it, and no cellular call is off-hook.
 							// Otherwise the call is declined as NotAnswered.
 							if (getCore().getCallsNb() == 1 &&
-									!blockAutoAnswer && !AppHelper.companion.isSyncPending(getApplicationContext()) &&
+									!blockAutoAnswer && !AppHelper.Companion.isMuted(getApplicationContext()) &&
 									!telephonyOffHook) {
 								userGroupName = call.getRemoteParams().getCustomHeader("X-UserGroupName");
 								AppLog.log("Talk Free", "" + call.getCurrentParams().getCustomSdpAttribute("talkfree"));

@@ -35,7 +35,7 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener, ApiCallback
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setToolbarEnabled(true)
-        setToolbarTitle(AppHelper.getString(this, "ASSIST_CHANGE_PASSWORD"))
+        setToolbarTitle(AppHelper.getLocalizedString(this, "ASSIST_CHANGE_PASSWORD"))
         // Create view
         setContentView(R.layout.activity_change_password)
         // Create view object
@@ -59,37 +59,37 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener, ApiCallback
         if (edtCurrentPassword.text.toString().isEmpty()) {
             // Each check stops at the first failure, shows one toast and sends no request. The
             // order of the checks decides which message the user sees.
-            AppUtils.showToast(this, AppHelper.getString(this, "ASSIST_PLEASE_ENTER_THE_CURRENT_PASSWORD"))
+            AppUtils.showToast(this, AppHelper.getLocalizedString(this, "ASSIST_PLEASE_ENTER_THE_CURRENT_PASSWORD"))
             return
         }
 
         // Check password empty
         if(edtNewPassword.text.toString().isEmpty()) {
-            AppUtils.showToast(this, AppHelper.getString(this, "ASSIST_PLEASE_ENTER_THE_NEW_PASSWORD"))
+            AppUtils.showToast(this, AppHelper.getLocalizedString(this, "ASSIST_PLEASE_ENTER_THE_NEW_PASSWORD"))
             return
         }
 
         // Check password should between 6 and 24
         if(edtNewPassword.text.toString().length < 6 || edtNewPassword.text.toString().length > 24) {
-            AppUtils.showToast(this, AppHelper.getString(this, "ASSIST_PASSWORD_LENGTH_SHOULD_BE_BETWEEN_6__TO_24_CHARACTERS"))
+            AppUtils.showToast(this, AppHelper.getLocalizedString(this, "ASSIST_PASSWORD_LENGTH_SHOULD_BE_BETWEEN_6__TO_24_CHARACTERS"))
             return
         }
         // Check current password is not same as New password
         if(edtCurrentPassword.text.toString() == edtNewPassword.text.toString()) {
-            AppUtils.showToast(this, AppHelper.getString(this, "ASSIST_NEW_PASSWORD_SHOULD_NOT_BE_SAME_AS_CURRENT_PASSWORD"))
+            AppUtils.showToast(this, AppHelper.getLocalizedString(this, "ASSIST_NEW_PASSWORD_SHOULD_NOT_BE_SAME_AS_CURRENT_PASSWORD"))
             return
         }
 
         // Check password should have caps and numbers
         if(!AppUtils.isValidPassword(edtNewPassword.text.toString())) {
-            AppUtils.showToast(this, AppHelper.getString(this, "ASSIST_PASSWORD_SHOULD_CONTAINS_ATLEAST_ONE_CAPITAL_LETTER_AND_DIGIT"))
+            AppUtils.showToast(this, AppHelper.getLocalizedString(this, "ASSIST_PASSWORD_SHOULD_CONTAINS_ATLEAST_ONE_CAPITAL_LETTER_AND_DIGIT"))
             return
         }
 
 
         // Check new password matches with confirm password
         if(edtNewPassword.text.toString() != edtConfirmPassword.text.toString()) {
-            AppUtils.showToast(this, AppHelper.getString(this, "ASSIST_PASSWORD_MISMATCHPLEASE_TRY_AGAIN"))
+            AppUtils.showToast(this, AppHelper.getLocalizedString(this, "ASSIST_PASSWORD_MISMATCHPLEASE_TRY_AGAIN"))
             return
         }
 
