@@ -184,11 +184,11 @@ class AppHelper {
             }
         }
 
-        fun getLocalizedString(ctx: Context, values: String): String {
+        fun getLocalizedString(ctx: Context, key: String): String {
             // Only keys containing "ASSIST_" are looked up. Any other text is returned unchanged.
-            return if (values.contains("ASSIST_"))
-                LanguageTable.getStringFromDB(ctx, values)
-            else values
+            return if (key.contains("ASSIST_"))
+                LanguageTable.getStringFromDB(ctx, key)
+            else key
         }
 
         /**
@@ -199,11 +199,11 @@ class AppHelper {
                 val contentProviderUri = Uri.parse(
                     "content://com.example.acmecmms.database.databaseprovider/auth_type_tbl"
                 )
-                val result = activity.contentResolver.query(
+                val cursor = activity.contentResolver.query(
                     contentProviderUri, null, null, null, null
                 )
-                val count = result?.count ?: 0
-                result?.close()
+                val count = cursor?.count ?: 0
+                cursor?.close()
                 return count
             } catch (e: Exception) {
                 logException(e)
@@ -242,19 +242,19 @@ class AppHelper {
             return value
         }
 
-        private fun updateLoginValue(context: Context, tableColumn: String, value: String) {
+        private fun updateLoginValue(context: Context, loginKey: String, value: String) {
             try {
                 val contentProviderUri = Uri.parse(
                     "content://com.example.acmecmms.database.databaseprovider/auth_type_tbl"
                 )
-                val loginKey = arrayOf(tableColumn)
+                val selectionArgs = arrayOf(loginKey)
                 val contentValues = ContentValues()
                 contentValues.put("login_value", value)
                 context.contentResolver.update(
                     contentProviderUri,
                     contentValues,
                     "login_key = ?",
-                    loginKey
+                    selectionArgs
                 )
             } catch (e: Exception) {
                 logException(e)
@@ -273,7 +273,7 @@ class AppHelper {
                     val authKeyValue = AppPreferences(context).getAuthValues()
                     val iterator = authKeyValue.keys.iterator()
                     while (iterator.hasNext()) {
-                        val loginKey = iterator.next() as String
+                        val loginKey = iterator.next()
                         // The "" + form turns a null map value into the text "null".
                         updateLoginValue(context, loginKey, "" + authKeyValue[loginKey])
                     }
@@ -339,36 +339,36 @@ class AppHelper {
             context.startActivity(intent)
         }
 
-        private fun playVideo(context: Context, imageFile: String?) {
+        private fun playVideo(context: Context, videoPath: String?) {
             val intent = Intent(Intent.ACTION_VIEW)
-            intent.setDataAndType(Uri.parse(imageFile), "video/*")
+            intent.setDataAndType(Uri.parse(videoPath), "video/*")
             context.startActivity(intent)
         }
 
         fun launchCamera(ctx: Activity, mediaFile: File) {
             val picUri = Uri.fromFile(mediaFile)
-            val i_camerapat = Intent(ctx, CameraActivity::class.java)
-            i_camerapat.putExtra("path", picUri.path)
+            val intent = Intent(ctx, CameraActivity::class.java)
+            intent.putExtra("path", picUri.path)
             // Request codes 2, 3 and 4 identify the camera, capture and gallery results in
             // onActivityResult, so they must stay distinct.
-            ctx.startActivityForResult(i_camerapat, 2)
+            ctx.startActivityForResult(intent, 2)
         }
 
         fun captureImage(ctx: Activity, uri: Uri) {
-            val i_camera = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-            i_camera.putExtra(MediaStore.EXTRA_OUTPUT, uri)
+            val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
             // Lets the capture app write into the given output URI.
-            i_camera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-            ctx.startActivityForResult(i_camera, 3)
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+            ctx.startActivityForResult(intent, 3)
         }
 
         fun pickImage(ctx: Activity) {
-            val i_gallery = Intent()
-            i_gallery.type = "image/*"
-            i_gallery.action = Intent.ACTION_GET_CONTENT
+            val intent = Intent()
+            intent.type = "image/*"
+            intent.action = Intent.ACTION_GET_CONTENT
             ctx.startActivityForResult(
                 Intent.createChooser(
-                    i_gallery, getLocalizedString(
+                    intent, getLocalizedString(
                         ctx, "ASSIST_SELECT_FILE"
                     )
                 ), 4
@@ -433,7 +433,7 @@ class AppHelper {
                 }
                 // Reached only when decoding gave no bitmap. The user sees a message and the
                 // caller gets null.
-                AppUtils.helpers.showMessage(context, getLocalizedString(context, "ASSIST_SOMETHING_WENT_WRONG"))
+                AppUtils.helpers.showToast(context, getLocalizedString(context, "ASSIST_SOMETHING_WENT_WRONG"))
             } catch (e: Exception) {
                 logException(e)
             }
@@ -479,8 +479,8 @@ class AppHelper {
             return locationAddress
         }
 
-        fun setRtlLayout(ctx: Context, isRLT: Boolean) {
-            if (isRLT) {
+        fun setRtlLayout(ctx: Context, isRtl: Boolean) {
+            if (isRtl) {
                 // The locale only selects right-to-left or left-to-right. Just the layout
                 // direction of the existing configuration is changed.
                 val locale = Locale("fa")
@@ -497,11 +497,11 @@ class AppHelper {
             }
         }
 
-        fun getFileUri(activity: Context, mediaFile: File): Uri {
+        fun getFileUri(context: Context, mediaFile: File): Uri {
             // The authority must match the FileProvider declared for the app, or getUriForFile
             // throws IllegalArgumentException.
             return FileProvider.getUriForFile(
-                activity, "com.example.acmetalk.provider", mediaFile
+                context, "com.example.acmetalk.provider", mediaFile
             )
         }
 
@@ -518,14 +518,14 @@ class AppHelper {
                     // Flag 4000 adds the hint to start the task from its details page. Every other
                     // flag gets the general offline message.
                     4000 -> {
-                        AppUtils.helpers.showMessage(
+                        AppUtils.helpers.showToast(
                             context, getLocalizedString(
                                 context, "ASSIST_THIS_ACTION_CANNOT_BE_PERFORMED_IN_OFFLINE_TO_START_TASK_PLEASE_VISIT_TASK_DETAILS_PAGE"
                             )
                         )
                     }
                     else -> {
-                        AppUtils.helpers.showMessage(
+                        AppUtils.helpers.showToast(
                             context, getLocalizedString(
                                 context, "ASSIST_THIS_ACTION_CANNOT_BE_PERFORMED_IN_OFFLINE"
                             )
@@ -533,7 +533,7 @@ class AppHelper {
                     }
                 }
             } else {
-                AppUtils.helpers.showMessage(context, getLocalizedString(context, "ASSIST_NO_INTERNET_CONNECTION"))
+                AppUtils.helpers.showToast(context, getLocalizedString(context, "ASSIST_NO_INTERNET_CONNECTION"))
             }
         }
 

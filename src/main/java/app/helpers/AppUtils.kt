@@ -129,7 +129,7 @@ class AppUtils {
         @SuppressLint("HardwareIds")
         fun getDeviceId(context: Context): String {
             val appContext = context.applicationContext
-            // "" where the device has no id (Robolectric has none), so the header map still builds.
+            // "" where the device has no id, so the header map still builds.
             return android.provider.Settings.Secure.getString(appContext.contentResolver,
                     android.provider.Settings.Secure.ANDROID_ID) ?: ""
         }
@@ -143,8 +143,6 @@ class AppUtils {
             }
 
         }
-
-        fun showMessage(ctx: Context, message: String?) = showToast(ctx, message)
 
         fun showToast(activity: Context, message: String?) {
             val inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -254,15 +252,15 @@ class AppUtils {
             return matcher.matches()
         }
 
-        fun applyStatusBarStyle(getActivityContext: Activity) {
-            val window = getActivityContext.window
+        fun applyStatusBarStyle(activity: Activity) {
+            val window = activity.window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-            window.statusBarColor = getPrimaryColor(getActivityContext)
+            window.statusBarColor = getPrimaryColor(activity)
         }
 
-        fun applyStatusBarColor(getActivityContext: Activity, code: Int) {
-            val window = getActivityContext.window
+        fun applyStatusBarColor(activity: Activity, code: Int) {
+            val window = activity.window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.statusBarColor = code

@@ -126,7 +126,7 @@ class NetworkFeedVerticalAdapter(list: ArrayList<NetworkFeedModel>, private val 
                 view?.id == R.id.iv_network_feed -> listener.onImageClick(adapterPosition, 1)
                 view?.id == R.id.btn_post -> {
                     if (binding.commentBox.edtFeedComments.text == null || binding.commentBox.edtFeedComments.text!!.isEmpty()) {
-                        AppUtils.showMessage(context, AppHelper.getLocalizedString(context, "ASSIST_PLEASE_ENTER_THE_COMMENT"))
+                        AppUtils.showToast(context, AppHelper.getLocalizedString(context, "ASSIST_PLEASE_ENTER_THE_COMMENT"))
                         return
                     }
                     selectedPosition = adapterPosition

@@ -313,7 +313,7 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
                     startActivity(walkieTalkieIntent)
                     finish()
                 } else {
-                    AppUtils.helpers.showMessage(this,
+                    AppUtils.helpers.showToast(this,
                         AppHelper.getLocalizedString(
                             this,
                             "ASSIST_WALKIE_TALKIE_IS_NOT_CONFIGURED_KINDLY_CONTACT_YOUR_ADMINISTRATOR_FOR_MORE_DETAILS"

@@ -99,7 +99,7 @@ class WalkieTalkieActivity : BaseActivity(), WalkieTalkieChannelAdapter.OnChanne
                 }
             }
         } else {
-            AppUtils.showMessage(
+            AppUtils.showToast(
                 this, "Dial Plan is not assigned"
             )
         }
@@ -476,7 +476,7 @@ class WalkieTalkieActivity : BaseActivity(), WalkieTalkieChannelAdapter.OnChanne
                 startActivity(detailsIntent)
                 finish()
             } else {
-                AppUtils.showMessage(
+                AppUtils.showToast(
                     this,
                     AppHelper.getLocalizedString(this, "ASSIST_RSS_FEATURE_NOT_ENABLED")
                 )
@@ -489,7 +489,7 @@ class WalkieTalkieActivity : BaseActivity(), WalkieTalkieChannelAdapter.OnChanne
                 startActivity(detailsIntent)
                 finish()
             } else {
-                AppUtils.showMessage(
+                AppUtils.showToast(
                     this, AppHelper.getLocalizedString(this, "ASSIST_NETWORK_FEATURE_NOT_ENABLED")
                 )
             }
