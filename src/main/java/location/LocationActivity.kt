@@ -35,8 +35,6 @@ open class LocationActivity : BaseActivity(),
     var longitude: Double = 0.0
         private set
 
-    companion object {}
-
     override fun onConnected(connectionHint: Bundle?) {
         // Either permission is enough. With neither, nothing is read or requested.
         if (ContextCompat.checkSelfPermission(

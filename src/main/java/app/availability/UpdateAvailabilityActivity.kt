@@ -74,8 +74,8 @@ class UpdateAvailabilityActivity : BaseActivity(), DatePickerDialog.OnDateSetLis
                 dateLayout.visibility = View.VISIBLE
             }
         }
-        spinner.setTextColor(Color.parseColor("#808080"));
-        spinner.setArrowColor(Color.parseColor("#808080"));
+        spinner.setTextColor(Color.parseColor("#808080"))
+        spinner.setArrowColor(Color.parseColor("#808080"))
         val items = resources.getStringArray(R.array.user_availability)
         spinner.setItems(*items)
     }
@@ -207,13 +207,13 @@ class UpdateAvailabilityActivity : BaseActivity(), DatePickerDialog.OnDateSetLis
 
     private fun showDatePicker() {
         val now = Calendar.getInstance()
-        val dpd = DatePickerDialog.newInstance(
+        val datePickerDialog = DatePickerDialog.newInstance(
             this@UpdateAvailabilityActivity,
             now[Calendar.YEAR],  // Initial year selection
             now[Calendar.MONTH],  // Initial month selection
             now[Calendar.DAY_OF_MONTH] // Initial day selection
         )
-        dpd.show(supportFragmentManager, "Datepickerdialog")
+        datePickerDialog.show(supportFragmentManager, "Datepickerdialog")
     }
 
     private fun showDateTimePicker() {

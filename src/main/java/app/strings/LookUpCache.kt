@@ -10,7 +10,7 @@ import org.json.JSONObject
 object LookUpCache {
 
     /** Splash refetches the texts while the stored language version differs from this one. */
-    private const val LANGUAGE_VERSION = 7071
+    const val LANGUAGE_VERSION = 7071
 
     /** multi_language is {"ASSIST_KEY": "text", ...}; one row per key. */
     fun saveMultiLanguage(context: Context, multiLanguage: JSONObject) {

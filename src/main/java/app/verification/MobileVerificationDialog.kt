@@ -64,13 +64,13 @@ class MobileVerificationDialog : DialogFragment(), ApiCallback, View.OnClickList
 
     }
 
-    private fun checkContactNumber(contactNumber: String) {
+    private fun sendOtp(contactNumber: String) {
         try {
             val jsonObject = JSONObject().apply {
                 put("contactno", contactNumber)
             }
-            // Request code 37 is how onResponse routes this reply to checkContact; keep the two
-            // values in step.
+            // Request code 37 is how onResponse routes this reply to handleSendOtpResponse; keep
+            // the two values in step.
             ApiClient.request(
                 activity!!,
                 ApiEndpoints.getInstance(false, activity!!).contactUrl,
@@ -111,7 +111,7 @@ class MobileVerificationDialog : DialogFragment(), ApiCallback, View.OnClickList
      */
     override fun onResponse(requestCode: Int, newJsObj: JSONObject) {
         when (requestCode) {
-            37 -> checkContact(newJsObj)
+            37 -> handleSendOtpResponse(newJsObj)
             38 -> handleVerifyOtpResponse(newJsObj)
         }
     }
@@ -200,7 +200,7 @@ class MobileVerificationDialog : DialogFragment(), ApiCallback, View.OnClickList
                 val contactNumber = mobileNumberEditText.text.toString()
                 // Only an exactly empty field is refused; a field holding spaces is still sent.
                 if (!contactNumber.equals("", true))
-                    checkContactNumber(contactNumber)
+                    sendOtp(contactNumber)
                 else
                     AppUtils.showToast(
                         activity!!,
@@ -232,20 +232,19 @@ class MobileVerificationDialog : DialogFragment(), ApiCallback, View.OnClickList
         super.onDismiss(dialog)
         // The host is told only if it implements DismissListener; other hosts get no callback.
         if (activity is DismissListener)
-
-            (activity as DismissListener?)!!.onDismissed(dialog)
+            (activity as DismissListener).onDismissed(dialog)
     }
 
-    private fun checkContact(newJsObj: JSONObject) {
+    private fun handleSendOtpResponse(newJsObj: JSONObject) {
 
         try {
             AppLog.log("Check Contact No", "-->" + newJsObj)
 
             // getBoolean throws if "status" is absent. The catch below then logs it, and the user
             // sees no message.
-            val response: Boolean = newJsObj.getBoolean("status")
+            val status: Boolean = newJsObj.getBoolean("status")
 
-            if (response) {
+            if (status) {
                 AppUtils.showResponseMessage(activity!!, newJsObj)
                 // Restores the edit icon and the plain "get code" label once the number has been
                 // accepted.
@@ -276,9 +275,9 @@ class MobileVerificationDialog : DialogFragment(), ApiCallback, View.OnClickList
         try {
             AppLog.log("Verify OTP", "-->" + newJsObj)
 
-            val response: Boolean = newJsObj.getBoolean("status")
+            val status: Boolean = newJsObj.getBoolean("status")
 
-            if (response) {
+            if (status) {
                 AppUtils.showResponseMessage(activity!!, newJsObj)
                 // The number is stored with status 1 only after the server confirms the code.
                 AppPreferences(activity!!).setContactNumber(mobileNumber!!, 1)
@@ -324,12 +323,12 @@ class MobileVerificationDialog : DialogFragment(), ApiCallback, View.OnClickList
      * Walks the whole view tree, hooking every view except EditTexts, so touching anywhere outside
      * an input hides the keyboard.
      */
-    fun setupTouchToHideKeyboard(f: View?) {
-        if (f !is EditText) {
-            f!!.setOnTouchListener { _, _ ->
+    fun setupTouchToHideKeyboard(view: View?) {
+        if (view !is EditText) {
+            view!!.setOnTouchListener { _, _ ->
                 hideKeyboardAndUpdateButton(
                     activity,
-                    f
+                    view
                 )
                 // Returning false leaves the touch unconsumed, so buttons still receive their
                 // clicks.
@@ -337,9 +336,9 @@ class MobileVerificationDialog : DialogFragment(), ApiCallback, View.OnClickList
             }
         }
 
-        if (f is ViewGroup) {
-            for (i in 0 until f.childCount) {
-                val innerView = f.getChildAt(i)
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) {
+                val innerView = view.getChildAt(i)
                 setupTouchToHideKeyboard(innerView)
             }
         }

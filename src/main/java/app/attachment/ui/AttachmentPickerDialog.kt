@@ -61,7 +61,6 @@ class AttachmentPickerDialog() : DialogFragment() {
     }
     override fun onStart() {
         super.onStart()
-        val dialog = dialog
         // Width fills the screen, but height wraps content, replacing the full height set in
         // onCreateDialog.
         dialog?.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
@@ -120,14 +119,14 @@ class AttachmentPickerDialog() : DialogFragment() {
         if (AppUtils.Helpers.stringOrDash(filePath) != "--") {
             ApiClient.postFile(activity!!, ApiEndpoints.getInstance(false,
                 activity!!).uploadUrl, filePath ?: "", false, object : ApiCallback {
-                override fun onResponse(loadID: Int, newJsObj: JSONObject) {
+                override fun onResponse(requestCode: Int, newJsObj: JSONObject) {
                     // A dialog that was recreated meanwhile uploads again itself, so this one's reply is dropped.
                     if (!isAdded) return
                     val serverPath = newJsObj.getJSONObject("response").getString("filepath")
                     handleUploadResult(attachments, serverPath, type)
                 }
                 // On failure the dialog closes without calling closeListener.
-                override fun onFailure(loadID: Int, error: Throwable) {
+                override fun onFailure(requestCode: Int, error: Throwable) {
                     if (isAdded) dismiss()
                 }
                 override fun onProgress(progress: Int) {
@@ -144,7 +143,7 @@ class AttachmentPickerDialog() : DialogFragment() {
     private fun uploadImage(filePath: String) {
         ApiClient.postFile(requireActivity(),ApiEndpoints.getInstance(false,
             requireActivity()).profileImageUrl, filePath, true, object : ApiCallback {
-            override fun onResponse(loadID: Int, newJsObj: JSONObject) {
+            override fun onResponse(requestCode: Int, newJsObj: JSONObject) {
                 if (!isAdded) return
                 // The dialog closes whether status is true or false.
                 if(newJsObj.getBoolean("status")){
@@ -169,7 +168,7 @@ class AttachmentPickerDialog() : DialogFragment() {
                 }
                 dismiss()
             }
-            override fun onFailure(loadID: Int, error: Throwable) {
+            override fun onFailure(requestCode: Int, error: Throwable) {
                 if (isAdded) dismiss()
             }
             override fun onProgress(progress: Int) {

@@ -40,14 +40,14 @@ class LanguageAdapter(val languageList: ArrayList<LanguagesModel>,private val on
         viewType: Int
     ): RecyclerView.ViewHolder {
         context = parent.context
-        val appointmentListItemBinding: BaseTextOnlyBinding = DataBindingUtil.inflate(
+        val attachmentListItemsBinding: BaseTextOnlyBinding = DataBindingUtil.inflate(
             LayoutInflater.from(context),
             R.layout.attachment_list_items,
             parent,
             false
         )
 
-        return LanguageViewHolder(appointmentListItemBinding,onItemClickListener)
+        return LanguageViewHolder(attachmentListItemsBinding,onItemClickListener)
 
     }
 

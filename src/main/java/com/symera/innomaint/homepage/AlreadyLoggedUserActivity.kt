@@ -57,8 +57,8 @@ class AlreadyLoggedUserActivity : BaseActivity(), ApiCallback {
         val responseVersion = response.getInt("look_up_lastupdated")
         val preferences = AppPreferences(this)
         val storedVersion = preferences.lookUpLastUpdated
-        // Version 0 means the local lookup store is empty, so a refetch is forced even when the
-        // server stamp matches the saved one.
+        // An empty local lookup store forces a refetch even when the server stamp matches the
+        // saved one.
         return responseVersion != storedVersion || LookupContract.count(this) == 0
     }
 
@@ -148,7 +148,7 @@ class AlreadyLoggedUserActivity : BaseActivity(), ApiCallback {
     private fun saveMultiLanguage(response: JSONObject) {
         if (response.getString("languageUpdatedDate") != AppPreferences(this).languageUpdatedDate
             || LanguageContract.count(this) == 0
-            || AppPreferences(this).languageVersion != 7071
+            || AppPreferences(this).languageVersion != LookUpCache.LANGUAGE_VERSION
         ) {
             LanguageContract.clear(this)
             val multiLangData = response.getJSONObject("multi_language")
@@ -273,8 +273,8 @@ class AlreadyLoggedUserActivity : BaseActivity(), ApiCallback {
         if (AppHelper.isRoleSeven(this)) {
             showPendingContractDialog()
         } else {
-            val feedIntent = Intent(this@AlreadyLoggedUserActivity, ContractManagementActivity::class.java)
-            startActivity(feedIntent)
+            val contractIntent = Intent(this@AlreadyLoggedUserActivity, ContractManagementActivity::class.java)
+            startActivity(contractIntent)
             finish()
         }
     }

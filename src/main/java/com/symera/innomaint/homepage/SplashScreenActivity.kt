@@ -61,7 +61,7 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
             response.getString("languageUpdatedDate") !=
                 AppPreferences(this).languageUpdatedDate ||
                 LanguageContract.count(this) == 0 ||
-                AppPreferences(this).languageVersion != 7071
+                AppPreferences(this).languageVersion != LookUpCache.LANGUAGE_VERSION
 
         if (shouldFetch) {
             // The table is cleared before saving so old rows never mix with the new set. A missing
@@ -360,9 +360,9 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
 
     private fun fetchFirebaseToken() {
 
-        val firebaseToken = FirebaseInstanceId.getInstance()
+        val firebaseInstanceId = FirebaseInstanceId.getInstance()
 
-        firebaseToken.instanceId.addOnCompleteListener(
+        firebaseInstanceId.instanceId.addOnCompleteListener(
             OnCompleteListener { task ->
 
                 if (task.isSuccessful) {

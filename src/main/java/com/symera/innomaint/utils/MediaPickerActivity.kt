@@ -128,15 +128,15 @@ open class MediaPickerActivity : LocationActivity() {
     }
 
     // mediaType: 1 = photo, 2 = video
-    private fun showMediaSheet(title: String, selectText: String, mediaType: Int) {
+    private fun showMediaSheet(title: String, captureText: String, mediaType: Int) {
         val view = layoutInflater.inflate(R.layout.bottom_sheet_dialogue, null)
         val dialogTitle = view.findViewById(R.id.txt_dia_title) as TextViewFont
-        val selectAction = view.findViewById(R.id.txt_dia_select_photo) as TextViewFont
+        val captureAction = view.findViewById(R.id.txt_dia_select_photo) as TextViewFont
         val galleryAction = view.findViewById(R.id.txt_dia_choose) as TextViewFont
         val cancelAction = view.findViewById(R.id.txt_dia_cancel) as TextViewFont
 
         dialogTitle.text = title
-        selectAction.text = selectText
+        captureAction.text = captureText
 
         val dialog = Dialog(this, R.style.MaterialDialogSheet)
         dialog.setContentView(view)
@@ -150,7 +150,7 @@ open class MediaPickerActivity : LocationActivity() {
         dialog.window!!.setGravity(Gravity.BOTTOM)
         dialog.show()
 
-        selectAction.setOnClickListener {
+        captureAction.setOnClickListener {
             // Any mediaType other than 1 or 2 makes both actions just close the dialog.
             when (mediaType) {
                 1 -> capturePhoto()

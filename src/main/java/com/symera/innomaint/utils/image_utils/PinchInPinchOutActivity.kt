@@ -54,8 +54,7 @@ class PinchInPinchOutActivity : BaseActivity(), View.OnClickListener, Attachment
     private fun uploadImage(bitmap: Bitmap?) {
         if (bitmap != null) {
             binding.zoomableImage.setImageBitmap(bitmap)
-            // A null saved path becomes an empty file name rather than an exception.
-            val photo = File(AppHelper.saveBitmapToFile(this, bitmap) ?: "")
+            val photo = File(AppHelper.saveBitmapToFile(this, bitmap))
             val attachments = ArrayList<AttachmentsModel>()
             attachments.add(AttachmentsModel(
                 photo.absolutePath, "IMG" + Calendar.getInstance().timeInMillis + ".jpg", "image/jpeg"))
@@ -73,19 +72,19 @@ class PinchInPinchOutActivity : BaseActivity(), View.OnClickListener, Attachment
     private fun submitImage(jsonObject: JSONObject, endPoint: String) {
         viewModel.request(this, jsonObject, endPoint).observe(this, Observer {
             if (it == null) return@Observer
-            val mIntent = Intent()
-            mIntent.putExtra("position", jsonObject.getInt("position"))
+            val resultIntent = Intent()
+            resultIntent.putExtra("position", jsonObject.getInt("position"))
             // type 100: equipment model image, type 101: plain image
             if (intent.getIntExtra("type", 0) == 100) {
-                mIntent.putExtra("equipment_model_image", it.getJSONObject("response").getString("equipment_model_image"))
+                resultIntent.putExtra("equipment_model_image", it.getJSONObject("response").getString("equipment_model_image"))
             } else if (intent.getIntExtra("type", 0) == 101) {
-                mIntent.putExtra("image", it.getJSONObject("response").getString("image"))
+                resultIntent.putExtra("image", it.getJSONObject("response").getString("image"))
             }
             val message = it.getJSONObject("response").getString("message")
             AppUtils.helpers.showToast(this, AppHelper.getLocalizedString(this,message))
             // The activity stays open, so the caller receives this result only when the user
             // closes it.
-            setResult(Activity.RESULT_OK, mIntent)
+            setResult(Activity.RESULT_OK, resultIntent)
         })
     }
 
@@ -131,7 +130,7 @@ class PinchInPinchOutActivity : BaseActivity(), View.OnClickListener, Attachment
         imagePath = savedInstanceState?.getString("image_path") ?: ""
         binding = DataBindingUtil.setContentView(this, R.layout.zoomable_image_layout)
         // Portrait is forced only below API 26. From 26 up, the orientation follows the device.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         binding.icClose.setImageResource(R.drawable.ic_clear)
@@ -175,9 +174,9 @@ class PinchInPinchOutActivity : BaseActivity(), View.OnClickListener, Attachment
         outState.putString("image_path", imagePath)
     }
 
-    override fun onClosed(requestCode: Int, imagePath: String, attachmentModel: ArrayList<AttachmentsModel>) {
+    override fun onClosed(result: Int, filePath: String, attachments: ArrayList<AttachmentsModel>) {
         // An empty list means nothing was attached, so no request is made.
-        if (attachmentModel.isNotEmpty()){
+        if (attachments.isNotEmpty()){
             val data = JSONObject(intent.getStringExtra("json_data") ?: "{}")
             var endPoint = ""
             // Any type other than 100 or 101 leaves the endpoint empty.
@@ -186,8 +185,8 @@ class PinchInPinchOutActivity : BaseActivity(), View.OnClickListener, Attachment
                 101 -> endPoint = ApiEndpoints.getInstance(false, this).imageUrl
             }
             // Both keys get the same location, whichever type is in use.
-            data.put("equipment_model_image",attachmentModel[0].files_location)
-            data.put("image",attachmentModel[0].files_location)
+            data.put("equipment_model_image",attachments[0].files_location)
+            data.put("image",attachments[0].files_location)
             submitImage(data,endPoint)
         }
     }

@@ -88,17 +88,17 @@ class SettingsActivity : BaseActivity() {
         // Listeners are attached only after both boxes are checked from saved preferences, so
         // restoring state here never sends an update; the listeners see only user taps. Each call
         // replaces the previous listeners.
-        layoutBinding.emailPreferencesCheckBox.setOnCheckedChangeListener { _, b ->
-            sendNotificationPreference(b, 1)
+        layoutBinding.emailPreferencesCheckBox.setOnCheckedChangeListener { _, isChecked ->
+            sendNotificationPreference(isChecked, 1)
         }
-        layoutBinding.pushNotificationsCheckBox.setOnCheckedChangeListener { _, b ->
-            sendNotificationPreference(b, 2)
+        layoutBinding.pushNotificationsCheckBox.setOnCheckedChangeListener { _, isChecked ->
+            sendNotificationPreference(isChecked, 2)
         }
     }
 
     private fun fetchUserSettings() {
         // An empty request body is sent; a null response is ignored and leaves the screen unbound.
-        profileViewModel.getUserStatus(this, JSONObject()).observe(this, androidx.lifecycle.Observer { responseJSON ->
+        profileViewModel.getUserStatus(this, JSONObject()).observe(this, Observer { responseJSON ->
             if (responseJSON == null) {
                 return@Observer
             }
