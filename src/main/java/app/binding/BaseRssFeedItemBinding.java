@@ -13,7 +13,7 @@ import com.symera.innomaint.feature.feeds.model.RSSFeedModel;
 import com.symera.innomaint.utils.views.TextViewFont;
 
 /**
- * Base of RssFeedItemBinding2, the binding of rss_feed_vertical_list_item. Variables: the feed and
+ * Base of RssFeedVerticalItemBinding, the binding of rss_feed_vertical_list_item. Variables: the feed and
  * its description.
  */
 public abstract class BaseRssFeedItemBinding extends ViewDataBinding {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -14,7 +15,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.symera.bectalk.R;
 
 import adapters.BindingAdapters;
-import resources.ContextDrawables;
 
 /**
  * Pager binding with one variable, the tab index. The index picks the background of the text view
@@ -75,7 +75,7 @@ public class DataPagerBinding extends BaseDataPagerBinding {
             }
             // For example, setTabIndex(2), or a null index that safeUnbox turns into 0, gives
             // button_rounded_bg_blue. Only 1 gives rounded_blue.
-            buttonBackground = ContextDrawables
+            buttonBackground = AppCompatResources
                     .getDrawable(mTextView.getContext(), isSelectedTab ?
                             R.drawable.rounded_blue : R.drawable.button_rounded_bg_blue);
         }

@@ -11,7 +11,7 @@ import com.symera.innomaint.feature.feeds.model.RSSFeedModel;
 import com.symera.innomaint.utils.views.TextViewFont;
 
 /**
- * Base of FeedsBinding2, the binding of activity_rss_feed_single. Variable: the RSS feed.
+ * Base of RssFeedSingleBinding, the binding of activity_rss_feed_single. Variable: the RSS feed.
  */
 public abstract class FeedBinding extends ViewDataBinding {
 

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Space;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -23,7 +24,6 @@ import com.symera.innomaint.utils.views.TextViewFont;
 import adapters.RatingBindingAdapter;
 import adapters.TextBindingAdapter;
 import app.feeds.adapter.TimeFormatBindings;
-import resources.ContextDrawables;
 
 /**
  * Binds a title string and a NetworkFeedModel to a feed item row. The bits set while executing
@@ -231,7 +231,7 @@ public class FeedItemBinding extends BaseFeedItemBinding {
             feedCommentCount = String.valueOf(commentsCount);
             feedShareCount = String.valueOf(sharesCount);
             // The yellow thumb is shown only when the current user has liked the feed.
-            likeDrawable = ContextDrawables.getDrawable(likesCountText.getContext(), currentUserLike ? R.drawable.ic_thumb_up_yellow : R.drawable.ic_thumb_up_black_18dp);
+            likeDrawable = AppCompatResources.getDrawable(likesCountText.getContext(), currentUserLike ? R.drawable.ic_thumb_up_yellow : R.drawable.ic_thumb_up_black_18dp);
             feedLikeCount = String.valueOf(likesCount);
             feedDescription = description != null ? description.trim() : null;
             // Only the exact string "video" shows the video layout. Null or any other value hides

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.ViewDataBinding;
 
 import com.symera.bectalk.R;
@@ -11,7 +12,6 @@ import com.symera.innomaint.feature.feeds.model.FeedContentModel;
 import com.symera.innomaint.feature.feeds.model.NetworkFeedModel;
 import com.symera.innomaint.feature.feeds.model.UserModel;
 
-import resources.ContextDrawables;
 import app.feeds.adapter.TimeFormatBindings;
 import adapters.RatingBindingAdapter;
 import adapters.TextBindingAdapter;
@@ -182,7 +182,7 @@ public class NetworkFeedListItemBinding extends NetworkFeedListItemBindingBase {
             commentsCountText = String.valueOf(commentCount);
             sharesCountText = String.valueOf(shareCount);
             // Yellow thumb when the current user has liked the feed, black otherwise.
-            likeDrawable = ContextDrawables.getDrawable(likesView.getContext(),
+            likeDrawable = AppCompatResources.getDrawable(likesView.getContext(),
                     currentUserLike ? R.drawable.ic_thumb_up_yellow : R.drawable.ic_thumb_up_black_18dp);
             likesCountText = String.valueOf(likeCount);
             boolean isVideo;

@@ -4,13 +4,13 @@ import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.ViewDataBinding;
 
 import com.symera.bectalk.R;
 import com.symera.innomaint.feature.feeds.model.RSSFeedContentModel;
 import com.symera.innomaint.feature.feeds.model.RSSFeedModel;
 
-import resources.ContextDrawables;
 import app.feeds.adapter.TimeFormatBindings;
 import adapters.TextBindingAdapter;
 
@@ -173,7 +173,7 @@ public class RssFeedItemBinding extends RssFeedHorizontalItemBinding {
             }
             sharesCountText = String.valueOf(shareCount);
             // Yellow thumb when the current user has liked the feed, black otherwise.
-            likeDrawable = ContextDrawables.getDrawable(likesView.getContext(),
+            likeDrawable = AppCompatResources.getDrawable(likesView.getContext(),
                     currentUserLike ? R.drawable.ic_thumb_up_yellow : R.drawable.ic_thumb_up_black_18dp);
             commentsCountText = String.valueOf(commentCount);
             likesCountText = String.valueOf(likeCount);

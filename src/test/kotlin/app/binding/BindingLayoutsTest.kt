@@ -36,7 +36,7 @@ class BindingLayoutsTest {
         R.layout.activity_network_feed_vertical to NetworkFeedBinding::class.java,
         R.layout.activity_profile to ProfileEditBinding::class.java,
         R.layout.activity_repost to GroupListBinding::class.java,
-        R.layout.activity_rss_feed_single to FeedsBinding2::class.java,
+        R.layout.activity_rss_feed_single to RssFeedSingleBinding::class.java,
         R.layout.activity_rss_feed_vertical to RssFeedVerticalBinding::class.java,
         R.layout.activity_splash_screen to ActivitySplashScreenBinding::class.java,
         R.layout.activity_walkie_talkie to HomeFeedBinding::class.java,
@@ -54,7 +54,7 @@ class BindingLayoutsTest {
         R.layout.network_feed_horizontal_list_item to FeedItemBinding::class.java,
         R.layout.network_feed_vertical_list_item to NetworkFeedListItemBinding::class.java,
         R.layout.rss_feed_horizontal_list_item to RssFeedItemBinding::class.java,
-        R.layout.rss_feed_vertical_list_item to RssFeedItemBinding2::class.java,
+        R.layout.rss_feed_vertical_list_item to RssFeedVerticalItemBinding::class.java,
         R.layout.zoomable_image_layout to BiggerImageBinding::class.java
     )
 

@@ -1,6 +1,6 @@
 package com.symera.innomaint.feature.feeds
 
-import app.feeds.adapter.RssFeedAdapter2
+import app.feeds.adapter.RssFeedVerticalAdapter
 import unnamed.EndlessScrollListener
 import android.content.Intent
 import android.net.Uri
@@ -24,7 +24,7 @@ import org.json.JSONObject
 import viewmodel.CommentViewModel
 import viewmodel.FeedsViewModel
 
-class RssFeedVerticalActivity : BaseActivity(), RssFeedAdapter2.OnFeedActionListener, View.OnClickListener {
+class RssFeedVerticalActivity : BaseActivity(), RssFeedVerticalAdapter.OnFeedActionListener, View.OnClickListener {
 
     private lateinit var layoutBinding: RssFeedVerticalBinding
     private var rssFeedList = ArrayList<RSSFeedModel>()
@@ -34,7 +34,7 @@ class RssFeedVerticalActivity : BaseActivity(), RssFeedAdapter2.OnFeedActionList
     var loading = false
     private lateinit var feedsViewModel: FeedsViewModel
     private lateinit var commentViewModel: CommentViewModel
-    private lateinit var rssFeedAdapter: RssFeedAdapter2
+    private lateinit var rssFeedAdapter: RssFeedVerticalAdapter
     private var groupChanged = false
 
     private fun observeViewModels() {
@@ -310,7 +310,7 @@ class RssFeedVerticalActivity : BaseActivity(), RssFeedAdapter2.OnFeedActionList
 
         // The adapter starts with the empty list. The feeds observer replaces it once data
         // arrives.
-        rssFeedAdapter = RssFeedAdapter2(rssFeedList, this)
+        rssFeedAdapter = RssFeedVerticalAdapter(rssFeedList, this)
         layoutBinding.rvRssFeed.adapter = rssFeedAdapter
         layoutBinding.rvRssFeed.addItemDecoration(
             DividerDecoration.DividerDecorationBuilder(this)

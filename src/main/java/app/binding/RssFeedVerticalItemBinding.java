@@ -6,12 +6,12 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import adapters.TextBindingAdapter;
 import app.feeds.adapter.TimeFormatBindings;
-import resources.ContextDrawables;
 
 import com.symera.bectalk.R;
 import com.symera.innomaint.feature.feeds.model.RSSFeedContentModel;
@@ -21,7 +21,7 @@ import com.symera.innomaint.feature.feeds.model.RSSFeedModel;
  * Binding for one feed row. It takes a description string and a feed model, and it includes a
  * comment box binding.
  */
-public class RssFeedItemBinding2 extends BaseRssFeedItemBinding {
+public class RssFeedVerticalItemBinding extends BaseRssFeedItemBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -44,10 +44,10 @@ public class RssFeedItemBinding2 extends BaseRssFeedItemBinding {
         sViewsWithIds.put(R.id.rv_comments, 15);
     }
 
-    public RssFeedItemBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public RssFeedVerticalItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
-    private RssFeedItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RssFeedVerticalItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
                 , (androidx.appcompat.widget.AppCompatTextView) bindings[3]
                 , (android.view.View) bindings[14]
@@ -180,7 +180,7 @@ public class RssFeedItemBinding2 extends BaseRssFeedItemBinding {
             }
             sharesCountString = String.valueOf(sharesCount);
             // the liked state picks the thumb icon
-            likeDrawable = ContextDrawables.getDrawable(this.txtLikes.getContext(),
+            likeDrawable = AppCompatResources.getDrawable(this.txtLikes.getContext(),
                     currentUserLike ? R.drawable.ic_thumb_up_yellow : R.drawable.ic_thumb_up_black_18dp);
             commentsCountString = String.valueOf(commentsCount);
             likesCountString = String.valueOf(likesCount);

@@ -16,7 +16,7 @@ import com.symera.innomaint.feature.feeds.model.GroupModel
 import com.symera.innomaint.feature.feeds.model.RSSFeedModel
 import com.symera.innomaint.utils.views.DividerDecoration.DividerDecorationBuilder
 
-class RssFeedAdapter2(
+class RssFeedVerticalAdapter(
     private var feeds: ArrayList<RSSFeedModel>,
     private val listener: OnFeedActionListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), CommentsAdapter.CommentActionListener {

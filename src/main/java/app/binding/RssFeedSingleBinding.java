@@ -16,7 +16,7 @@ import com.symera.innomaint.utils.views.TextViewFont;
 
 import app.feeds.adapter.TimeFormatBindings;
 
-public class FeedsBinding2 extends FeedBinding {
+public class RssFeedSingleBinding extends FeedBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -37,11 +37,11 @@ public class FeedsBinding2 extends FeedBinding {
         sViewsWithIds.put(R.id.divider, 9);
     }
 
-    public FeedsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public RssFeedSingleBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
-    private FeedsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RssFeedSingleBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Included bindings come from slots 4 to 7. The divider, slot 9, is passed as a Space.
         super(bindingComponent, root, 4, (Space) bindings[9], (FeedsToolbarBinding) bindings[4], (CommentBoxBinding) bindings[6], (BaseRssFeedItemBinding) bindings[5], (WalkieTalkieBottomBarBinding) bindings[7], (NestedScrollView) bindings[3], (Toolbar) bindings[8], (TextViewFont) bindings[1]);
         this.mDirtyFlags = -1L;
