@@ -59,7 +59,7 @@ public class AddMoreTabsBinding extends BaseAddMoreTabsBinding {
     public void invalidateAll() {
         // Any non-zero value marks a pending rebind, and executeBindings resets it to 0.
         synchronized (this) {
-            mDirtyFlags = (long) 1;
+            mDirtyFlags = 1L;
         }
         requestRebind();
     }

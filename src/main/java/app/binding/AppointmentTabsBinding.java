@@ -56,7 +56,7 @@ public class AppointmentTabsBinding extends BaseAppointmentTabsBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = (long) 1;
+            mDirtyFlags = 1L;
         }
         requestRebind();
     }

@@ -12,7 +12,6 @@ import androidx.viewpager2.widget.ViewPager2;
  */
 public abstract class BaseDataPagerBinding extends ViewDataBinding {
 
-    public final AppCompatTextView mTextView;
     public final AppCompatTextView dataNotAvailable;
     public final ProgressBar progressBar;
     public final ViewPager2 viewPager;
@@ -21,16 +20,15 @@ public abstract class BaseDataPagerBinding extends ViewDataBinding {
     protected Integer mTabIndex;
 
     protected BaseDataPagerBinding(Object bindingComponent, View root, int localFieldCount,
-            AppCompatTextView mTextView,
+            AppCompatTextView btnSelectGroup,
             AppCompatTextView dataNotAvailable,
             ProgressBar progressBar,
             ViewPager2 viewPager) {
         super(bindingComponent, root, localFieldCount);
-        this.mTextView = mTextView;
         this.dataNotAvailable = dataNotAvailable;
         this.progressBar = progressBar;
         this.viewPager = viewPager;
-        this.btnSelectGroup = mTextView;
+        this.btnSelectGroup = btnSelectGroup;
     }
 
     public abstract void setTabIndex(Integer tabIndex);

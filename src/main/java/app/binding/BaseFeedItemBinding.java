@@ -25,12 +25,12 @@ public abstract class BaseFeedItemBinding extends ViewDataBinding {
     public final LinearLayout detailsLt;
     public final AppCompatImageView feedImageView;
     public final CircleImageView profileImageView;
-    public final AppCompatImageView videoLayout;
+    public final AppCompatImageView playIcon;
     public final RelativeLayout llBottom;
     public final AppCompatTextView userName;
     public final AppCompatRatingBar ratingBar;
     public final LinearLayout rlGroup;
-    public final RelativeLayout detailsLayout; // the root view
+    public final RelativeLayout rootLayout;
     public final AppCompatTextView designationText;
     public final Space space;
     public final TextViewFont postedOnText;
@@ -47,12 +47,12 @@ public abstract class BaseFeedItemBinding extends ViewDataBinding {
             LinearLayout detailsLt,
             AppCompatImageView feedImageView,
             CircleImageView profileImageView,
-            AppCompatImageView videoLayout,
+            AppCompatImageView playIcon,
             RelativeLayout llBottom,
             AppCompatTextView userName,
             AppCompatRatingBar ratingBar,
             LinearLayout rlGroup,
-            RelativeLayout detailsLayout,
+            RelativeLayout rootLayout,
             AppCompatTextView designationText,
             Space space,
             TextViewFont postedOnText,
@@ -65,12 +65,12 @@ public abstract class BaseFeedItemBinding extends ViewDataBinding {
         this.detailsLt = detailsLt;
         this.feedImageView = feedImageView;
         this.profileImageView = profileImageView;
-        this.videoLayout = videoLayout;
+        this.playIcon = playIcon;
         this.llBottom = llBottom;
         this.userName = userName;
         this.ratingBar = ratingBar;
         this.rlGroup = rlGroup;
-        this.detailsLayout = detailsLayout;
+        this.rootLayout = rootLayout;
         this.designationText = designationText;
         this.space = space;
         this.postedOnText = postedOnText;

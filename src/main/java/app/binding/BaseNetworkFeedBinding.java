@@ -19,7 +19,7 @@ public abstract class BaseNetworkFeedBinding extends ViewDataBinding {
     public final WalkieTalkieBottomBarBinding walkieTalkieBottomBar;
     public final RecyclerView rvNetworkFeed;
     public final Toolbar toolBar;
-    public final TextViewFont textView;
+    public final TextViewFont tvRssFeed;
     public final FeedsToolbarBinding layoutMenu;
 
     protected BaseNetworkFeedBinding(Object bindingComponent, View root, int localFieldCount,
@@ -28,14 +28,14 @@ public abstract class BaseNetworkFeedBinding extends ViewDataBinding {
             WalkieTalkieBottomBarBinding walkieTalkieBottomBar,
             RecyclerView rvNetworkFeed,
             Toolbar toolBar,
-            TextViewFont textView) {
+            TextViewFont tvRssFeed) {
         super(bindingComponent, root, localFieldCount);
         this.dataNotAvailable = dataNotAvailable;
         this.feedsToolbar = feedsToolbar;
         this.walkieTalkieBottomBar = walkieTalkieBottomBar;
         this.rvNetworkFeed = rvNetworkFeed;
         this.toolBar = toolBar;
-        this.textView = textView;
+        this.tvRssFeed = tvRssFeed;
         this.layoutMenu = feedsToolbar;
     }
 }

@@ -9,14 +9,14 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ContentBinding extends ViewDataBinding {
 
-    public final RecyclerviewBinding recyclerView;
+    public final RecyclerviewBinding recyclerviewBinding;
     public final View toolBar;
 
     protected ContentBinding(Object bindingComponent, View root, int localFieldCount,
-            RecyclerviewBinding recyclerView,
+            RecyclerviewBinding recyclerviewBinding,
             View toolBar) {
         super(bindingComponent, root, localFieldCount);
-        this.recyclerView = recyclerView;
+        this.recyclerviewBinding = recyclerviewBinding;
         this.toolBar = toolBar;
     }
 }

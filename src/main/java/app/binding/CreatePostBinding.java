@@ -80,7 +80,7 @@ public class CreatePostBinding extends BaseCreatePostBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = (long) 1;
+            mDirtyFlags = 1L;
         }
         requestRebind();
     }

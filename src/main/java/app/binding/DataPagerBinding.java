@@ -45,7 +45,7 @@ public class DataPagerBinding extends BaseDataPagerBinding {
         this.mTabIndex = tabIndex;
         synchronized (this) {
             // Sets bit 1 so the next rebind recomputes the background.
-            mDirtyFlags |= (long) 1;
+            mDirtyFlags |= 1L;
         }
         notifyPropertyChanged(7);
         super.requestRebind();
@@ -63,24 +63,24 @@ public class DataPagerBinding extends BaseDataPagerBinding {
         Drawable buttonBackground = null;
         // Mask 3 covers bit 1, set by setTabIndex, and bit 2, set by invalidateAll. Either one
         // recomputes the background.
-        if ((dirtyFlags & (long) 3) != 0) {
+        if ((dirtyFlags & 3L) != 0) {
             // tab index 1 gets the highlighted background
             isSelectedTab = (ViewDataBinding.safeUnbox(tabIndex)) == 1;
-            if ((dirtyFlags & (long) 3) != 0) {
+            if ((dirtyFlags & 3L) != 0) {
                 if (isSelectedTab) {
-                    dirtyFlags |= (long) 8;
+                    dirtyFlags |= 8L;
                 } else {
-                    dirtyFlags |= (long) 4;
+                    dirtyFlags |= 4L;
                 }
             }
             // For example, setTabIndex(2), or a null index that safeUnbox turns into 0, gives
             // button_rounded_bg_blue. Only 1 gives rounded_blue.
             buttonBackground = AppCompatResources
-                    .getDrawable(mTextView.getContext(), isSelectedTab ?
+                    .getDrawable(btnSelectGroup.getContext(), isSelectedTab ?
                             R.drawable.rounded_blue : R.drawable.button_rounded_bg_blue);
         }
-        if ((dirtyFlags & (long) 3) != 0) {
-            BindingAdapters.setBackground(this.mTextView, buttonBackground);
+        if ((dirtyFlags & 3L) != 0) {
+            BindingAdapters.setBackground(this.btnSelectGroup, buttonBackground);
         }
     }
 
@@ -95,7 +95,7 @@ public class DataPagerBinding extends BaseDataPagerBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = (long) 2;
+            mDirtyFlags = 2L;
         }
         requestRebind();
     }
@@ -104,7 +104,7 @@ public class DataPagerBinding extends BaseDataPagerBinding {
         super(db, root, 0, (AppCompatTextView) data[1], (AppCompatTextView) data[2],
                 (ProgressBar) data[3], (ViewPager2) data[4]);
         // The text view is bound, so its tag is cleared along with the root's.
-        mTextView.setTag(null);
+        btnSelectGroup.setTag(null);
         mRootView = (RelativeLayout) data[0];
         mRootView.setTag(null);
         setRootTag(root);

@@ -22,7 +22,7 @@ public abstract class FeedBinding extends ViewDataBinding {
     public final WalkieTalkieBottomBarBinding walkieTalkieBottomBar;
     public final NestedScrollView nestedScrollView;
     public final Toolbar toolBar;
-    public final TextViewFont toolbarTitle;
+    public final TextViewFont tvNetworkFeed;
     public final FeedsToolbarBinding includeTopBar;
     public final CommentBoxBinding includeCommentBox;
     public final BaseRssFeedItemBinding includeRssFeed;
@@ -38,7 +38,7 @@ public abstract class FeedBinding extends ViewDataBinding {
             WalkieTalkieBottomBarBinding walkieTalkieBottomBar,
             NestedScrollView nestedScrollView,
             Toolbar toolBar,
-            TextViewFont toolbarTitle) {
+            TextViewFont tvNetworkFeed) {
         super(bindingComponent, root, localFieldCount);
         this.divider = divider;
         this.feedsToolbar = feedsToolbar;
@@ -47,7 +47,7 @@ public abstract class FeedBinding extends ViewDataBinding {
         this.walkieTalkieBottomBar = walkieTalkieBottomBar;
         this.nestedScrollView = nestedScrollView;
         this.toolBar = toolBar;
-        this.toolbarTitle = toolbarTitle;
+        this.tvNetworkFeed = tvNetworkFeed;
         this.includeTopBar = feedsToolbar;
         this.includeCommentBox = commentBox;
         this.includeRssFeed = rssFeedItem;

@@ -44,7 +44,7 @@ public class FeedItemBinding extends BaseFeedItemBinding {
         sViewsWithIds.put(R.id.ll_bottom, 17);
     }
     // views
-    private final RelativeLayout groupLayout;
+    private final RelativeLayout imageLayout;
     // bit 0: title, bit 1: feed, bit 2: invalidate all
     private long mDirtyFlags = -1L;
 
@@ -76,12 +76,12 @@ public class FeedItemBinding extends BaseFeedItemBinding {
         this.descriptionText.setTag(null);
         this.feedImageView.setTag(null);
         this.profileImageView.setTag(null);
-        this.videoLayout.setTag(null);
-        this.groupLayout = (RelativeLayout) bindings[7];
-        this.groupLayout.setTag(null);
+        this.playIcon.setTag(null);
+        this.imageLayout = (RelativeLayout) bindings[7];
+        this.imageLayout.setTag(null);
         this.userName.setTag(null);
         this.ratingBar.setTag(null);
-        this.detailsLayout.setTag(null);
+        this.rootLayout.setTag(null);
         this.designationText.setTag(null);
         this.postedOnText.setTag(null);
         this.commentsCountText.setTag(null);
@@ -240,9 +240,8 @@ public class FeedItemBinding extends BaseFeedItemBinding {
             if ((dirtyFlags & 0x6L) != 0) {
                 dirtyFlags |= attachmentTypeEqualsVideo ? 0x100L : 0x80L;
             }
-            // 0 and 8 are View.VISIBLE and View.GONE, so the rating bar shows only for accolade
-            // feeds.
-            isAccoladeFeedVisibility = isAccoladeFeed ? 0 : 8;
+            // The rating bar shows only for accolade feeds.
+            isAccoladeFeedVisibility = isAccoladeFeed ? View.VISIBLE : View.GONE;
             // Only an empty file location counts as no image. A null location leaves the image
             // visible.
             noImage = fileLocation != null ? fileLocation.equals("") : false;
@@ -257,7 +256,7 @@ public class FeedItemBinding extends BaseFeedItemBinding {
             if ((dirtyFlags & 0x6L) != 0) {
                 dirtyFlags |= designationPlaceholder ? 0x10000L : 0x8000L;
             }
-            videoVisibility = attachmentTypeEqualsVideo ? 0 : 8;
+            videoVisibility = attachmentTypeEqualsVideo ? View.VISIBLE : View.GONE;
             // a feed without an image shows more lines of its description
             descriptionMaxLines = noImage ? 6 : 2;
             fullName = firstNameWithSpace != null ? firstNameWithSpace.concat(userLastName) : null;
@@ -296,8 +295,8 @@ public class FeedItemBinding extends BaseFeedItemBinding {
             if (contentDirty != 0) {
                 dirtyFlags |= noImage ? 0x40L : 0x20L;
             }
-            // The same visibility is applied to both the feed image and the group layout.
-            imageVisibility = noImage ? 8 : 0;
+            // The same visibility is applied to both the feed image and its layout.
+            imageVisibility = noImage ? View.GONE : View.VISIBLE;
         } else {
             imageVisibility = 0;
             feedDesignation = null;
@@ -315,8 +314,8 @@ public class FeedItemBinding extends BaseFeedItemBinding {
             this.feedImageView.setVisibility(imageVisibility);
             TimeFormatBindings.loadImage(this.feedImageView, fileLocation);
             TimeFormatBindings.loadImage(this.profileImageView, userProfileImage);
-            this.videoLayout.setVisibility(videoVisibility);
-            this.groupLayout.setVisibility(imageVisibility);
+            this.playIcon.setVisibility(videoVisibility);
+            this.imageLayout.setVisibility(imageVisibility);
             TextBindingAdapter.setText(this.userName, fullName);
             this.ratingBar.setVisibility(isAccoladeFeedVisibility);
             RatingBindingAdapter.setRating(this.ratingBar, feedRating);

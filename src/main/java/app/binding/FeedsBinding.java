@@ -63,12 +63,12 @@ public class FeedsBinding extends BaseFeedsBinding {
 
         // Bit 32 comes from invalidateAll or the initial all-bits value. The tab indexes are
         // therefore pushed on the first rebind and after each full invalidation.
-        if ((dirtyFlags & (long) 32) != 0) {
+        if ((dirtyFlags & 32L) != 0) {
             // The net feed pager gets index 1, the highlighted background. The RSS pager gets 2,
             // the plain one.
             this.mNetFeedPager.setTabIndex(1);
             this.mRssFeedPager.setTabIndex(2);
-            TimeFormatBindings.setVisibleIfFeatureThree(mWalkieTalkieBottomBar.getRoot(), null);
+            TimeFormatBindings.setVisibleIfWalkieTalkieEnabled(mWalkieTalkieBottomBar.getRoot(), null);
         }
 
         // The included bindings run after the tab indexes are set above, so the pagers apply their
@@ -98,7 +98,7 @@ public class FeedsBinding extends BaseFeedsBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = (long) 32;
+            mDirtyFlags = 32L;
         }
         // Each included binding keeps its own flags, so each must be invalidated separately.
         mFeedsToolbar.invalidateAll();

@@ -10,7 +10,7 @@ import com.symera.innomaint.utils.views.ButtonFont;
 import com.symera.innomaint.utils.views.EditTextFont;
 
 /**
- * Base of GroupListBinding, the binding of activity_repost. Variable: loading.
+ * Base of GroupListBinding, the binding of activity_repost. Variable: multiple selection.
  */
 public abstract class GroupBinding extends ViewDataBinding {
 
@@ -34,9 +34,5 @@ public abstract class GroupBinding extends ViewDataBinding {
         this.toolBar = toolBar;
     }
 
-    public abstract void setLoading(Boolean loading);
-
-    public void setMultipleSelection(Boolean multipleSelection) {
-        setLoading(multipleSelection);
-    }
+    public abstract void setMultipleSelection(Boolean multipleSelection);
 }

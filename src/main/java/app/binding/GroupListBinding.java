@@ -69,9 +69,9 @@ public class GroupListBinding extends GroupBinding {
     }
 
     /**
-     * The loading value is ignored: it sets no flag and changes no view.
+     * The multiple-selection value is ignored: it sets no flag and changes no view.
      */
     @Override
-    public void setLoading(Boolean loading) {
+    public void setMultipleSelection(Boolean multipleSelection) {
     }
 }

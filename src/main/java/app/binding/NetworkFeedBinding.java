@@ -42,8 +42,8 @@ public class NetworkFeedBinding extends BaseNetworkFeedBinding{
      * All bits start set until the constructor's invalidateAll narrows the value to 4.
      */
     private long dirtyFlags = -1L;
-    private final LinearLayout headerContainer;
-    private final LinearLayout footerContainer;
+    private final LinearLayout rootLayout;
+    private final LinearLayout writeSomethingContainer;
     private final WriteBinding writeSomethingBinding;
 
     public NetworkFeedBinding(DataBindingComponent bindingComponent, View root) {
@@ -60,8 +60,8 @@ public class NetworkFeedBinding extends BaseNetworkFeedBinding{
             // Bit 4 is set only by invalidateAll, so these visibility calls run only on a full
             // refresh.
             if ((dirtyFlags & 4L) != 0) {
-                    TimeFormatBindings.setVisibleIfFeatureThree(this.walkieTalkieBottomBar.getRoot(), null);
-                    TimeFormatBindings.setVisibleIfFeatureTwo(this.textView, null);
+                    TimeFormatBindings.setVisibleIfWalkieTalkieEnabled(this.walkieTalkieBottomBar.getRoot(), null);
+                    TimeFormatBindings.setVisibleIfRssFeedEnabled(this.tvRssFeed, null);
             }
         // The children are bound after this binding's own views in every pass.
         executeBindingsOn(feedsToolbar);
@@ -109,15 +109,15 @@ public class NetworkFeedBinding extends BaseNetworkFeedBinding{
                 , (com.symera.innomaint.utils.views.TextViewFont) bindings[2]        );
         this.setContainedBinding(this.feedsToolbar);
         this.setContainedBinding(this.walkieTalkieBottomBar);
-        this.headerContainer = (LinearLayout) bindings[0];
-        this.headerContainer.setTag((Object) null);
-        this.footerContainer = (LinearLayout) bindings[1];
-        this.footerContainer.setTag((Object) null);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.writeSomethingContainer = (LinearLayout) bindings[1];
+        this.writeSomethingContainer.setTag(null);
         // This field must be assigned before invalidateAll runs, because invalidateAll
         // dereferences it.
         this.writeSomethingBinding = (WriteBinding) bindings[4];
         this.setContainedBinding(this.writeSomethingBinding);
-        this.textView.setTag((Object) null);
+        this.tvRssFeed.setTag(null);
         setRootTag(root);
         // This call comes last because it calls into all three child bindings. All of them must
         // already be assigned.

@@ -371,7 +371,7 @@ public class NetworkFeedListItemBinding extends NetworkFeedListItemBindingBase {
         this.playIcon.setTag(null);
         this.userName.setTag(null);
         this.ratingBar.setTag(null);
-        this.shareIcon.setTag(null);
+        this.rootLayout.setTag(null);
         this.designationText.setTag(null);
         this.postedOnText.setTag(null);
         this.commentsCount.setTag(null);

@@ -35,7 +35,7 @@ public abstract class NetworkFeedListItemBindingBase extends ViewDataBinding {
     public final AppCompatTextView userName;
     public final AppCompatRatingBar ratingBar;
     public final LinearLayout rlGroup;
-    public final RelativeLayout shareIcon; // the root view
+    public final RelativeLayout rootLayout;
     public final RecyclerView commentsList;
     public final AppCompatTextView designationText;
     public final Space space;
@@ -66,7 +66,7 @@ public abstract class NetworkFeedListItemBindingBase extends ViewDataBinding {
             AppCompatTextView userName,
             AppCompatRatingBar ratingBar,
             LinearLayout rlGroup,
-            RelativeLayout shareIcon,
+            RelativeLayout rootLayout,
             RecyclerView commentsList,
             AppCompatTextView designationText,
             Space space,
@@ -89,7 +89,7 @@ public abstract class NetworkFeedListItemBindingBase extends ViewDataBinding {
         this.userName = userName;
         this.ratingBar = ratingBar;
         this.rlGroup = rlGroup;
-        this.shareIcon = shareIcon;
+        this.rootLayout = rootLayout;
         this.commentsList = commentsList;
         this.designationText = designationText;
         this.space = space;

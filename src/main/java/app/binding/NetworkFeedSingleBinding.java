@@ -22,7 +22,7 @@ public abstract class NetworkFeedSingleBinding extends ViewDataBinding {
     public final WalkieTalkieBottomBarBinding walkieTalkieBar;
     public final NestedScrollView scrollView;
     public final Toolbar toolBar;
-    public final TextViewFont titleText;
+    public final TextViewFont tvRssFeed;
     public final FeedsToolbarBinding includeAppBar;
     public final CommentBoxBinding includeCommentBox;
     public final NetworkFeedListItemBindingBase includeNetworkFeed;
@@ -37,7 +37,7 @@ public abstract class NetworkFeedSingleBinding extends ViewDataBinding {
             WalkieTalkieBottomBarBinding walkieTalkieBar,
             NestedScrollView scrollView,
             Toolbar toolBar,
-            TextViewFont titleText) {
+            TextViewFont tvRssFeed) {
         super(bindingComponent, root, localFieldCount);
         this.divider = divider;
         this.feedsToolbar = feedsToolbar;
@@ -46,7 +46,7 @@ public abstract class NetworkFeedSingleBinding extends ViewDataBinding {
         this.walkieTalkieBar = walkieTalkieBar;
         this.scrollView = scrollView;
         this.toolBar = toolBar;
-        this.titleText = titleText;
+        this.tvRssFeed = tvRssFeed;
         this.includeAppBar = feedsToolbar;
         this.includeCommentBox = commentBox;
         this.includeNetworkFeed = networkFeedListItem;

@@ -36,7 +36,7 @@ public class NetworkFeedsBinding extends NetworkFeedSingleBinding {
 
     private long mDirtyFlags = -1;
     private final android.widget.LinearLayout rootLayout;
-    private final android.widget.RelativeLayout mboundView1;
+    private final android.widget.RelativeLayout commentBoxContainer;
 
     public NetworkFeedsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
@@ -52,10 +52,10 @@ public class NetworkFeedsBinding extends NetworkFeedSingleBinding {
         setContainedBinding(walkieTalkieBar);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.mboundView1 = (android.widget.RelativeLayout) bindings[1];
-        this.mboundView1.setTag(null);
+        this.commentBoxContainer = (android.widget.RelativeLayout) bindings[1];
+        this.commentBoxContainer.setTag(null);
         this.scrollView.setTag(null);
-        this.titleText.setTag(null);
+        this.tvRssFeed.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -123,8 +123,8 @@ public class NetworkFeedsBinding extends NetworkFeedSingleBinding {
         if ((dirtyFlags & 0x20L) != 0) {
             // Runs only on a full invalidation: the feature visibility of the bottom bar and the RSS
             // feed link.
-            TimeFormatBindings.setVisibleIfFeatureThree(this.walkieTalkieBar.getRoot(), null);
-            TimeFormatBindings.setVisibleIfFeatureTwo(this.titleText, null);
+            TimeFormatBindings.setVisibleIfWalkieTalkieEnabled(this.walkieTalkieBar.getRoot(), null);
+            TimeFormatBindings.setVisibleIfRssFeedEnabled(this.tvRssFeed, null);
         }
         // The children run after the feed is passed on, so the row's rebind happens in this same
         // pass.

@@ -52,7 +52,7 @@ public class ProfileImageBinding extends BaseProfileImageBinding {
         synchronized (this) {
             // Bit 2 is set here, but executeBindings reads no bits. Any non-zero value only marks
             // the binding as pending.
-            mDirtyFlags = (long) 2;
+            mDirtyFlags = 2L;
         }
         requestRebind();
     }

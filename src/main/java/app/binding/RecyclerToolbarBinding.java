@@ -44,7 +44,7 @@ public class RecyclerToolbarBinding extends ContentBinding {
         this.appBarLayout.setTag(null);
         this.constraintLayout = (ConstraintLayout) bindings[2];
         this.constraintLayout.setTag(null);
-        this.setContainedBinding(this.recyclerView);
+        this.setContainedBinding(this.recyclerviewBinding);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -54,7 +54,7 @@ public class RecyclerToolbarBinding extends ContentBinding {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
-        ViewDataBinding.executeBindingsOn(this.recyclerView);
+        ViewDataBinding.executeBindingsOn(this.recyclerviewBinding);
     }
 
     /**
@@ -68,7 +68,7 @@ public class RecyclerToolbarBinding extends ContentBinding {
                 return true;
             }
         }
-        if (this.recyclerView.hasPendingBindings()) {
+        if (this.recyclerviewBinding.hasPendingBindings()) {
             return true;
         }
 
@@ -81,7 +81,7 @@ public class RecyclerToolbarBinding extends ContentBinding {
             // Invalidation also reaches the included binding, so both are refreshed together.
             this.mDirtyFlags = 2L;
         }
-        this.recyclerView.invalidateAll();
+        this.recyclerviewBinding.invalidateAll();
         this.requestRebind();
     }
 }

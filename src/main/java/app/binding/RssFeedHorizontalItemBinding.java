@@ -21,7 +21,7 @@ public abstract class RssFeedHorizontalItemBinding extends ViewDataBinding {
     public final AppCompatTextView descriptionTextView;
     public final AppCompatImageView feedImage;
     public final RelativeLayout llBottom;
-    public final RelativeLayout readMore; // the root view
+    public final RelativeLayout rootLayout;
     public final Space space;
     public final AppCompatTextView commentsCount;
     public final TextViewFont createdOnText;
@@ -38,7 +38,7 @@ public abstract class RssFeedHorizontalItemBinding extends ViewDataBinding {
             AppCompatTextView descriptionTextView,
             AppCompatImageView feedImage,
             RelativeLayout llBottom,
-            RelativeLayout readMore,
+            RelativeLayout rootLayout,
             Space space,
             AppCompatTextView commentsCount,
             TextViewFont createdOnText,
@@ -51,7 +51,7 @@ public abstract class RssFeedHorizontalItemBinding extends ViewDataBinding {
         this.descriptionTextView = descriptionTextView;
         this.feedImage = feedImage;
         this.llBottom = llBottom;
-        this.readMore = readMore;
+        this.rootLayout = rootLayout;
         this.space = space;
         this.commentsCount = commentsCount;
         this.createdOnText = createdOnText;

@@ -60,7 +60,7 @@ public class RssFeedItemBinding extends RssFeedHorizontalItemBinding {
         this.headerTextView.setTag(null);
         this.descriptionTextView.setTag(null);
         this.feedImage.setTag(null);
-        this.readMore.setTag(null);
+        this.rootLayout.setTag(null);
         this.commentsCount.setTag(null);
         this.createdOnText.setTag(null);
         this.likesView.setTag(null);

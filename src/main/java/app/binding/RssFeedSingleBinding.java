@@ -21,7 +21,7 @@ public class RssFeedSingleBinding extends FeedBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final LinearLayout rootLayout;
-    private final RelativeLayout contentLayout;
+    private final RelativeLayout commentBoxContainer;
     private long mDirtyFlags;
 
     static {
@@ -52,9 +52,9 @@ public class RssFeedSingleBinding extends FeedBinding {
         this.setContainedBinding(this.rssFeedItem);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.contentLayout = (RelativeLayout) bindings[2];
-        this.contentLayout.setTag(null);
-        this.toolbarTitle.setTag(null);
+        this.commentBoxContainer = (RelativeLayout) bindings[2];
+        this.commentBoxContainer.setTag(null);
+        this.tvNetworkFeed.setTag(null);
         this.nestedScrollView.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
@@ -93,8 +93,8 @@ public class RssFeedSingleBinding extends FeedBinding {
         // Only a full invalidation sets the feature visibility of the walkie-talkie bar and the
         // network feed link. A feed change alone skips this step.
         if ((dirtyFlags & 0x20L) != 0) {
-            TimeFormatBindings.setVisibleIfFeatureThree(this.walkieTalkieBottomBar.getRoot(), null);
-            TimeFormatBindings.setVisibleIfFeatureOne(this.toolbarTitle, null);
+            TimeFormatBindings.setVisibleIfWalkieTalkieEnabled(this.walkieTalkieBottomBar.getRoot(), null);
+            TimeFormatBindings.setVisibleIfNetworkFeedEnabled(this.tvNetworkFeed, null);
         }
 
         // Included bindings are processed on every pass, whatever bits were set.

@@ -81,8 +81,8 @@ public class RssFeedVerticalBinding extends ViewDataBinding {
             mDirtyFlags = 0L;
         }
         if ((dirtyFlags & 1L) != 0) {
-            TimeFormatBindings.setVisibleIfFeatureThree(includeHeader.getRoot(), null);
-            TimeFormatBindings.setVisibleIfFeatureOne(tvNetworkFeed, null);
+            TimeFormatBindings.setVisibleIfWalkieTalkieEnabled(includeHeader.getRoot(), null);
+            TimeFormatBindings.setVisibleIfNetworkFeedEnabled(tvNetworkFeed, null);
         }
         executeBindingsOn(includeBottomMenu);
         executeBindingsOn(includeHeader);

@@ -49,7 +49,7 @@ public class SeeAllFeedBinding extends BaseSeeAllFeedBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = (long) 1;
+            mDirtyFlags = 1L;
         }
         requestRebind();
     }

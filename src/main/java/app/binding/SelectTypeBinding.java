@@ -53,7 +53,7 @@ public class SelectTypeBinding extends BaseSelectTypeBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = (long) 1;
+            mDirtyFlags = 1L;
         }
         requestRebind();
     }

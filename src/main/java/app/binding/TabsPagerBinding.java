@@ -52,7 +52,7 @@ public class TabsPagerBinding extends BaseTabsPagerBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = (long) 1;
+            mDirtyFlags = 1L;
         }
         requestRebind();
     }

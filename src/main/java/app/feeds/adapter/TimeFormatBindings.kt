@@ -28,11 +28,11 @@ fun setTimeAgo(textView: TextViewFont, str: String?) {
     val dateFormatInput = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
     var posted_on: String? = null
     try {
-        val date1 = dateFormatInput.parse(str)
-        val date2 = Date()
+        val postedDate = dateFormatInput.parse(str)
+        val now = Date()
         // A time in the future gives a negative diff, which falls into the minutes branch as, for
         // example, -5m.
-        val diff = date2.time - date1.time
+        val diff = now.time - postedDate.time
         // 1 minute = 60 seconds
         // 1 hour = 60 x 60 = 3600
         // 1 day = 3600 x 24 = 86400
@@ -61,8 +61,8 @@ fun setFormattedDate(textView: TextViewFont, str: String?) {
     val dateFormatOutput = SimpleDateFormat("hh:mm a dd-MMM-yy")
     var posted_on: String? = null
     try {
-        val date1 = dateFormatInput.parse(str)
-        posted_on = dateFormatOutput.format(date1)
+        val date = dateFormatInput.parse(str)
+        posted_on = dateFormatOutput.format(date)
         textView.text = posted_on
     } catch (e: ParseException) {
         e.printStackTrace()
@@ -80,8 +80,8 @@ fun setPostedOn(textView: TextViewFont, str: String?) {
     val dateFormatOutput = SimpleDateFormat("MMM dd,yyyy")
     var posted_on: String? = null
     try {
-        val date1 = dateFormatInput.parse(str)
-        posted_on = dateFormatOutput.format(date1)
+        val date = dateFormatInput.parse(str)
+        posted_on = dateFormatOutput.format(date)
         // The localized ASSIST_POSTED_ON text comes first, joined to the date by one space.
         textView.text = AppHelper.getLocalizedString(textView.context, "ASSIST_POSTED_ON") + " " + posted_on
     } catch (e: ParseException) {
@@ -100,7 +100,7 @@ fun loadImage(view: AppCompatImageView, imageUrl: String?) {
 }
 
 @BindingAdapter("set_visible")
-fun setVisibleIfFeatureOne(view: View, features: String?) {
+fun setVisibleIfNetworkFeedEnabled(view: View, features: String?) {
     // The features argument is not read; visibility depends only on isNetworkFeedEnabled.
     view.visibility = if (AppHelper.isNetworkFeedEnabled(view.context)) View.VISIBLE else View.GONE
 }
@@ -119,13 +119,13 @@ fun loadCircleImage(view: CircleImageView, imageUrl: String?) {
 }
 
 @BindingAdapter("set_dl_visible")
-fun setVisibleIfFeatureTwo(view: View, features: String?) {
+fun setVisibleIfRssFeedEnabled(view: View, features: String?) {
     // The features argument is not read; visibility depends only on isRssFeedEnabled.
     view.visibility = if (AppHelper.isRssFeedEnabled(view.context)) View.VISIBLE else View.GONE
 }
 
 @BindingAdapter("set_dr_visible")
-fun setVisibleIfFeatureThree(view: View, features: String?) {
+fun setVisibleIfWalkieTalkieEnabled(view: View, features: String?) {
     // The features argument is not read; visibility depends only on isWalkieTalkieEnabled.
     view.visibility = if (AppHelper.isWalkieTalkieEnabled(view.context)) View.VISIBLE else View.GONE
 }

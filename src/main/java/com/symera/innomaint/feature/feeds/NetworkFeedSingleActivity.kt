@@ -101,7 +101,7 @@ class NetworkFeedSingleActivity : BaseActivity(), View.OnClickListener, Comments
         layoutBinding.includeAppBar.ivSettings.setOnClickListener(this)
         layoutBinding.includeAppBar.flProfilePic.setOnClickListener(this)
         layoutBinding.includeAppBar.ivBadge.setOnClickListener(this)
-        layoutBinding.titleText.text = AppHelper.getLocalizedString(this, "ASSIST_RSS_FEED")
+        layoutBinding.tvRssFeed.text = AppHelper.getLocalizedString(this, "ASSIST_RSS_FEED")
         layoutBinding.includeCommentBox.edtFeedComments.hint = AppHelper.getLocalizedString(this, "ASSIST_WRITE_A_COMMENT")
     }
 

@@ -400,7 +400,7 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
         layoutBinding.layoutMenu.ivBadge.setOnClickListener(this)
 
         layoutBinding.dataNotAvailable.text = AppHelper.getLocalizedString(this, "ASSIST_NO_DATA_FOUND")
-        layoutBinding.textView.text = AppHelper.getLocalizedString(this, "ASSIST_RSS_FEED")
+        layoutBinding.tvRssFeed.text = AppHelper.getLocalizedString(this, "ASSIST_RSS_FEED")
 
     }
 }

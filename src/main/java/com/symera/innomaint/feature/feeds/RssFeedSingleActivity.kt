@@ -94,7 +94,7 @@ class RssFeedSingleActivity : BaseActivity(),
         layoutBinding.includeTopBar.ivSettings.setOnClickListener(this)
         layoutBinding.includeTopBar.ivBadge.setOnClickListener(this)
         layoutBinding.walkieTalkieBottomBar.root.setOnClickListener(this)
-        layoutBinding.toolbarTitle.text = AppHelper.getLocalizedString(this, "ASSIST_NETWORK_FEED")
+        layoutBinding.tvNetworkFeed.text = AppHelper.getLocalizedString(this, "ASSIST_NETWORK_FEED")
         layoutBinding.includeRssFeed.txtReadmore.text = AppHelper.getLocalizedString(this, "ASSIST_READ_MORE")
         layoutBinding.includeCommentBox.edtFeedComments.hint = AppHelper.getLocalizedString(this, "ASSIST_WRITE_A_COMMENT")
     }
