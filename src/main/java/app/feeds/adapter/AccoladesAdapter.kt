@@ -91,7 +91,7 @@ class AccoladesAdapter(list: ArrayList<AccoladesModel>, private var listener: On
 
     inner class ProgressViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
-            val progressBar = itemView.findViewById<View>(R.id.progressBar1) as ProgressBar
+            val progressBar = itemView.findViewById<ProgressBar>(R.id.progressBar1)
         }
     }
 

@@ -60,16 +60,16 @@ class CommentsAdapter(
      */
     fun confirmDelete(position: Int) {
         // The list changes only when the user confirms with Yes.
-        val alertDialog = AlertDialog.Builder(context)
+        val builder = AlertDialog.Builder(context)
         // Setting Dialog Message
-        alertDialog.setMessage(
+        builder.setMessage(
             AppHelper.getLocalizedString(
                 context,
                 "ASSIST_ARE_YOU_SURE_YOU_WANT_TO_DELETE_THIS_COMMENT"
             )
         )
 
-        alertDialog.setPositiveButton(
+        builder.setPositiveButton(
             AppHelper.getLocalizedString(context, "ASSIST_YES")
         ) { dialog, which ->
             dialog.cancel()
@@ -99,13 +99,13 @@ class CommentsAdapter(
         }
 
 
-        alertDialog.setNegativeButton(
+        builder.setNegativeButton(
             AppHelper.getLocalizedString(
                 context,
                 "ASSIST_NO"
             )
         ) { dialog, _ -> dialog.cancel() }
-        alertDialog.show()
+        builder.show()
     }
 
     fun setComments(comments: ArrayList<CommentsModel>) {
@@ -214,7 +214,7 @@ class CommentsAdapter(
             binding.setIsOwner(AppPreferences(context).getUserId() == commentsModel.user.id.toString())
             AppLog.info(
                 "User ID",
-                AppPreferences(context).getUserId().toString() + " - " + commentsModel.user.id
+                AppPreferences(context).getUserId() + " - " + commentsModel.user.id
             )
             binding.executePendingBindings()
         }
@@ -228,7 +228,7 @@ class CommentsAdapter(
 
     inner class CommentsProgressViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
-            val progressBar = itemView.findViewById<View>(R.id.progressBar1) as ProgressBar
+            val progressBar = itemView.findViewById<ProgressBar>(R.id.progressBar1)
         }
     }
 

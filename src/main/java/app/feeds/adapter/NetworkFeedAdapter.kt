@@ -100,7 +100,7 @@ class NetworkFeedAdapter(list: ArrayList<NetworkFeedModel>, private val listener
 
     inner class ProgressViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
-            val mProgressBar = itemView.findViewById<View>(R.id.progressBar1) as ProgressBar
+            val mProgressBar = itemView.findViewById<ProgressBar>(R.id.progressBar1)
         }
     }
 

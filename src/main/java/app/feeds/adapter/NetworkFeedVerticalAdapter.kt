@@ -141,7 +141,7 @@ class NetworkFeedVerticalAdapter(list: ArrayList<NetworkFeedModel>, private val 
 
     inner class VerticalProgressViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
-            val mProgressBar = itemView.findViewById<View>(R.id.progressBar1) as ProgressBar
+            val mProgressBar = itemView.findViewById<ProgressBar>(R.id.progressBar1)
         }
     }
 

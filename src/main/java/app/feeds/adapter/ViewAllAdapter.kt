@@ -10,7 +10,7 @@ import app.binding.BaseSeeAllFeedBinding
 import app.helpers.AppHelper
 import com.symera.bectalk.R
 
-class ViewAllAdapter(private val listener: OnViewAllClickListener, val position: Int) :
+class ViewAllAdapter(private val listener: OnViewAllClickListener, val feedType: Int) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
@@ -59,7 +59,7 @@ class ViewAllAdapter(private val listener: OnViewAllClickListener, val position:
         override fun onClick(view: View) {
             listener.onViewAllClicked(
                 adapterPosition,
-                this@ViewAllAdapter.position
+                feedType
             )
         }
     }

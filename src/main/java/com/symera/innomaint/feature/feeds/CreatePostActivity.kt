@@ -183,7 +183,7 @@ class CreatePostActivity : MediaPickerActivity(), View.OnClickListener,
                 }
 
                 53 -> {
-                    handleDocumentResult(data!!)
+                    handleGalleryVideoResult(data!!)
                 }
 
                 2 -> {
@@ -209,9 +209,9 @@ class CreatePostActivity : MediaPickerActivity(), View.OnClickListener,
         // adding an attachment.
         if (bitmap != null) {
 
-            val capturedBitmap = AppHelper.saveBitmapToFile(this, bitmap)
+            val imagePath = AppHelper.saveBitmapToFile(this, bitmap)
 
-            val file = File(capturedBitmap ?: "")
+            val file = File(imagePath)
 
             // The display name is "IMG" plus current epoch millis plus ".jpg", so two images added
             // in the same millisecond share a name.
@@ -240,7 +240,7 @@ class CreatePostActivity : MediaPickerActivity(), View.OnClickListener,
         }
     }
 
-    private fun handleDocumentResult(intent: Intent?) {
+    private fun handleGalleryVideoResult(intent: Intent?) {
 
         if (intent != null) {
 
@@ -305,10 +305,10 @@ class CreatePostActivity : MediaPickerActivity(), View.OnClickListener,
                     )
                 }
 
-                val capturedBitmap =
+                val thumbnailPath =
                     AppHelper.saveBitmapToFile(this@CreatePostActivity, bmThumbnail)
 
-                val file = File(capturedBitmap ?: "")
+                val file = File(thumbnailPath)
 
                 // The .wmv check runs after the thumbnail is saved, so a rejected file still
                 // leaves a thumbnail on disk.
@@ -375,10 +375,10 @@ class CreatePostActivity : MediaPickerActivity(), View.OnClickListener,
 
             try {
                 val contentResolver = activity.contentResolver
-                val `is` = contentResolver?.openInputStream(uri)
+                val inputStream = contentResolver?.openInputStream(uri)
 
                 // Read the whole stream; available() is not the total length of a content stream
-                val buffer = `is`!!.use { it.readBytes() }
+                val buffer = inputStream!!.use { it.readBytes() }
                 try {
                     finalFile.createNewFile()
                     FileOutputStream(finalFile).use { it.write(buffer) }
@@ -433,9 +433,9 @@ class CreatePostActivity : MediaPickerActivity(), View.OnClickListener,
                 )
             }
 
-            val capturedBitmap = AppHelper.saveBitmapToFile(this, bmThumbnail)
+            val thumbnailPath = AppHelper.saveBitmapToFile(this, bmThumbnail)
 
-            val file = File(capturedBitmap ?: "")
+            val file = File(thumbnailPath)
 
             if (videoFilePath.length() / 1024L / 1024L > 10) {
 
@@ -522,8 +522,8 @@ class CreatePostActivity : MediaPickerActivity(), View.OnClickListener,
         jSONObject.put("description", layoutBinding.edtWhatsOnYourMind.text.toString())
 
         val jSONObjAttachment = JSONObject()
-        val jSONObjectVideo = JSONArray()
-        val jSONObjectImage = JSONArray()
+        val videoArray = JSONArray()
+        val imageArray = JSONArray()
 
         for (attach in attachmentModel) {
 
@@ -537,17 +537,17 @@ class CreatePostActivity : MediaPickerActivity(), View.OnClickListener,
             // the "image" array.
             if (attach.files_type.equals("video/mp4")) {
                 jsonObject.put("video_thumb_image", attach.thumb_image_file_location)
-                jSONObjectVideo.put(jsonObject)
+                videoArray.put(jsonObject)
             } else {
-                jSONObjectImage.put(jsonObject)
+                imageArray.put(jsonObject)
             }
 
 
         }
 
         // Both arrays are always sent, empty when no attachment of that kind exists.
-        jSONObjAttachment.put("video", jSONObjectVideo)
-        jSONObjAttachment.put("image", jSONObjectImage)
+        jSONObjAttachment.put("video", videoArray)
+        jSONObjAttachment.put("image", imageArray)
 
         jSONObject.put("attachments", jSONObjAttachment)
 

@@ -66,7 +66,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
      * match are dropped. A non-empty input with a null held list throws at filtered!!.
      */
     private fun mergeNetworkFeeds(list: List<NetworkFeedModel>) {
-        val feeds = feedsViewModel.getNetworkFeeds().value as ArrayList<NetworkFeedModel>?
+        val feeds = feedsViewModel.getNetworkFeeds().value
         list.forEach { feed ->
             val filtered = feeds?.filter { entry ->
                 entry.post_id == feed.post_id
@@ -89,7 +89,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
      * Same merge as mergeNetworkFeeds, applied to the RSS list.
      */
     private fun mergeRssFeeds(list: List<RSSFeedModel>) {
-        val feeds = feedsViewModel.getRssFeeds().value as ArrayList<RSSFeedModel>?
+        val feeds = feedsViewModel.getRssFeeds().value
         list.forEach { feed ->
             val filtered = feeds?.filter { entry ->
                 entry.post_id == feed.post_id
@@ -414,7 +414,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
         // the intent. RSS entries are sent as they are.
         val feedContent: Parcelable? = if (viewType == 1) {
             val feed =
-                feedsViewModel.getNetworkFeeds().value as ArrayList<NetworkFeedModel>
+                feedsViewModel.getNetworkFeeds().value!!
             val model = feed[position]
             model.comments = ArrayList()
             model
@@ -426,7 +426,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
             if (viewType == 1) NetworkFeedSingleActivity::class.java else RssFeedSingleActivity::class.java
         )
         // With no RSS list held, obj is sent as null.
-        intent.putExtra("obj", if (viewType == 1) feedContent else (feedsViewModel.getRssFeeds().value as ArrayList<RSSFeedModel>?)?.get(position))
+        intent.putExtra("obj", if (viewType == 1) feedContent else feedsViewModel.getRssFeeds().value?.get(position))
         intent.putExtra("list", groups)
         intent.putExtra("index", position)
         intent.putExtra("selected_list", if (viewType == 1) selectedNetworkGroup else selectedRssGroup)
@@ -439,7 +439,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
     override fun onMore(position: Int, viewType: Int) {
         val feedContent: Parcelable? = if (viewType == 1) {
             val feed =
-                feedsViewModel.getNetworkFeeds().value as ArrayList<NetworkFeedModel>
+                feedsViewModel.getNetworkFeeds().value!!
             val model = feed[position]
             model.comments = ArrayList()
             model
@@ -450,7 +450,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
             this,
             if (viewType == 1) NetworkFeedSingleActivity::class.java else RssFeedSingleActivity::class.java
         )
-        intent.putExtra("obj", if (viewType == 1) feedContent else (feedsViewModel.getRssFeeds().value as ArrayList<RSSFeedModel>?)?.get(position))
+        intent.putExtra("obj", if (viewType == 1) feedContent else feedsViewModel.getRssFeeds().value?.get(position))
         intent.putExtra("list", groups)
         intent.putExtra("index", position)
         intent.putExtra("selected_list", if (viewType == 1) selectedNetworkGroup else selectedRssGroup)
@@ -510,7 +510,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
     override fun onReadMore(position: Int, viewType: Int) {
         if (AppUtils.stringOrDash(rssFeedList[position].rssfeed_content.feed_link) != "--") {
             try {
-                val browser = Intent("android.intent.action.VIEW")
+                val browser = Intent(Intent.ACTION_VIEW)
                 browser.data = Uri.parse(
                     rssFeedList[position].rssfeed_content.feed_link.replace(" ", "")
                 )
@@ -555,17 +555,17 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
                         // The held list is changed in place and then handed to the adapter again.
                         if (data.getBooleanExtra("feed_deleted", false)) {
                             val feeds: ArrayList<NetworkFeedModel>? =
-                                feedsViewModel.getNetworkFeeds().value as ArrayList<NetworkFeedModel>?
+                                feedsViewModel.getNetworkFeeds().value
                             feeds?.removeAt(index)
                             networkFeedsAdpater.setFeeds(
-                                (feedsViewModel.getNetworkFeeds().value as ArrayList<NetworkFeedModel>?) ?: ArrayList())
+                                feedsViewModel.getNetworkFeeds().value ?: ArrayList())
                         } else {
-                            val oldFeed = (feedsViewModel.getNetworkFeeds().value as ArrayList<NetworkFeedModel>?)?.get(index)
+                            val oldFeed = feedsViewModel.getNetworkFeeds().value?.get(index)
                             val newFeed = data.getParcelableExtra<NetworkFeedModel>("obj")
                             updateNetworkFeedItem(oldFeed, newFeed)
                         }
                     } else {
-                        val oldFeed = (feedsViewModel.getRssFeeds().value as ArrayList<RSSFeedModel>?)?.get(index)
+                        val oldFeed = feedsViewModel.getRssFeeds().value?.get(index)
                         val newFeed = data?.getParcelableExtra<RSSFeedModel>("obj")
                         updateRssFeedItem(oldFeed, newFeed)
                     }
@@ -573,11 +573,11 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
                 8 -> {
                     // The held list is emptied before the reload for the newly picked group.
                     if (data != null && data.getIntExtra("view_type", 1) == 1) {
-                        (feedsViewModel.getNetworkFeeds().value as ArrayList<NetworkFeedModel>?)?.clear()
+                        feedsViewModel.getNetworkFeeds().value?.clear()
                         selectedNetworkGroup = data.getParcelableExtra<GroupModel>("selected_list")
                         loadNetworkFeeds()
                     } else {
-                        (feedsViewModel.getRssFeeds().value as ArrayList<RSSFeedModel>?)?.clear()
+                        feedsViewModel.getRssFeeds().value?.clear()
                         selectedRssGroup = data?.getParcelableExtra<GroupModel>("selected_list")
                         loadRssFeeds()
                     }
@@ -588,7 +588,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
                         // Network reloads on a group change or a deletion. RSS below reloads only
                         // on a group change.
                         if (groupChanged || data.getBooleanExtra("feed_deleted", false)) {
-                            (feedsViewModel.getNetworkFeeds().value as ArrayList<NetworkFeedModel>?)?.clear()
+                            feedsViewModel.getNetworkFeeds().value?.clear()
                             selectedNetworkGroup =
                                 data.getParcelableExtra<GroupModel>("selected_list")
                             loadNetworkFeeds()
@@ -600,7 +600,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
                     } else {
                         val groupChanged = data?.getBooleanExtra("group_changed", false) == true
                         if (groupChanged) {
-                            (feedsViewModel.getRssFeeds().value as ArrayList<RSSFeedModel>?)?.clear()
+                            feedsViewModel.getRssFeeds().value?.clear()
                             selectedRssGroup = data?.getParcelableExtra<GroupModel>("selected_list")
                             loadRssFeeds()
                         } else {
@@ -611,7 +611,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
                 7 -> {
                     val index = data?.getIntExtra("index", 0) ?: 0
                     if (data != null && data.getIntExtra("view_type", 1) == 1) {
-                        val feeds = feedsViewModel.getNetworkFeeds().value as ArrayList<NetworkFeedModel>?
+                        val feeds = feedsViewModel.getNetworkFeeds().value
                         feeds?.let {
                             // A null count is taken as 0, so 3 becomes 4 and null becomes 1.
                             it[index].shares_count = (it[index].shares_count ?: 0) + 1
@@ -621,7 +621,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
                         }
                         feedsViewModel.getNetworkFeeds().value = feeds
                     } else {
-                        val feeds = feedsViewModel.getRssFeeds().value as ArrayList<RSSFeedModel>?
+                        val feeds = feedsViewModel.getRssFeeds().value
                         feeds?.let {
                             it[index].shares_count = (it[index].shares_count ?: 0) + 1
                         }
@@ -634,7 +634,7 @@ class FeedsHorizontalActivity: AppCompatActivity(),View.OnClickListener,NetworkF
                 // A new post was created, so the network feed is fetched again. The old rows are
                 // cleared first, as on a group change, so the reloaded list is left whole.
                 9 -> {
-                    (feedsViewModel.getNetworkFeeds().value as ArrayList<NetworkFeedModel>?)?.clear()
+                    feedsViewModel.getNetworkFeeds().value?.clear()
                     loadNetworkFeeds()
                 }
             }

@@ -155,28 +155,26 @@ class NetworkFeedSingleActivity : BaseActivity(), View.OnClickListener, Comments
                 toggleLike()
             }
             R.id.ll_delete -> {
-                val builder1 = AlertDialog.Builder(this)
-                builder1.setMessage(AppHelper.getLocalizedString(this, "ASSIST_ARE_YOU_SURE_YOU_WANT_TO_DELETE_THIS_POST"))
-                builder1.setPositiveButton(
+                val builder = AlertDialog.Builder(this)
+                builder.setMessage(AppHelper.getLocalizedString(this, "ASSIST_ARE_YOU_SURE_YOU_WANT_TO_DELETE_THIS_POST"))
+                builder.setPositiveButton(
                         AppHelper.getLocalizedString(this, "ASSIST_YES"),
                         DialogInterface.OnClickListener { dialog, id ->
                             dialog.cancel()
                             deletePost()
                         }
                 )
-                builder1.setNegativeButton(
+                builder.setNegativeButton(
                         AppHelper.getLocalizedString(this, "ASSIST_NO"),
                         DialogInterface.OnClickListener { dialog, id -> dialog.cancel() })
-                val alert11 = builder1.create()
+                val alert = builder.create()
                 // Touches outside the dialog do not dismiss it, so a delete needs an explicit
                 // choice.
-                alert11.setCanceledOnTouchOutside(false)
-                alert11.show()
+                alert.setCanceledOnTouchOutside(false)
+                alert.show()
             }
             R.id.tv_share -> {
                 val intent = Intent(this, RepostActivity::class.java)
-                intent.putExtra("request_type", RepostActivity.requestTypeRepost)
-                intent.putExtra("multiple_selection", true)
                 intent.putExtra("list", groupList)
                 intent.putExtra("multiple_selection", false)
                 intent.putExtra("index", 0)
@@ -200,14 +198,14 @@ class NetworkFeedSingleActivity : BaseActivity(), View.OnClickListener, Comments
         jsonObject.put("post_id", networkFeedModel.post_id)
         commentViewModel.postComment(this, jsonObject, "")
         layoutBinding.includeCommentBox.edtFeedComments.setText("")
-        // Counts are bumped locally and also written into feedCounts. A later updateFeedCounts
+        // Counts are bumped locally and also written into the post stats. A later updateFeedCounts
         // then reads the bumped values instead of the old ones. Any failure here, such as
-        // feedCounts holding no value, is ignored and the local model is still shown.
+        // the post stats holding no value, is ignored and the local model is still shown.
         networkFeedModel.comments_count = networkFeedModel.comments_count + 1
         networkFeedModel.current_user_comment = true
         try {
-            (commentViewModel.getPostStats().value as JSONObject?)?.put("comments_count", networkFeedModel.comments_count)
-            (commentViewModel.getPostStats().value as JSONObject?)?.put("current_user_comment", networkFeedModel.current_user_comment)
+            commentViewModel.getPostStats().value?.put("comments_count", networkFeedModel.comments_count)
+            commentViewModel.getPostStats().value?.put("current_user_comment", networkFeedModel.current_user_comment)
         } catch (e: Exception) {
         }
         layoutBinding.setNetworkFeedModel(networkFeedModel)
@@ -237,7 +235,7 @@ class NetworkFeedSingleActivity : BaseActivity(), View.OnClickListener, Comments
         jsonObject.put("post_id", networkFeedModel.post_id)
         jsonObject.put("show_comments", true)
         // Each emission replaces the whole comment list, then the counters are re-read from
-        // feedCounts.
+        // the post stats.
         commentViewModel.getComments().observe(this, Observer<ArrayList<CommentsModel>> { list ->
             this.comments = list
             feedCommentsAdapter.setComments(comments)
@@ -260,7 +258,7 @@ class NetworkFeedSingleActivity : BaseActivity(), View.OnClickListener, Comments
         val likeObj = JSONObject()
         likeObj.put("post_id", networkFeedModel.post_id)
         feedsViewModel.likePost(this, likeObj, "", 0, networkFeedModel.current_user_like,1)
-        // The count changes right away without waiting for the server. likeFeed gets the
+        // The count changes right away without waiting for the server. likePost gets the
         // pre-toggle state, so updateLikeCount must run after the call is made.
         updateLikeCount(networkFeedModel.current_user_like)
     }
@@ -285,7 +283,7 @@ class NetworkFeedSingleActivity : BaseActivity(), View.OnClickListener, Comments
     private fun updateFeedCounts() {
         // getInt and getBoolean throw if a key is missing, so the object must contain all six
         // counters.
-        val jsonObject = commentViewModel.getPostStats().value as JSONObject?
+        val jsonObject = commentViewModel.getPostStats().value
         if (jsonObject != null) {
             networkFeedModel.comments_count = jsonObject.getInt("comments_count")
             networkFeedModel.shares_count = jsonObject.getInt("shares_count")

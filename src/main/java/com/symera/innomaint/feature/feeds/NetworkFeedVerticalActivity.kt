@@ -118,17 +118,17 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
 
     /**
      * This copies the current user's share, like and comment state, the three counters and the
-     * comments from the returned model into the listed one. networkFeedModel2 must not be null,
+     * comments from the returned model into the listed one. newModel must not be null,
      * since the `!!` throws.
      */
-    private fun applyFeedUpdate(networkFeedModel1: NetworkFeedModel?, networkFeedModel2: NetworkFeedModel?) {
-        networkFeedModel1?.current_user_share = networkFeedModel2?.current_user_share!!
-        networkFeedModel1?.current_user_like = networkFeedModel2?.current_user_like
-        networkFeedModel1?.current_user_comment = networkFeedModel2?.current_user_comment
-        networkFeedModel1?.shares_count = networkFeedModel2?.shares_count
-        networkFeedModel1?.comments_count = networkFeedModel2?.comments_count
-        networkFeedModel1?.likes_count = networkFeedModel2?.likes_count
-        networkFeedModel1?.comments = networkFeedModel2!!.comments
+    private fun applyFeedUpdate(oldModel: NetworkFeedModel?, newModel: NetworkFeedModel?) {
+        oldModel?.current_user_share = newModel?.current_user_share!!
+        oldModel?.current_user_like = newModel?.current_user_like
+        oldModel?.current_user_comment = newModel?.current_user_comment
+        oldModel?.shares_count = newModel?.shares_count
+        oldModel?.comments_count = newModel?.comments_count
+        oldModel?.likes_count = newModel?.likes_count
+        oldModel?.comments = newModel!!.comments
 
         feedsViewModel.getNetworkFeeds().value = networkFeedList
     }
@@ -246,9 +246,9 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
                     if (finalViewType == 1) {
                         // If the post was deleted, its row is dropped. Otherwise the returned
                         // "obj" supplies the updated counters and comments.
-                        var feedModel = data!!.getBooleanExtra("feed_deleted",false)
-                        if (feedModel) {
-                            feedDeleted = feedModel
+                        var deleted = data!!.getBooleanExtra("feed_deleted",false)
+                        if (deleted) {
+                            feedDeleted = deleted
                             feedsViewModel.getNetworkFeeds().value?.removeAt(position)
                             var newsLst = feedsViewModel.getNetworkFeeds().value
                             if (newsLst != null) {

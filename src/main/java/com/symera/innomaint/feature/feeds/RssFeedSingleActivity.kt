@@ -70,8 +70,6 @@ class RssFeedSingleActivity : BaseActivity(),
 
         layoutBinding.includeRssFeed.rvComments.isNestedScrollingEnabled = false
         layoutBinding.includeRssFeed.commentBox.root.visibility = View.GONE
-        layoutBinding.includeRssFeed.rvComments.isNestedScrollingEnabled = false
-        layoutBinding.includeRssFeed.commentBox.root.visibility = View.GONE
 
         layoutBinding.includeRssFeed.btnChannel.visibility = View.INVISIBLE
         layoutBinding.includeRssFeed.btnChannel.setOnClickListener(this)
@@ -149,8 +147,8 @@ class RssFeedSingleActivity : BaseActivity(),
         // updateFeedFromResponse, which runs on every comments emission, would restore the older
         // count. If the value isn't a JSONObject or a put fails, only the local model changes.
         try {
-            (commentViewModel.getPostStats().value as JSONObject?)?.put("comments_count", rssFeedModel!!.comments_count)
-            (commentViewModel.getPostStats().value as JSONObject?)?.put("current_user_comment", rssFeedModel!!.current_user_comment)
+            commentViewModel.getPostStats().value?.put("comments_count", rssFeedModel!!.comments_count)
+            commentViewModel.getPostStats().value?.put("current_user_comment", rssFeedModel!!.current_user_comment)
         } catch (_: Exception) {}
         layoutBinding.model = rssFeedModel
         layoutBinding.executePendingBindings()
@@ -172,7 +170,7 @@ class RssFeedSingleActivity : BaseActivity(),
     }
 
     private fun updateFeedFromResponse() {
-        val postStats = commentViewModel.getPostStats().value as JSONObject?
+        val postStats = commentViewModel.getPostStats().value
         if (postStats != null) {
             // Every key must be present, since getInt and getBoolean throw on a missing key and
             // nothing here catches that.
@@ -230,10 +228,10 @@ class RssFeedSingleActivity : BaseActivity(),
         } else if (comments.size == 1 || comments.size == 2) {
             rssFeedModel!!.comments = comments
         } else if (comments.size > 2) {
-            val arrayl = ArrayList<CommentsModel>()
-            arrayl.add(comments[comments.size -1])
-            arrayl.add(comments[comments.size -2])
-            rssFeedModel!!.comments = arrayl
+            val latestTwo = ArrayList<CommentsModel>()
+            latestTwo.add(comments[comments.size -1])
+            latestTwo.add(comments[comments.size -2])
+            rssFeedModel!!.comments = latestTwo
         }
         val intent = Intent()
         // Returns the index received at launch, along with view_type 2, so the calling feed can
@@ -255,7 +253,6 @@ class RssFeedSingleActivity : BaseActivity(),
                 intent.putExtra("index", 0)
                 intent.putExtra("view_type", 1)
                 intent.putExtra("post_id", rssFeedModel!!.post_id)
-                intent.putExtra("request_type", RepostActivity.requestTypeRepost)
                 startActivityForResult(intent, 7)
             }
             R.id.fl_profile_pic -> startActivity(Intent(this, ProfileActivity::class.java))

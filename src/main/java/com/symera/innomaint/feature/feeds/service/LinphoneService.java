@@ -171,7 +171,7 @@ public class LinphoneService extends Service {
 		int version = android.os.Build.VERSION.SDK_INT;
 		String CHANNEL_ID = "walkietalkie_update_01";
 		// for android 8 To prevent notification sounds
-		if (version >= 26) {
+		if (version >= Build.VERSION_CODES.O) {
 			NotificationChannel notificationChannel = new NotificationChannel(
 					CHANNEL_ID,
 					"walkietalkie",
@@ -190,7 +190,7 @@ public class LinphoneService extends Service {
 
 		NotificationCompat.Builder notifcationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
 				.setContentTitle("Walkie Talkie is active")
-				.setPriority(2)
+				.setPriority(NotificationCompat.PRIORITY_MAX)
 				.setOngoing(true)
 				.setAutoCancel(false)
 				.setDefaults(0);
