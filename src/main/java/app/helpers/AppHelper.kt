@@ -433,7 +433,7 @@ class AppHelper {
                 }
                 // Reached only when decoding gave no bitmap. The user sees a message and the
                 // caller gets null.
-                AppUtils.helpers.showToast(context, getLocalizedString(context, "ASSIST_SOMETHING_WENT_WRONG"))
+                AppUtils.showToast(context, getLocalizedString(context, "ASSIST_SOMETHING_WENT_WRONG"))
             } catch (e: Exception) {
                 logException(e)
             }
@@ -444,7 +444,7 @@ class AppHelper {
             val bytes = ByteArrayOutputStream()
             // JPEG at quality 50 trades detail for smaller files.
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, 50, bytes)
-            val file = AppUtils.helpers.getMediaFile(context, System.currentTimeMillis().toString() + ".jpg")
+            val file = AppUtils.getMediaFile(context, System.currentTimeMillis().toString() + ".jpg")
             try {
                 file.createNewFile()
                 FileOutputStream(file).use { it.write(bytes.toByteArray()) }
@@ -507,7 +507,7 @@ class AppHelper {
 
         fun createImageFile(context: Context): File {
             val fileName = System.currentTimeMillis().toString() + ".jpg"
-            return AppUtils.helpers.getMediaFile(context, fileName)
+            return AppUtils.getMediaFile(context, fileName)
         }
 
         fun showOfflineMessage(context: Context, msgFlag: Int) {
@@ -518,14 +518,14 @@ class AppHelper {
                     // Flag 4000 adds the hint to start the task from its details page. Every other
                     // flag gets the general offline message.
                     4000 -> {
-                        AppUtils.helpers.showToast(
+                        AppUtils.showToast(
                             context, getLocalizedString(
                                 context, "ASSIST_THIS_ACTION_CANNOT_BE_PERFORMED_IN_OFFLINE_TO_START_TASK_PLEASE_VISIT_TASK_DETAILS_PAGE"
                             )
                         )
                     }
                     else -> {
-                        AppUtils.helpers.showToast(
+                        AppUtils.showToast(
                             context, getLocalizedString(
                                 context, "ASSIST_THIS_ACTION_CANNOT_BE_PERFORMED_IN_OFFLINE"
                             )
@@ -533,7 +533,7 @@ class AppHelper {
                     }
                 }
             } else {
-                AppUtils.helpers.showToast(context, getLocalizedString(context, "ASSIST_NO_INTERNET_CONNECTION"))
+                AppUtils.showToast(context, getLocalizedString(context, "ASSIST_NO_INTERNET_CONNECTION"))
             }
         }
 

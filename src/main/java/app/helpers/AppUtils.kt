@@ -45,9 +45,6 @@ import org.linphone.core.TransportType
 class AppUtils {
 
     companion object Helpers {
-        /** Callers' form: AppUtils.helpers.X. */
-        @JvmField val helpers = this
-
         var cache = CacheStore()
 
         fun parseIntOrZero(value: String?): Int {

@@ -91,7 +91,7 @@ class AttachmentPickerDialog() : DialogFragment() {
             LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT
         )
         val params = dialog.window!!.attributes
-        params.x = AppUtils.Helpers.dpToPx(requireActivity(), 10.0f)
+        params.x = AppUtils.dpToPx(requireActivity(), 10.0f)
         dialog.window?.attributes = params
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.window?.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
@@ -116,7 +116,7 @@ class AttachmentPickerDialog() : DialogFragment() {
         // The index is zero-based, so the first of three files shows as 1 and 3.
         attachmentUploadDialogBinding.txtTotal.text = String.format(resources.getString(R.string.attachment_inprogress_label), currentIndex + 1, attachments.size)
         // When stringOrDash turns the path into "--", only a toast is shown and no upload starts.
-        if (AppUtils.Helpers.stringOrDash(filePath) != "--") {
+        if (AppUtils.stringOrDash(filePath) != "--") {
             ApiClient.postFile(activity!!, ApiEndpoints.getInstance(false,
                 activity!!).uploadUrl, filePath ?: "", false, object : ApiCallback {
                 override fun onResponse(requestCode: Int, newJsObj: JSONObject) {
@@ -135,7 +135,7 @@ class AttachmentPickerDialog() : DialogFragment() {
                 }
             }, 515, "")
         } else {
-            AppUtils.Helpers.showToast(requireActivity(), AppHelper.getLocalizedString(requireActivity(),"ASSIST_SOMETHING_WENT_WRONG"))
+            AppUtils.showToast(requireActivity(), AppHelper.getLocalizedString(requireActivity(),"ASSIST_SOMETHING_WENT_WRONG"))
             // As on a failed upload, the dialog closes without calling closeListener.
             dismiss()
         }
@@ -151,7 +151,7 @@ class AttachmentPickerDialog() : DialogFragment() {
                     val imagePath = newJsObj.getJSONObject("response").getString("imagepath")
                     appPref.setImagePath(imagePath)
                     closeListener.onClosed(1000, imagePath, ArrayList())
-                    AppUtils.Helpers.showResponseMessage(requireActivity(), newJsObj)
+                    AppUtils.showResponseMessage(requireActivity(), newJsObj)
                     // The local file is deleted only after the server path is saved.
                     if(AppHelper.isFeatureDisabled(requireActivity())){
                         try {
@@ -164,7 +164,7 @@ class AttachmentPickerDialog() : DialogFragment() {
                         }
                     }
                 }else{
-                    AppUtils.Helpers.showResponseError(requireActivity(), newJsObj)
+                    AppUtils.showResponseError(requireActivity(), newJsObj)
                 }
                 dismiss()
             }
@@ -193,7 +193,7 @@ class AttachmentPickerDialog() : DialogFragment() {
         // existing thumbnail location skips the thumbnail upload.
         if (fileName.endsWith(".mp4")) {
             // A video still needs its thumbnail uploaded before moving on
-            if (AppUtils.Helpers.stringOrDash(attachments[currentIndex].thumb_image_file_location) == "--") {
+            if (AppUtils.stringOrDash(attachments[currentIndex].thumb_image_file_location) == "--") {
                 // If isUnsupported is true, no further upload starts and the dialog stays open.
                 if(!AppHelper.isUnsupported(requireActivity())){
                     uploadAttachment(attachments, "thumb_image")

@@ -123,16 +123,16 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
         val document = list[position]
         val documentPath = getAbsolutePath(fab,list[position])
         val isDownloading = isDownloading(fab,list[position])
-        val pathOrDash = AppUtils.helpers.stringOrDash(documentPath)
+        val pathOrDash = AppUtils.stringOrDash(documentPath)
 
         // The absolute path decides the action. With a path, the file is opened. Without one, a
         // running download only shows a toast, and otherwise a new DownloadTask starts.
         if (pathOrDash == "--") {
             if (isDownloading) {
-                AppUtils.helpers.showToast(context,AppHelper.getLocalizedString(
+                AppUtils.showToast(context,AppHelper.getLocalizedString(
                         context,"ASSIST_DOWNLOADING"))
             } else {
-                val file = AppUtils.helpers.getExternalFile(
+                val file = AppUtils.getExternalFile(
                         context, getDocumentFileName(fab,document))
                 // 1 marks the contract document and 2 the policy document, matching documentType
                 // in DownloadTask.
@@ -155,7 +155,7 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
     }
 
     private fun bindContractDocument(document: DocumentModel, holder: DocumentViewHolder) {
-        val contractDocument = AppUtils.helpers.stringOrDash(document.contract_document)
+        val contractDocument = AppUtils.stringOrDash(document.contract_document)
         // Only the file name after the first "/" is shown. A missing document leaves the field
         // empty.
         holder.uploadedDocumentEdit.setText(if (contractDocument != "--") extractFileName(document.contract_document) else "")
@@ -171,7 +171,7 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
                 // monthOfYear is zero-based. Adding 1 and zero-padding turns month index 2 and day
                 // 7 into "-03-07". The yyyy-MM-dd form is kept in the model, and the dd-MMM-yyyy
                 // form is shown.
-                editText.setText(AppUtils.helpers.convertDateFormat(year.toString() + "-" + String.format("%02d", monthOfYear + 1) + "-" + String.format("%02d", dayOfMonth),
+                editText.setText(AppUtils.convertDateFormat(year.toString() + "-" + String.format("%02d", monthOfYear + 1) + "-" + String.format("%02d", dayOfMonth),
                         "yyyy-MM-dd", "dd-MMM-yyyy"))
                 if (editText.id == R.id.txt_insurance_effective_on) {
                     document.policy_effective_date = year.toString() + "-" + String.format("%02d", monthOfYear + 1) + "-" + String.format("%02d", dayOfMonth)
@@ -193,7 +193,7 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
         // dash-separated parts (yyyy-MM-dd). Any other value shows the same prompt toast as an
         // empty one.
         if (editText.id == R.id.edt_insurance_expiry_on) {
-            if (AppUtils.helpers.stringOrDash(document.policy_effective_date) != "--") {
+            if (AppUtils.stringOrDash(document.policy_effective_date) != "--") {
                 val calendarSelected = Calendar.getInstance()
                 val splitDate = document.policy_effective_date.split("-")
                 if (splitDate.size == 3) {
@@ -205,12 +205,12 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
                     datePickerDialog.show(
                             context.supportFragmentManager, "DatePickerDialog")
                 } else {
-                    AppUtils.helpers.showToast(context,AppHelper.getLocalizedString(
+                    AppUtils.showToast(context,AppHelper.getLocalizedString(
                         context,"ASSIST_PLEASE_SELECT_THE_INSURANCE_EFFECTIVE_DATE"))
                 }
 
             } else {
-                AppUtils.helpers.showToast(context,AppHelper.getLocalizedString(
+                AppUtils.showToast(context,AppHelper.getLocalizedString(
                     context,"ASSIST_PLEASE_SELECT_THE_INSURANCE_EFFECTIVE_DATE"))
             }
         } else {
@@ -226,7 +226,7 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
         if (document.isReqExpiryDate == 1 && contractType != 1) {
             holder.docExpiryDateEdit.visibility = View.VISIBLE
             holder.docExpiryDateLayout.visibility = View.VISIBLE
-            holder.docExpiryDateEdit.setText(AppUtils.helpers.convertDateFormat(document.contract_end_date, "yyyy-MM-dd", "dd-MMM-yyyy"))
+            holder.docExpiryDateEdit.setText(AppUtils.convertDateFormat(document.contract_end_date, "yyyy-MM-dd", "dd-MMM-yyyy"))
             holder.docExpiryLabel.visibility = View.VISIBLE
         } else {
             holder.docExpiryDateLayout.visibility = View.GONE
@@ -252,15 +252,15 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
     private fun bindPolicyExpiry(document: DocumentModel, holder: DocumentViewHolder) {
         // Empty when stringOrDash gives "--". Otherwise the stored yyyy-MM-dd value is shown as
         // dd-MMM-yyyy.
-        holder.expiryDateEdit.setText(AppUtils.helpers.stringOrDash(document.policy_expiry_date).let { if (it != "--") AppUtils.helpers.convertDateFormat(document.policy_expiry_date, "yyyy-MM-dd", "dd-MMM-yyyy") else "" })
+        holder.expiryDateEdit.setText(AppUtils.stringOrDash(document.policy_expiry_date).let { if (it != "--") AppUtils.convertDateFormat(document.policy_expiry_date, "yyyy-MM-dd", "dd-MMM-yyyy") else "" })
     }
 
     private fun bindPolicyEffective(document: DocumentModel, holder: DocumentViewHolder) {
-        holder.effectiveDateEdit.setText(AppUtils.helpers.stringOrDash(document.policy_effective_date).let { if (it != "--") AppUtils.helpers.convertDateFormat(document.policy_effective_date, "yyyy-MM-dd", "dd-MMM-yyyy") else "" })
+        holder.effectiveDateEdit.setText(AppUtils.stringOrDash(document.policy_effective_date).let { if (it != "--") AppUtils.convertDateFormat(document.policy_effective_date, "yyyy-MM-dd", "dd-MMM-yyyy") else "" })
     }
 
     private fun bindPolicyDocument(document: DocumentModel, holder: DocumentViewHolder) {
-        val policyDocument = AppUtils.helpers.stringOrDash(document.policy_document)
+        val policyDocument = AppUtils.stringOrDash(document.policy_document)
         holder.policyDocumentEdit.setText(if (policyDocument != "--") extractFileName(document.policy_document) else "")
     }
 
@@ -280,7 +280,7 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
      */
     private fun updateDownloadButton(isDownloading: Boolean, docProgress: Int, downloadFab: FloatingActionButton, progressBar: ProgressBar, position: Int, absPath: String?) {
         if (!isDownloading) {
-            val downloadedFilePath = AppUtils.helpers.stringOrDash(absPath)
+            val downloadedFilePath = AppUtils.stringOrDash(absPath)
             if (downloadedFilePath != "--") {
                 progressBar.progress = 0
                 downloadFab.setImageResource(R.drawable.ic_manual_view)
@@ -298,8 +298,8 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
         bindDocumentTypeHints(contractType, context, holder)
         holder.contractNameLabel.setText(document.contract_name)
         holder.contractTypeLabel.setText(document.contracttype)
-        holder.contractStartDateEdit.setText(AppUtils.helpers.convertDateFormat(document.contract_start_date, "yyyy-MM-dd", "dd-MMM-yyyy"))
-        holder.contractEndDateEdit.setText(AppUtils.helpers.convertDateFormat(document.contract_end_date, "yyyy-MM-dd", "dd-MMM-yyyy"))
+        holder.contractStartDateEdit.setText(AppUtils.convertDateFormat(document.contract_start_date, "yyyy-MM-dd", "dd-MMM-yyyy"))
+        holder.contractEndDateEdit.setText(AppUtils.convertDateFormat(document.contract_end_date, "yyyy-MM-dd", "dd-MMM-yyyy"))
         holder.policyNameEdit.setText(document.policy_number)
         holder.policyProducerEdit.setText(document.policy_producer)
         holder.producerNoEdit.setText(document.producer_contact_no)
@@ -348,7 +348,7 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
             if (document.isReqExpiryDate == 1 && contractType != 1) {
                 holder.docExpiryLabel.visibility = View.VISIBLE
                 holder.docExpiryLabel.text = String.format(context.resources.getString(R.string.details_concat), AppHelper.getLocalizedString(
-                        context,"ASSIST_DOCUMENT_EXPIRY_DATE"), AppUtils.helpers.convertDateFormat(document.contract_end_date, "yyyy-MM-dd", "dd-MMM-yyyy"))
+                        context,"ASSIST_DOCUMENT_EXPIRY_DATE"), AppUtils.convertDateFormat(document.contract_end_date, "yyyy-MM-dd", "dd-MMM-yyyy"))
             } else {
                 holder.docExpiryLabel.visibility = View.GONE
             }
@@ -618,7 +618,7 @@ class DocumentListAdapter(private val context: FragmentActivity, private var lis
                     list[position].isPolicyDownlading = false
                     if (downloaded) list[position].policy_absolute_path = file.absolutePath
                 }
-                if (!downloaded) AppUtils.helpers.showToast(taskContext, AppHelper.getLocalizedString(taskContext, "ASSIST_SOMETHING_WENT_WRONG"))
+                if (!downloaded) AppUtils.showToast(taskContext, AppHelper.getLocalizedString(taskContext, "ASSIST_SOMETHING_WENT_WRONG"))
                 notifyItemChanged(position)
             }
         }

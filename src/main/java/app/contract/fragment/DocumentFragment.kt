@@ -171,7 +171,7 @@ class DocumentFragment : Fragment(), View.OnClickListener,
         override fun doInBackground(vararg params: String): File? {
             // A fragment that is gone, or no longer in its screen, drops the copy.
             val activity = fragmentRef.get()?.activity ?: return null
-            val localFile = AppUtils.helpers.getExternalFile(
+            val localFile = AppUtils.getExternalFile(
                 activity,
                 file.name
             )
@@ -207,7 +207,7 @@ class DocumentFragment : Fragment(), View.OnClickListener,
             if (localFile != null) {
                 fragment.handleCopiedFile(requestCode, localFile)
             } else {
-                AppUtils.helpers.showToast(
+                AppUtils.showToast(
                     fragment.requireActivity(),
                     AppHelper.getLocalizedString(fragment.requireActivity(), "ASSIST_SOMETHING_WENT_WRONG")
                 )
@@ -263,7 +263,7 @@ class DocumentFragment : Fragment(), View.OnClickListener,
                     ) {
                         CopyDocumentTask(this, uri, file, requestCode).execute()
                     } else {
-                        AppUtils.helpers.showToast(
+                        AppUtils.showToast(
                             requireActivity(),
                             AppHelper.getLocalizedString(
                                 requireActivity(),
@@ -344,7 +344,7 @@ class DocumentFragment : Fragment(), View.OnClickListener,
         for (item in documents) {
             if (item.isDocumentUploaded) {
                 if (item.contract_document.isEmpty()) {
-                    AppUtils.helpers.showToast(
+                    AppUtils.showToast(
                         requireActivity(),
                         AppHelper.getLocalizedString(
                             requireActivity(),
@@ -356,8 +356,8 @@ class DocumentFragment : Fragment(), View.OnClickListener,
                 if (item.isReqExpiryDate == 1){
                     // A value that stringOrDash renders as "--" counts as no expiry date. Contract
                     // type 1 is never asked for one, matching the flag 0 it sends.
-                    if ( AppUtils.helpers.stringOrDash(item.expiry_date) == "--" && contractType != 1) {
-                        AppUtils.helpers.showToast(
+                    if ( AppUtils.stringOrDash(item.expiry_date) == "--" && contractType != 1) {
+                        AppUtils.showToast(
                             requireActivity(),
                             AppHelper.getLocalizedString(
                                 requireActivity(),
@@ -373,7 +373,7 @@ class DocumentFragment : Fragment(), View.OnClickListener,
                         item.producer_contact_no.isEmpty() || item.policy_effective_date.isEmpty() ||
                         item.policy_expiry_date.isEmpty() || item.policy_document.isEmpty()
                     ) {
-                        AppUtils.helpers.showToast(
+                        AppUtils.showToast(
                             requireActivity(), AppHelper.getLocalizedString(
                                 requireActivity(),
                                 "ASSIST_PLEASE_FILL_ALL_THE_POLICY_DETAILS"
@@ -416,7 +416,7 @@ class DocumentFragment : Fragment(), View.OnClickListener,
                         // After a successful save the button stays hidden until onClosed or
                         // onDateChanged shows it again.
                         fragment.layoutBinding.txtSave.visibility = View.GONE
-                        AppUtils.helpers.showToast(
+                        AppUtils.showToast(
                             context,
                             AppHelper.getLocalizedString(
                                 context,

@@ -195,7 +195,7 @@ class RssFeedVerticalAdapter(
                     val edComment = binding.commentBox.edtFeedComments
                     // Only an empty field is rejected, so whitespace-only text is still posted.
                     if (edComment.text == null || edComment.text!!.isEmpty()) {
-                        AppUtils.helpers.showToast(
+                        AppUtils.showToast(
                             context,
                             AppHelper.getLocalizedString(context, "ASSIST_PLEASE_ENTER_THE_COMMENT")
                         )

@@ -64,7 +64,7 @@ class WalkieTalkieChannelAdapter(
             imgProfile.borderWidth = if (selectedPosition == position) 7 else 0
             // When the sanitized icon equals "--", the built-in channel drawable is shown instead
             // of loading an image.
-            if (AppUtils.helpers.stringOrDash(channels[position].group_icon) != "--") {
+            if (AppUtils.stringOrDash(channels[position].group_icon) != "--") {
                 ImageLoader.loadCircleImage(
                     channels[position].group_icon,
                     channel.imgProfile

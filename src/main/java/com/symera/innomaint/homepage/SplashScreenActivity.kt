@@ -105,7 +105,7 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
         // Falls back to the text welcome when the stored path maps to "--" or the file is no
         // longer on disk. The ?: "" keeps File from receiving null.
         if (
-            AppUtils.helpers.stringOrDash(logoPath) == "--"
+            AppUtils.stringOrDash(logoPath) == "--"
             || !File(logoPath ?: "").exists()
         ) {
 
@@ -253,7 +253,7 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
                 } else {
                     if (AppHelper.isWalkieTalkieEnabled(this)) {
 
-                        AppUtils.helpers.initSip(this)
+                        AppUtils.initSip(this)
                     }
                     startActivity(
                         Intent(this, FeedsHorizontalActivity::class.java)
@@ -441,7 +441,7 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
                     // company logo download
 
                     if ((
-                                AppUtils.helpers.stringOrDash(
+                                AppUtils.stringOrDash(
                                     AppPreferences(this)
                                         .companyLogoFile
                                 ) == "--"
@@ -460,7 +460,7 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
                         &&
                         responseBody.has("companylogo")
                         &&
-                        AppUtils.helpers.stringOrDash(
+                        AppUtils.stringOrDash(
                             responseBody.getString("companylogo")
                         ) != "--"
                     ) {
@@ -511,7 +511,7 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
                         } else {
 
                             if (AppHelper.isWalkieTalkieEnabled(this)) {
-                                AppUtils.helpers.initSip(this)
+                                AppUtils.initSip(this)
                             }
 
                             openFeeds()
@@ -543,7 +543,7 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_splash_screen)
 
-        AppUtils.helpers.applyStatusBarStyle(this)
+        AppUtils.applyStatusBarStyle(this)
 
         sessionState = SessionState(this)
 
@@ -595,7 +595,7 @@ class SplashScreenActivity : BaseActivity(), ApiCallback {
         // The SIP service starts right away and does not wait for the splash delay.
         if (AppHelper.isWalkieTalkieEnabled(this)) {
 
-            AppUtils.helpers.startSipService(this)
+            AppUtils.startSipService(this)
         }
 
 

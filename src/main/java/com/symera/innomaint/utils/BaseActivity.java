@@ -64,7 +64,7 @@ public class BaseActivity extends AppCompatActivity {
                 return super.onOptionsItemSelected(item);
             case android.R.id.home:
                 // Runs the helper, finishes the activity, and still passes the item to super.
-                AppUtils.helpers.hideKeyboard(this);
+                AppUtils.Helpers.hideKeyboard(this);
                 finish();
                 return super.onOptionsItemSelected(item);
 
@@ -89,7 +89,7 @@ public class BaseActivity extends AppCompatActivity {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 getSupportActionBar().setDisplayShowHomeEnabled(true);
             }
-            AppUtils.helpers.applyStatusBarStyle(this);
+            AppUtils.Helpers.applyStatusBarStyle(this);
             super.setContentView(content);
         } else {
 

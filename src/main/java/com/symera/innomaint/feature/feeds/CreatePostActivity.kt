@@ -127,12 +127,12 @@ class CreatePostActivity : MediaPickerActivity(), View.OnClickListener,
     private fun submitPost() {
 
         if (layoutBinding.edtWhatsOnYourMind.text.isNullOrEmpty()) {
-            AppUtils.helpers.showToast(
+            AppUtils.showToast(
                 this@CreatePostActivity,
                 AppHelper.getLocalizedString(this@CreatePostActivity, "ASSIST_PLEASE_ENTER_THE_CONTENT")
             )
         } else if (selectedGroup == null) {
-            AppUtils.helpers.showToast(
+            AppUtils.showToast(
                 this@CreatePostActivity,
                 AppHelper.getLocalizedString(this@CreatePostActivity, "ASSIST_PLEASE_SELECT_THE_GROUP")
             )
@@ -226,7 +226,7 @@ class CreatePostActivity : MediaPickerActivity(), View.OnClickListener,
 
         } else {
 
-            AppUtils.helpers.showToast(
+            AppUtils.showToast(
                 this,
                 AppHelper.getLocalizedString(this, "ASSIST_SOMETHING_WENT_WRONG")
             )
@@ -254,7 +254,7 @@ class CreatePostActivity : MediaPickerActivity(), View.OnClickListener,
                     // rejection starts at a whole 11 MiB.
                     if (file.length() / 1024L / 1024L > 10) {
 
-                        AppUtils.helpers.showToast(
+                        AppUtils.showToast(
                             this@CreatePostActivity,
                             AppHelper.getLocalizedString(this@CreatePostActivity, "ASSIST_FILE_SIZE_MUST_BE_LESS_THAN_10_MB")
 
@@ -290,7 +290,7 @@ class CreatePostActivity : MediaPickerActivity(), View.OnClickListener,
         try {
 
             // Continues only when stringOrDash does not turn the path into "--".
-            if (AppUtils.helpers.stringOrDash(vidPath) != "--") {
+            if (AppUtils.stringOrDash(vidPath) != "--") {
 
                 var bmThumbnail: Bitmap
 
@@ -314,7 +314,7 @@ class CreatePostActivity : MediaPickerActivity(), View.OnClickListener,
                 // leaves a thumbnail on disk.
                 if (vidPath.endsWith(".wmv")) {
 
-                    AppUtils.helpers.showToast(
+                    AppUtils.showToast(
                         this,
                         AppHelper.getLocalizedString(this, "ASSIST_INVALID_VIDEO_FORMAT")
                     )
@@ -328,7 +328,7 @@ class CreatePostActivity : MediaPickerActivity(), View.OnClickListener,
                         AttachmentsModel(
                             vidPath,
                             file.absolutePath,
-                            "" + AppUtils.helpers.getFileSizeMb(File(vidPath)),
+                            "" + AppUtils.getFileSizeMb(File(vidPath)),
                             Calendar.getInstance().timeInMillis.let { "VID"+it.toString()+".mp4" },
                             "video/mp4",
                             ""
@@ -371,7 +371,7 @@ class CreatePostActivity : MediaPickerActivity(), View.OnClickListener,
             val activity: Activity = activityRef.get() ?: return null
             val finalFile: File =
 
-                AppUtils.helpers.getExternalFile(activity, file.name)
+                AppUtils.getExternalFile(activity, file.name)
 
             try {
                 val contentResolver = activity.contentResolver
@@ -409,7 +409,7 @@ class CreatePostActivity : MediaPickerActivity(), View.OnClickListener,
             // the copied file is left unused.
             val activity: CreatePostActivity? = activityRef.get()
             if (activity != null && file != null) activity.onVideoFileCopied(file, uri)
-            else if (activity != null) AppUtils.helpers.showToast(activity, AppHelper.getLocalizedString(activity, "ASSIST_SOMETHING_WENT_WRONG"))
+            else if (activity != null) AppUtils.showToast(activity, AppHelper.getLocalizedString(activity, "ASSIST_SOMETHING_WENT_WRONG"))
         }
     }
 
@@ -439,7 +439,7 @@ class CreatePostActivity : MediaPickerActivity(), View.OnClickListener,
 
             if (videoFilePath.length() / 1024L / 1024L > 10) {
 
-                AppUtils.helpers.showToast(
+                AppUtils.showToast(
                     this@CreatePostActivity,
                     AppHelper.getLocalizedString(this@CreatePostActivity, "ASSIST_FILE_SIZE_MUST_BE_LESS_THAN_10_MB")
 
@@ -451,7 +451,7 @@ class CreatePostActivity : MediaPickerActivity(), View.OnClickListener,
                     AttachmentsModel(
                         videoFilePath.absolutePath,
                         file.absolutePath,
-                        "" + AppUtils.helpers.getFileSizeMb(videoFilePath),
+                        "" + AppUtils.getFileSizeMb(videoFilePath),
                         Calendar.getInstance().timeInMillis.let { "VID"+it.toString()+".mp4" },
                         "video/mp4",
                         ""

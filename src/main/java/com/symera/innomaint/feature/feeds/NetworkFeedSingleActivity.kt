@@ -92,7 +92,7 @@ class NetworkFeedSingleActivity : BaseActivity(), View.OnClickListener, Comments
         toolbar.setNavigationOnClickListener {
             // The keyboard is hidden before leaving so it does not stay open over the previous
             // screen.
-            AppUtils.helpers.hideKeyboard(this)
+            AppUtils.hideKeyboard(this)
             onBackPressed()
         }
         layoutBinding.walkieTalkieBar.tvGroupName.setText(selectedGroup?.group_name)
@@ -129,7 +129,7 @@ class NetworkFeedSingleActivity : BaseActivity(), View.OnClickListener, Comments
                         // none of the count changes.
                         finish()
                 } else {
-                    AppUtils.helpers.showToast(this, AppHelper.getLocalizedString(this, "ASSIST_WALKIE_TALKIE_IS_NOT_CONFIGURED_KINDLY_CONTACT_YOUR_ADMINISTRATOR_FOR_MORE_DETAILS"))
+                    AppUtils.showToast(this, AppHelper.getLocalizedString(this, "ASSIST_WALKIE_TALKIE_IS_NOT_CONFIGURED_KINDLY_CONTACT_YOUR_ADMINISTRATOR_FOR_MORE_DETAILS"))
                 }
             }
             R.id.tv_rss_feed -> {
@@ -142,7 +142,7 @@ class NetworkFeedSingleActivity : BaseActivity(), View.OnClickListener, Comments
             R.id.iv_network_feed -> {
                 // Nothing opens when stringOrDash yields "--". "video" opens in mode 2, and every
                 // other attachment type opens in mode 1.
-                if (AppUtils.helpers.stringOrDash(networkFeedModel.feed_content.attachment_type) != "--")
+                if (AppUtils.stringOrDash(networkFeedModel.feed_content.attachment_type) != "--")
                     AppHelper.openFileByType(
                             this,
                             networkFeedModel.feed_content.file_location, if (networkFeedModel.feed_content.attachment_type == "video") 2 else 1
@@ -189,10 +189,10 @@ class NetworkFeedSingleActivity : BaseActivity(), View.OnClickListener, Comments
     private fun postComment() {
         // Only an empty field is rejected. Whitespace-only text is still posted.
         if (layoutBinding.includeCommentBox.edtFeedComments.text == null || layoutBinding.includeCommentBox.edtFeedComments.text!!.isEmpty()) {
-            AppUtils.helpers.showToast(this, AppHelper.getLocalizedString(this, "ASSIST_PLEASE_ENTER_THE_COMMENT"))
+            AppUtils.showToast(this, AppHelper.getLocalizedString(this, "ASSIST_PLEASE_ENTER_THE_COMMENT"))
             return
         }
-        AppUtils.helpers.hideKeyboard(this)
+        AppUtils.hideKeyboard(this)
         val jsonObject = JSONObject()
         jsonObject.put("user_comment", layoutBinding.includeCommentBox.edtFeedComments.text.toString())
         jsonObject.put("post_id", networkFeedModel.post_id)
@@ -218,7 +218,7 @@ class NetworkFeedSingleActivity : BaseActivity(), View.OnClickListener, Comments
         // The observer is registered before deletePost runs so the reply message is caught. The
         // result carries feed_deleted plus the original index so the caller can drop that row.
         commentViewModel.deleteMessage().observe(this, Observer<String> { message ->
-            AppUtils.helpers.showToast(this, message)
+            AppUtils.showToast(this, message)
             val intent = Intent()
             intent.putExtra("feed_deleted", true)
             intent.putExtra("index", feedIndex)

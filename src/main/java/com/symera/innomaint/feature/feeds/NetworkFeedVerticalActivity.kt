@@ -313,7 +313,7 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
                     startActivity(walkieTalkieIntent)
                     finish()
                 } else {
-                    AppUtils.helpers.showToast(this,
+                    AppUtils.showToast(this,
                         AppHelper.getLocalizedString(
                             this,
                             "ASSIST_WALKIE_TALKIE_IS_NOT_CONFIGURED_KINDLY_CONTACT_YOUR_ADMINISTRATOR_FOR_MORE_DETAILS"
@@ -382,7 +382,7 @@ class NetworkFeedVerticalActivity : BaseActivity(), NetworkFeedVerticalAdapter.N
         toolbar.setNavigationOnClickListener {
             // The keyboard is hidden first, and then the toolbar back arrow follows the same
             // result path as the back button.
-            AppUtils.helpers.hideKeyboard(this)
+            AppUtils.hideKeyboard(this)
             onBackPressed()
         }
 

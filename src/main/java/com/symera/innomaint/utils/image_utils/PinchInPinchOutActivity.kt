@@ -61,7 +61,7 @@ class PinchInPinchOutActivity : BaseActivity(), View.OnClickListener, Attachment
             // The dialog reports back through onClosed, which ignores the 1005 request code.
             AttachmentPickerDialog(this).newInstance(1005, "", attachments).show(supportFragmentManager, "")
         } else {
-            AppUtils.helpers.showToast(this, AppHelper.getLocalizedString(this, "ASSIST_SOMETHING_WENT_WRONG"))
+            AppUtils.showToast(this, AppHelper.getLocalizedString(this, "ASSIST_SOMETHING_WENT_WRONG"))
         }
     }
 
@@ -81,7 +81,7 @@ class PinchInPinchOutActivity : BaseActivity(), View.OnClickListener, Attachment
                 resultIntent.putExtra("image", it.getJSONObject("response").getString("image"))
             }
             val message = it.getJSONObject("response").getString("message")
-            AppUtils.helpers.showToast(this, AppHelper.getLocalizedString(this,message))
+            AppUtils.showToast(this, AppHelper.getLocalizedString(this,message))
             // The activity stays open, so the caller receives this result only when the user
             // closes it.
             setResult(Activity.RESULT_OK, resultIntent)
@@ -148,7 +148,7 @@ class PinchInPinchOutActivity : BaseActivity(), View.OnClickListener, Attachment
         try {
             val path=intent.getStringExtra("path") ?: ""
             // A path that stringOrDash turns into "--" shows the placeholder.
-            if (AppUtils.helpers.stringOrDash(path).equals("--",true)){
+            if (AppUtils.stringOrDash(path).equals("--",true)){
                 binding.zoomableImage.setImageResource(R.drawable.se_ic_no_img)
             }else{
                 if (path.startsWith("http")) {

@@ -60,7 +60,7 @@ class ProfileActivity : BaseActivity(), AttachmentPickerDialog.DialogCloseListen
             // The picked content is decoded and saved as a file, as CreatePostActivity does.
             val bitmap = AppHelper.readBitmapFromIntent(this, data)
             if (bitmap == null) {
-                AppUtils.helpers.showToast(this, AppHelper.getLocalizedString(this, "ASSIST_SOMETHING_WENT_WRONG"))
+                AppUtils.showToast(this, AppHelper.getLocalizedString(this, "ASSIST_SOMETHING_WENT_WRONG"))
                 return
             }
             AttachmentPickerDialog(this).newInstance(1000, AppHelper.saveBitmapToFile(this, bitmap), ArrayList())
