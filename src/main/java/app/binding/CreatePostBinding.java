@@ -15,7 +15,7 @@ import com.symera.innomaint.utils.views.ButtonFont;
 import com.symera.innomaint.utils.views.EditTextFont;
 import com.symera.innomaint.utils.views.TextViewFont;
 
-import app.feeds.adapter.TimeFormatBindings;
+import app.feeds.adapter.FeedBindingAdapters;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
@@ -64,7 +64,7 @@ public class CreatePostBinding extends BaseCreatePostBinding {
         // Bit 1 comes from invalidateAll or the initial all-bits value. The image is therefore
         // loaded on the first rebind and after each full invalidation, always with a null source.
         if ((dirtyFlags & 1L) != 0) {
-            TimeFormatBindings
+            FeedBindingAdapters
                     .loadCircleImage(mProfileImage, null);
         }
     }

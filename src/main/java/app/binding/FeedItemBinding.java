@@ -23,7 +23,7 @@ import com.symera.innomaint.utils.views.TextViewFont;
 
 import adapters.RatingBindingAdapter;
 import adapters.TextBindingAdapter;
-import app.feeds.adapter.TimeFormatBindings;
+import app.feeds.adapter.FeedBindingAdapters;
 
 /**
  * Binds a title string and a NetworkFeedModel to a feed item row. The bits set while executing
@@ -312,15 +312,15 @@ public class FeedItemBinding extends BaseFeedItemBinding {
             TextBindingAdapter.setText(this.descriptionText, feedDescription);
             this.descriptionText.setMaxLines(descriptionMaxLines);
             this.feedImageView.setVisibility(imageVisibility);
-            TimeFormatBindings.loadImage(this.feedImageView, fileLocation);
-            TimeFormatBindings.loadImage(this.profileImageView, userProfileImage);
+            FeedBindingAdapters.loadImage(this.feedImageView, fileLocation);
+            FeedBindingAdapters.loadImage(this.profileImageView, userProfileImage);
             this.playIcon.setVisibility(videoVisibility);
             this.imageLayout.setVisibility(imageVisibility);
             TextBindingAdapter.setText(this.userName, fullName);
             this.ratingBar.setVisibility(isAccoladeFeedVisibility);
             RatingBindingAdapter.setRating(this.ratingBar, feedRating);
             TextBindingAdapter.setText(this.designationText, feedDesignation);
-            TimeFormatBindings.setFormattedDate(this.postedOnText, feedPostedOn);
+            FeedBindingAdapters.setFormattedDate(this.postedOnText, feedPostedOn);
             TextBindingAdapter.setText(this.commentsCountText, feedCommentCount);
             TextBindingAdapter.setText(this.likesCountText, feedLikeCount);
             TextBindingAdapter.setDrawable(this.likesCountText, likeDrawable);

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.symera.bectalk.R;
 
-import app.feeds.adapter.TimeFormatBindings;
+import app.feeds.adapter.FeedBindingAdapters;
 
 /**
  * A screen built mostly from included layouts: toolbar, write box, two feed pagers and a bottom
@@ -68,7 +68,7 @@ public class FeedsBinding extends BaseFeedsBinding {
             // the plain one.
             this.mNetFeedPager.setTabIndex(1);
             this.mRssFeedPager.setTabIndex(2);
-            TimeFormatBindings.setVisibleIfWalkieTalkieEnabled(mWalkieTalkieBottomBar.getRoot(), null);
+            FeedBindingAdapters.setVisibleIfWalkieTalkieEnabled(mWalkieTalkieBottomBar.getRoot(), null);
         }
 
         // The included bindings run after the tab indexes are set above, so the pagers apply their

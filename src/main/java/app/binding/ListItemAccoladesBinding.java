@@ -13,7 +13,7 @@ import com.symera.innomaint.utils.views.TextViewFont;
 
 import adapters.RatingBindingAdapter;
 import adapters.TextBindingAdapter;
-import app.feeds.adapter.TimeFormatBindings;
+import app.feeds.adapter.FeedBindingAdapters;
 
 /**
  * Binding of list_item_accolades: one accolade's title, description, rating and date. Dirty bits:
@@ -85,7 +85,7 @@ public class ListItemAccoladesBinding extends ViewDataBinding {
             TextBindingAdapter.setText(txtTitle, model == null ? null : model.getTitle());
             TextBindingAdapter.setText(txtDescription, model == null ? null : model.getDescription());
             RatingBindingAdapter.setRating(ratingBar, model == null ? 0 : model.getRating());
-            TimeFormatBindings.setFormattedDate(txtPostedOn, model == null ? null : model.getPosted_on());
+            FeedBindingAdapters.setFormattedDate(txtPostedOn, model == null ? null : model.getPosted_on());
         }
     }
 }

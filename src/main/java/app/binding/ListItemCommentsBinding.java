@@ -11,7 +11,7 @@ import com.symera.bectalk.R;
 import com.symera.innomaint.feature.feeds.model.CommentsModel;
 import com.symera.innomaint.utils.views.TextViewFont;
 
-import app.feeds.adapter.TimeFormatBindings;
+import app.feeds.adapter.FeedBindingAdapters;
 
 /**
  * Binding of list_item_comments. The caller writes the comment text itself; the binding shows how
@@ -88,7 +88,7 @@ public class ListItemCommentsBinding extends ViewDataBinding {
             mDirtyFlags = 0L;
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            TimeFormatBindings.setTimeAgo(commentTime, mCommentsModel == null ? null : mCommentsModel.getCreated_on());
+            FeedBindingAdapters.setTimeAgo(commentTime, mCommentsModel == null ? null : mCommentsModel.getCreated_on());
         }
         if ((dirtyFlags & 0xeL) != 0) {
             boolean canDelete = safeUnbox(mIsOwner) && safeUnbox(mInteractionEnabled);

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.feeds.adapter.TimeFormatBindings;
+import app.feeds.adapter.FeedBindingAdapters;
 
 import com.symera.bectalk.R;
 
@@ -60,8 +60,8 @@ public class NetworkFeedBinding extends BaseNetworkFeedBinding{
             // Bit 4 is set only by invalidateAll, so these visibility calls run only on a full
             // refresh.
             if ((dirtyFlags & 4L) != 0) {
-                    TimeFormatBindings.setVisibleIfWalkieTalkieEnabled(this.walkieTalkieBottomBar.getRoot(), null);
-                    TimeFormatBindings.setVisibleIfRssFeedEnabled(this.tvRssFeed, null);
+                    FeedBindingAdapters.setVisibleIfWalkieTalkieEnabled(this.walkieTalkieBottomBar.getRoot(), null);
+                    FeedBindingAdapters.setVisibleIfRssFeedEnabled(this.tvRssFeed, null);
             }
         // The children are bound after this binding's own views in every pass.
         executeBindingsOn(feedsToolbar);

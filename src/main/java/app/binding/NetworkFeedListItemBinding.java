@@ -12,7 +12,7 @@ import com.symera.innomaint.feature.feeds.model.FeedContentModel;
 import com.symera.innomaint.feature.feeds.model.NetworkFeedModel;
 import com.symera.innomaint.feature.feeds.model.UserModel;
 
-import app.feeds.adapter.TimeFormatBindings;
+import app.feeds.adapter.FeedBindingAdapters;
 import adapters.RatingBindingAdapter;
 import adapters.TextBindingAdapter;
 
@@ -292,15 +292,15 @@ public class NetworkFeedListItemBinding extends NetworkFeedListItemBindingBase {
         }
         if ((dirtyFlags & 0xcL) != 0) {
             TextBindingAdapter.setText(this.descriptionText, description);
-            TimeFormatBindings.loadImage(this.profileImage, profileImageUrl);
+            FeedBindingAdapters.loadImage(this.profileImage, profileImageUrl);
             this.attachmentImage.setVisibility(attachmentVisibility);
-            TimeFormatBindings.loadImage(this.attachmentImage, fileLocation);
+            FeedBindingAdapters.loadImage(this.attachmentImage, fileLocation);
             this.playIcon.setVisibility(playIconVisibility);
             TextBindingAdapter.setText(this.userName, fullName);
             RatingBindingAdapter.setRating(this.ratingBar, rating);
             this.ratingBar.setVisibility(ratingVisibility);
             TextBindingAdapter.setText(this.designationText, designationValue);
-            TimeFormatBindings.setFormattedDate(this.postedOnText, postedOn);
+            FeedBindingAdapters.setFormattedDate(this.postedOnText, postedOn);
             TextBindingAdapter.setText(this.commentsCount, commentsCountText);
             TextBindingAdapter.setDrawable(this.likesView, likeDrawable);
             TextBindingAdapter.setText(this.likesView, likesCountText);

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import com.symera.bectalk.R;
 import com.symera.innomaint.feature.feeds.model.NetworkFeedModel;
 
-import app.feeds.adapter.TimeFormatBindings;
+import app.feeds.adapter.FeedBindingAdapters;
 
 /**
  * A single-feed screen made of four included bindings. Bit 0x10 marks the feed and bit 0x20 a full
@@ -123,8 +123,8 @@ public class NetworkFeedsBinding extends NetworkFeedSingleBinding {
         if ((dirtyFlags & 0x20L) != 0) {
             // Runs only on a full invalidation: the feature visibility of the bottom bar and the RSS
             // feed link.
-            TimeFormatBindings.setVisibleIfWalkieTalkieEnabled(this.walkieTalkieBar.getRoot(), null);
-            TimeFormatBindings.setVisibleIfRssFeedEnabled(this.tvRssFeed, null);
+            FeedBindingAdapters.setVisibleIfWalkieTalkieEnabled(this.walkieTalkieBar.getRoot(), null);
+            FeedBindingAdapters.setVisibleIfRssFeedEnabled(this.tvRssFeed, null);
         }
         // The children run after the feed is passed on, so the row's rebind happens in this same
         // pass.

@@ -11,7 +11,7 @@ import com.symera.bectalk.R;
 import com.symera.innomaint.feature.feeds.model.RSSFeedContentModel;
 import com.symera.innomaint.feature.feeds.model.RSSFeedModel;
 
-import app.feeds.adapter.TimeFormatBindings;
+import app.feeds.adapter.FeedBindingAdapters;
 import adapters.TextBindingAdapter;
 
 /**
@@ -222,9 +222,9 @@ public class RssFeedItemBinding extends RssFeedHorizontalItemBinding {
             this.feedImage.setVisibility(feedImageVisibility);
             // The image load is still called when the view is hidden, and gets the empty or null
             // URL as it is.
-            TimeFormatBindings.loadImage(this.feedImage, feedImageUrl);
+            FeedBindingAdapters.loadImage(this.feedImage, feedImageUrl);
             TextBindingAdapter.setText(this.commentsCount, commentsCountText);
-            TimeFormatBindings.setPostedOn(this.createdOnText, createdOn);
+            FeedBindingAdapters.setPostedOn(this.createdOnText, createdOn);
             TextBindingAdapter.setText(this.likesView, likesCountText);
             TextBindingAdapter.setDrawable(this.likesView, likeDrawable);
             TextBindingAdapter.setText(this.sharesCount, sharesCountText);

@@ -14,7 +14,7 @@ import com.symera.bectalk.R;
 import com.symera.innomaint.feature.feeds.model.RSSFeedModel;
 import com.symera.innomaint.utils.views.TextViewFont;
 
-import app.feeds.adapter.TimeFormatBindings;
+import app.feeds.adapter.FeedBindingAdapters;
 
 public class RssFeedSingleBinding extends FeedBinding {
 
@@ -93,8 +93,8 @@ public class RssFeedSingleBinding extends FeedBinding {
         // Only a full invalidation sets the feature visibility of the walkie-talkie bar and the
         // network feed link. A feed change alone skips this step.
         if ((dirtyFlags & 0x20L) != 0) {
-            TimeFormatBindings.setVisibleIfWalkieTalkieEnabled(this.walkieTalkieBottomBar.getRoot(), null);
-            TimeFormatBindings.setVisibleIfNetworkFeedEnabled(this.tvNetworkFeed, null);
+            FeedBindingAdapters.setVisibleIfWalkieTalkieEnabled(this.walkieTalkieBottomBar.getRoot(), null);
+            FeedBindingAdapters.setVisibleIfNetworkFeedEnabled(this.tvNetworkFeed, null);
         }
 
         // Included bindings are processed on every pass, whatever bits were set.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.symera.bectalk.R;
 import com.symera.innomaint.utils.views.TextViewFont;
 
-import app.feeds.adapter.TimeFormatBindings;
+import app.feeds.adapter.FeedBindingAdapters;
 
 /**
  * Binding of activity_rss_feed_vertical, the RSS twin of NetworkFeedBinding: the feeds toolbar and
@@ -81,8 +81,8 @@ public class RssFeedVerticalBinding extends ViewDataBinding {
             mDirtyFlags = 0L;
         }
         if ((dirtyFlags & 1L) != 0) {
-            TimeFormatBindings.setVisibleIfWalkieTalkieEnabled(includeHeader.getRoot(), null);
-            TimeFormatBindings.setVisibleIfNetworkFeedEnabled(tvNetworkFeed, null);
+            FeedBindingAdapters.setVisibleIfWalkieTalkieEnabled(includeHeader.getRoot(), null);
+            FeedBindingAdapters.setVisibleIfNetworkFeedEnabled(tvNetworkFeed, null);
         }
         executeBindingsOn(includeBottomMenu);
         executeBindingsOn(includeHeader);

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import adapters.TextBindingAdapter;
-import app.feeds.adapter.TimeFormatBindings;
+import app.feeds.adapter.FeedBindingAdapters;
 
 import com.symera.bectalk.R;
 import com.symera.innomaint.feature.feeds.model.RSSFeedContentModel;
@@ -223,9 +223,9 @@ public class RssFeedVerticalItemBinding extends BaseRssFeedItemBinding {
         if ((dirtyFlags & 0xcL) != 0) {
             TextBindingAdapter.setText(this.feedDescriptionView, feedDescription);
             this.feedImageView.setVisibility(imageVisibility);
-            TimeFormatBindings.loadImage(this.feedImageView, feedImage);
+            FeedBindingAdapters.loadImage(this.feedImageView, feedImage);
             TextBindingAdapter.setText(this.txtComments, commentsCountString);
-            TimeFormatBindings.setPostedOn(this.txtDate, createdOn);
+            FeedBindingAdapters.setPostedOn(this.txtDate, createdOn);
             TextBindingAdapter.setText(this.txtLikes, likesCountString);
             TextBindingAdapter.setDrawable(this.txtLikes, likeDrawable);
             TextBindingAdapter.setText(this.txtShares, sharesCountString);

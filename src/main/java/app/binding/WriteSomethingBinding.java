@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.symera.bectalk.R;
 import com.symera.innomaint.utils.views.TextViewFont;
 
-import app.feeds.adapter.TimeFormatBindings;
+import app.feeds.adapter.FeedBindingAdapters;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 public class WriteSomethingBinding extends WriteBinding {
@@ -50,7 +50,7 @@ public class WriteSomethingBinding extends WriteBinding {
         }
         // Bit 1 is set only by invalidateAll, so the image is bound with null once per full invalidation.
         if ((dirtyFlags & 1) != 0) {
-            TimeFormatBindings.loadCircleImage(this.circleImage, null);
+            FeedBindingAdapters.loadCircleImage(this.circleImage, null);
         }
     }
 

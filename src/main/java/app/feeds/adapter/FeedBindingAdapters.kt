@@ -1,4 +1,4 @@
-@file:JvmName("TimeFormatBindings")
+@file:JvmName("FeedBindingAdapters")
 
 package app.feeds.adapter
 
