@@ -41,7 +41,6 @@ internal open class ThreadSafeHeap<T> where T: HeapNode, T: Comparable<T> {
     private fun siftUp(start: Int) {
         var i = start
         while (i > 0) {
-            items!!
             // The parent of index i is (i - 1) / 2; for example, indices 5 and 6 both map to 2.
             val j = (i - 1) / 2
             val parent = items!![j]!!
@@ -58,7 +57,6 @@ internal open class ThreadSafeHeap<T> where T: HeapNode, T: Comparable<T> {
      * array positions.
      */
     private fun swap(i: Int, j: Int) {
-        items!!
         val parent = items!![j]!!
         val last = items!![i]!!
         items!![i] = parent

@@ -12,28 +12,28 @@ import com.symera.innomaint.feature.feeds.model.GroupModel
 
 import app.binding.BaseFilterItemBinding
 
-class GroupSelectionAdapter(filterBean: ArrayList<GroupModel>, onItemClickListener: GroupSelectionListener, private val showCheckBox: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var feeds: ArrayList<GroupModel> = filterBean
+class GroupSelectionAdapter(groups: ArrayList<GroupModel>, onItemClickListener: GroupSelectionListener, private val showCheckBox: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private var groups: ArrayList<GroupModel> = groups
     private var listener: GroupSelectionListener = onItemClickListener
 
-    fun setFeeds(list: ArrayList<GroupModel>) {
-        feeds = list
+    fun setGroups(list: ArrayList<GroupModel>) {
+        groups = list
         notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int {
-        return feeds.size
+        return groups.size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is GroupSelectionViewHolder -> {
-                holder.binding.txtFilterItem.text = feeds[position].group_name
+                holder.binding.txtFilterItem.text = groups[position].group_name
 
                 if (showCheckBox) {
                     holder.binding.checkBox.visibility = View.VISIBLE
                     holder.binding.checkBox.isClickable = false
-                    holder.binding.checkBox.isChecked = feeds[position].selected_status
+                    holder.binding.checkBox.isChecked = groups[position].selected_status
                 } else {
                     holder.binding.checkBox.visibility = View.GONE
                 }

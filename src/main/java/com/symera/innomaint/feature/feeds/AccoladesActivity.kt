@@ -3,11 +3,9 @@ package com.symera.innomaint.feature.feeds
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import app.binding.AccoladesBinding
 import app.feeds.adapter.AccoladesAdapter
 import viewmodel.AccoladesViewModel
@@ -48,8 +46,8 @@ class AccoladesActivity : BaseActivity(), AccoladesAdapter.OnItemClickListener, 
         accoladesViewModel.getAccoladesLiveData().observe(this, Observer<ArrayList<AccoladesModel>> {
             // An empty result shows the no-data text and hides the list, and any items do the
             // reverse.
-            layoutBinding.dataNotAvailable.visibility = if (it.size == 0) TextView.VISIBLE else TextView.GONE
-            layoutBinding.rvAccolades.visibility = if (it.size > 0) RecyclerView.VISIBLE else RecyclerView.GONE
+            layoutBinding.dataNotAvailable.visibility = if (it.size == 0) View.VISIBLE else View.GONE
+            layoutBinding.rvAccolades.visibility = if (it.size > 0) View.VISIBLE else View.GONE
             // The activity's list is replaced by the delivered list, so later placeholder adds and
             // removes act on that list.
             accoladesList = it

@@ -91,7 +91,7 @@ class RepostActivity : BaseActivity(), GroupSelectionAdapter.GroupSelectionListe
             }
         }
 
-        groupSelectionAdapter.setFeeds(groups)
+        groupSelectionAdapter.setGroups(groups)
     }
 
     override fun onItemClick(position: Int, view: View) {

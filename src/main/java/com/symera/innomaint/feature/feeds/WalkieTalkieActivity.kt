@@ -318,8 +318,8 @@ class WalkieTalkieActivity : BaseActivity(), WalkieTalkieChannelAdapter.OnChanne
         val groupRequest = JSONObject()
         walkieTalkieGroupViewModel.getWalkieTalkieGroups()
             .observe(this, object : Observer<ArrayList<WalkieTalkieGroupModel>> {
-                override fun onChanged(walkieTalkieGroupModel: ArrayList<WalkieTalkieGroupModel>) {
-                    walkieTalkieGroups = walkieTalkieGroupModel
+                override fun onChanged(groups: ArrayList<WalkieTalkieGroupModel>) {
+                    walkieTalkieGroups = groups
                     walkieTalkieChannelAdapter.addChannels(walkieTalkieGroups)
                     if (walkieTalkieGroups.size > 0) {
                         layoutBinding.tvChannel.text =
@@ -369,7 +369,7 @@ class WalkieTalkieActivity : BaseActivity(), WalkieTalkieChannelAdapter.OnChanne
         val call = getActiveCall()
         if (call != null) {
             updateSpeakingUi(true, call.dir == Call.Dir.Outgoing)
-            // The caller label uses the service's stored user name and is skipped when that name
+            // The caller label uses the service's stored group name and is skipped when that name
             // is empty or formats to "--".
             if (AppUtils.stringOrDash(LinphoneService.userGroupName) != "--" && LinphoneService.userGroupName != ""
             ) {
