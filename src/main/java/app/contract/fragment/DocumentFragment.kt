@@ -22,7 +22,7 @@ import app.contract.documents.DocumentListAdapter
 import app.contract.viewmodel.ContractViewModel
 import app.helpers.AppHelper
 import app.helpers.AppUtils
-import app.helpers.Logger
+import app.helpers.DocumentTypes
 import resources.ResourceUtils
 import app.strings.ApiEndpoints
 import fileutils.FilePathResolver
@@ -150,7 +150,7 @@ class DocumentFragment : Fragment(), View.OnClickListener,
         startActivityForResult(Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
             addCategory(Intent.CATEGORY_OPENABLE)
             type = "*/*"
-            putExtra(Intent.EXTRA_MIME_TYPES, Logger.getMimeTypes())
+            putExtra(Intent.EXTRA_MIME_TYPES, DocumentTypes.getMimeTypes())
         }, requestCode)
     }
 
@@ -258,7 +258,7 @@ class DocumentFragment : Fragment(), View.OnClickListener,
 
                     // The type is checked against the same list offered to the picker through
                     // EXTRA_MIME_TYPES. A rejected type only shows a toast and nothing is copied.
-                    if (Logger.getMimeTypes().toList()
+                    if (DocumentTypes.getMimeTypes().toList()
                             .contains(ImageLoader.getMimeType(Uri.fromFile(file), activity))
                     ) {
                         CopyDocumentTask(this, uri, file, requestCode).execute()

@@ -197,7 +197,7 @@ class AlreadyLoggedUserActivity : BaseActivity(), ApiCallback {
         AppPreferences(this).markLoginComplete()
     }
 
-    private fun startSipServiceSync() {
+    private fun startSipServiceIfEnabled() {
         if (AppHelper.isWalkieTalkieEnabled(this)) {
             AppUtils.startSipService(this)
         }
@@ -325,7 +325,7 @@ class AlreadyLoggedUserActivity : BaseActivity(), ApiCallback {
                     saveSupportContact(response)
                     saveExtensionAndFeatures(response)
                     saveMuteStatus(response)
-                    startSipServiceSync()
+                    startSipServiceIfEnabled()
                     downloadCompanyLogoIfNeeded(response)
                     saveSubscriptionFeatures(response)
                     // The status is read only after all settings are saved, so even users sent

@@ -3,7 +3,7 @@ package app.helpers
 /**
  * The document types the contract screens accept.
  */
-object Logger {
+object DocumentTypes {
     fun getMimeTypes() = arrayOf(
         "application/pdf",
         "image/jpeg",
