@@ -84,7 +84,7 @@ class AttachmentPickerDialog() : DialogFragment() {
         }
     }
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = object : Dialog(requireActivity(), theme) {}
+        val dialog = Dialog(requireActivity(), theme)
         dialog.window?.requestFeature(Window.FEATURE_NO_TITLE)
         dialog.window?.setGravity(Gravity.CENTER)
         dialog.window?.setLayout(
